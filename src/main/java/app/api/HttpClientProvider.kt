@@ -1,0 +1,127 @@
+package app.api
+
+import android.content.Context
+import com.torleren.ferrari.App
+import app.config.Environment2
+import interceptor.AppInfoInterceptor
+import interceptor.CacheInterceptor
+import interceptor.DeviceInterceptor
+import interceptor.RetryInterceptor
+import log.Logger
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import app.esim.helper.AppPreferences
+import java.security.SecureRandom
+import java.security.cert.X509Certificate
+import java.util.concurrent.TimeUnit
+import javax.net.ssl.SSLContext
+import javax.net.ssl.SSLSocketFactory
+import javax.net.ssl.TrustManager
+import javax.net.ssl.X509TrustManager
+
+object HttpClientProvider {
+
+    @Volatile
+    private var cachedClient: OkHttpClient? = null
+
+    private fun logRequest(msg: String) {
+        Logger.log("HttpClient", msg)
+    }
+
+    private fun logResponse(msg: String) {
+        Logger.log("HttpClient", msg)
+    }
+
+    // Accepts every certificate chain without checking it.
+    private class TrustAllManager : X509TrustManager {
+        override fun checkClientTrusted(chain: Array<X509Certificate?>?, authType: String?) {
+        }
+
+        override fun checkServerTrusted(chain: Array<X509Certificate?>?, authType: String?) {
+        }
+
+        override fun getAcceptedIssuers(): Array<X509Certificate> {
+            return arrayOf()
+        }
+    }
+
+    private fun createTrustAllSocketFactory(): SSLSocketFactory? {
+        try {
+            val sc = SSLContext.getInstance("TLS")
+            sc.init(null, arrayOf<TrustManager>(TrustAllManager()), SecureRandom())
+            return sc.socketFactory
+        } catch (e: Exception) {
+            Logger.error("HttpClient", "getNoSSLSocketFactory: ", e)
+        }
+        return null
+    }
+
+    private fun getLogLevel(): HttpLoggingInterceptor.Level {
+        return if (AppPreferences.getNetLog(App.appContext())) {
+            HttpLoggingInterceptor.Level.BODY
+        } else {
+            HttpLoggingInterceptor.Level.NONE
+        }
+    }
+
+    /**
+     * Creates a new OkHttpClient on every call; the client is not cached.
+     */
+    fun createClient(context: Context): OkHttpClient {
+        val builder = OkHttpClient.Builder()
+            .c(10L, TimeUnit.SECONDS)
+            .f(10L, TimeUnit.SECONDS)
+            .d(60L, TimeUnit.SECONDS)
+            .a(DeviceInterceptor(context))
+            .a(AppInfoInterceptor(context))
+            .a(RetryInterceptor())
+            .a(
+                HttpLoggingInterceptor { message -> logRequest(message) }
+                    .d(getLogLevel())
+            )
+            .a(CacheInterceptor())
+
+        if (3 == Environment2.QA.code || 3 == Environment2.DEV.code) {
+            createTrustAllSocketFactory()?.let { builder.sslSocketFactory(it) }
+        }
+
+        return builder.build()
+    }
+
+    /**
+     * Returns a cached singleton OkHttpClient (created on first call).
+     */
+    fun getClient(context: Context): OkHttpClient? {
+        if (cachedClient == null) {
+            synchronized(HttpClientProvider::class.java) {
+                if (cachedClient == null) {
+                    var builder = OkHttpClient.Builder()
+                        .c(10L, TimeUnit.SECONDS)
+                        .f(10L, TimeUnit.SECONDS)
+                        .d(60L, TimeUnit.SECONDS)
+                        .a(DeviceInterceptor(context))
+                        .a(
+                            HttpLoggingInterceptor { message -> logResponse(message) }
+                                .d(getLogLevel())
+                        )
+                        .a(RetryInterceptor())
+
+                    if (3 == Environment2.QA.code || 3 == Environment2.DEV.code) {
+                        createTrustAllSocketFactory()?.let { builder = builder.sslSocketFactory(it) }
+                    }
+
+                    cachedClient = builder.build()
+                }
+            }
+        }
+        return cachedClient
+    }
+
+    fun getEnvironmentType(): Int {
+        return if (AppPreferences.getEnvironment(App.appContext())) {
+            1
+        } else {
+            3
+        }
+    }
+}

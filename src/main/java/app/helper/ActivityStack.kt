@@ -1,0 +1,57 @@
+package app.helper
+
+import android.app.Activity
+import logging.Logger
+import yb.e_2
+
+object ActivityStack {
+    private val activities: ArrayList<Activity> = ArrayList()
+    private var foreground = false
+    var isForeground: Boolean
+        get() = foreground
+        set(value) {
+            foreground = value
+            Logger.info("Activities", "Set foreground: $value")
+        }
+
+    fun addActivity(activity: Activity?) {
+        if (null != activity) {
+            activities.add(activity)
+            Logger.debug("Activities", String.format("add: %s, activity size: %d", activity.toString(), activities.size))
+        }
+    }
+
+    fun hasActivities(): Boolean {
+        return activities.isNotEmpty()
+    }
+
+    fun getActivities(): ArrayList<Activity> {
+        return activities
+    }
+
+    fun removeActivity(activity: Activity?) {
+        if (null != activity) {
+            activities.remove(activity)
+            Logger.debug("Activities", String.format("remove: %s, activity size: %d", activity.toString(), activities.size))
+        }
+    }
+
+    fun getActivitiesObservable(): e_2<Activity> {
+        return e_2.B(activities)
+    }
+
+    fun finishActivities(clazz: Class<out Activity>) {
+        val activitiesTemp = ArrayList<Activity>()
+        getActivitiesObservable()
+            .v { acti -> clazz.isAssignableFrom(acti.javaClass) }
+            .q { acti -> activitiesTemp.add(acti) }
+            .n { finishAll(activitiesTemp) }
+            .O()
+    }
+
+    private fun finishAll(activities: ArrayList<Activity>) {
+        for (act in activities) {
+            act.finish()
+        }
+    }
+}

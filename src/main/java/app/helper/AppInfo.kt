@@ -1,0 +1,105 @@
+package app.helper
+
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Build
+import android.text.TextUtils
+import com.torleren.ferrari.App
+import com.torleren.ferrari.net.service.model.data.OrderModel
+import com.torleren.redteago.R
+import logging.Logger
+import java.io.ByteArrayInputStream
+import java.security.MessageDigest
+import java.security.cert.CertificateFactory
+import java.security.cert.X509Certificate
+import app.esim.helper.AppPreferences
+
+object AppInfo {
+  fun getOsVersion(): String {
+    return Build.VERSION.RELEASE
+  }
+
+  fun getVersionName(context: Context): String {
+    val pm: PackageManager = context.packageManager
+    val pi = pm.getPackageInfo(context.packageName, 0)
+
+    var versionCode = pi.versionName
+    versionCode = if (AppPreferences.getEnvironment(App.getInstance())) {
+      "$versionCode-QA-release"
+    } else {
+      versionCode ?: ""
+    }
+    return versionCode
+  }
+
+  fun getAppVersion(): String {
+    val version = getVersionName(App.getInstance())
+    return version.split("-").let {
+      if (it.isNotEmpty()) it[0] else version
+    }
+  }
+
+  fun getVersionCode(context: Context): Long {
+    var versionCode = 1L
+    try {
+      val pm = context.packageManager
+      val pi = pm.getPackageInfo(context.packageName, 0)
+      if (pi != null) {
+        versionCode = pi.longVersionCode
+      }
+    } catch (e: Exception) {
+      e.printStackTrace(System.err)
+    }
+    return versionCode
+  }
+
+  fun getCurrentSignatureSha1(context: Context): String {
+    return getSignatureSha1(context, context.packageName)
+  }
+
+  fun getSignatureSha1(context: Context, packageName: String): String {
+    var sha1: String = ""
+    try {
+      val signatures = context.packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures
+        ?: return sha1
+      for (signature in signatures) {
+        val cert = signature.toByteArray()
+        val input = ByteArrayInputStream(cert)
+        val cf = CertificateFactory.getInstance("X509")
+        val c = cf.generateCertificate(input) as X509Certificate
+        val publicKey = c.encoded
+        val md = MessageDigest.getInstance("SHA-1")
+        md.update(publicKey)
+        val signByteArray = md.digest()
+        val builder = StringBuilder()
+        signByteArray.forEach {
+          builder.append(String.format("%02x", it))
+        }
+        sha1 = builder.toString()
+
+        if (!TextUtils.isEmpty(sha1)) {
+          break
+        }
+      }
+    } catch (ex: Exception) {
+      Logger.error("AppInfoUtil", "getSignatureSHA1: ${ex.message}")
+    }
+    return sha1
+  }
+
+  fun getDeviceModel(): String {
+    return Build.MODEL
+  }
+
+  fun formatLimit(context: Context, number: Number?, defaultStr: String): String {
+    return if ((number ?: -1).toLong() <= -1L) context.getString(R.string.Unlimited) else defaultStr
+  }
+
+  fun formatLimitText(context: Context, number: Number?, defaultStr: String): String {
+    return if ((number ?: -1).toLong() <= -1L) context.getString(R.string.Unlimited) else defaultStr
+  }
+
+    fun isPrepaid(orderModel: OrderModel): Boolean {
+    return orderModel.bundleTypeDescription?.resourceType == "PREPAID"
+  }
+}

@@ -1,0 +1,32 @@
+package app.helper
+
+import android.content.Context
+import java.io.BufferedReader
+import java.io.IOException
+import java.io.InputStreamReader
+
+object AssetReader {
+
+    /**
+     * A null fileName returns null. Lines are joined without newlines, and an IOException returns
+     * whatever was read so far, possibly "".
+     */
+    fun readAsset(fileName: String?, context: Context): String? {
+        val result = StringBuilder()
+        try {
+            val abpm = context.assets
+            if (fileName == null) {
+                return null
+            }
+            val br = BufferedReader(InputStreamReader(abpm.open(fileName)))
+
+            while (true) {
+                val line = br.readLine() ?: break
+                result.append(line)
+            }
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+        return result.toString()
+    }
+}

@@ -1,0 +1,18 @@
+package app.helper
+
+import android.content.Context
+import androidx.recyclerview.widget.LinearSmoothScroller
+
+/**
+ * Subclasses LinearSmoothScroller; neither override reads any scroll state or target.
+ */
+class UnlimitedLayoutManager(context : Context) : LinearSmoothScroller(context) {
+    // Both snap preferences are fixed to -1
+    override fun B(): Int {
+        return -1
+    }
+
+    override fun z(): Int {
+        return -1
+    }
+}

@@ -1,0 +1,21 @@
+package app.transformer
+
+import android.content.Context
+import app.storage.AppCache
+import com.torleren.ferrari.net.service.model.response.BannerResponse
+import yb.Observable
+import yb.ObservableSource
+import yb.ObservableTransformer
+
+class BannerTransformer(var context: Context) : ObservableTransformer<BannerResponse, BannerResponse> {
+
+    override fun apply(upstream: Observable<BannerResponse>): ObservableSource<BannerResponse> {
+        // Only a successful response with a non-empty list is cached, so a failed or empty fetch
+        // keeps the earlier banners.
+        return upstream.doOnNext { payments ->
+            if (payments.success && !payments.obj.isNullOrEmpty()) {
+                AppCache.setBanner(context, payments)
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.transformer
+
+import android.content.Context
+import app.storage.AppCache
+import com.torleren.ferrari.net.service.model.response.UserInfoResponse
+import yb.Observable
+import yb.ObservableSource
+import yb.ObservableTransformer
+
+class UserInfoTransformer(var context: Context) : ObservableTransformer<UserInfoResponse, UserInfoResponse> {
+
+    override fun apply(upstream: Observable<UserInfoResponse>): ObservableSource<UserInfoResponse> {
+        // The obj of every response is cached, whatever its success flag or value.
+        return upstream.doOnNext { userInfo -> AppCache.setUserInfo(context, userInfo.obj) }
+    }
+}

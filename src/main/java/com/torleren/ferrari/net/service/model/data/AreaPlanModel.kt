@@ -1,0 +1,16 @@
+package com.torleren.ferrari.net.service.model.data
+
+import m8.SerializedName
+
+class AreaPlanModel : BaseModel() {
+    /**
+     * Same key casings as AreaModel, so either one fills id and name.
+     */
+    @SerializedName(value = "areaId", alternate = ["AreaId"])
+    var id: Int = 0
+    @SerializedName(value = "areaName", alternate = ["AreaName"])
+    var name: String? = null
+    var areaLogos: AreaLogoModel? = null
+
+    var volumes: List<PlanVolumeModel>? = null
+}

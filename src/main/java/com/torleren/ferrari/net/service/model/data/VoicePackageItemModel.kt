@@ -1,0 +1,17 @@
+package com.torleren.ferrari.net.service.model.data
+
+class VoicePackageItemModel: BaseModel() {
+
+    var name: String? = null
+
+    var subType: String? = null
+
+    var initialBalance: Number = 0
+
+    /**
+     * Copies initialBalance only at construction, so it starts at 0 and later changes to
+     * initialBalance do not update it.
+     */
+    var balanceRemaining: Number = initialBalance
+
+}

@@ -1,0 +1,6 @@
+package com.torleren.ferrari.net.service.model.request
+
+class LoadResourceRequest(email: String, orderId: String) : BasicRequest() {
+    var email: String = email
+    var orderId: String = orderId
+}

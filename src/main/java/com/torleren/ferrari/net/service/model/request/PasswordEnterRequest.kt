@@ -1,0 +1,12 @@
+package com.torleren.ferrari.net.service.model.request
+
+import security.md5
+
+class PasswordEnterRequest(
+        email: String,
+        password: String,
+        verifyCode: String) : BasicRequest() {
+    var email: String = email
+    var password: String = md5(password)
+    var verifyCode: String = verifyCode
+}

@@ -1,0 +1,3 @@
+package com.torleren.ferrari.net.service.model.request
+
+class PlanWithOrderRequest(var orderId: String) : BasicRequest()

@@ -1,0 +1,3 @@
+package com.torleren.ferrari.net.service.model.request
+
+class SyncStateRequest(var orderId: String, var qrResourceId: Int, var resourceState: String) : BasicRequest()
