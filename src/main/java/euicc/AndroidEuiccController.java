@@ -33,7 +33,7 @@ import app.remote.CheckAcClient;
 import task.RetryTask;
 import util.ApnConfigurator;
 import util.AppInfo;
-import util.Logger;
+import logging.Logger;
 import util.ProfileValidator;
 import util.SubscriptionUtils;
 

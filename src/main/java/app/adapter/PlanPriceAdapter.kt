@@ -24,8 +24,8 @@ import com.torleren.ferrari.ui.view.CustomDialog
 import com.torleren.ferrari.ui.view.LoadingDialog
 import com.torleren.redteago.R
 import app.storage.LoginHelper
-import fb.Logger
-import ga.ApiException
+import logging.Logger
+import app.error.ApiException
 import ui.datadetail.DataDetailDialog
 import app.esim.helper.EsimDialogs
 import app.esim.helper.PlanPurchaser

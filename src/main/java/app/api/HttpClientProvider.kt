@@ -7,7 +7,7 @@ import interceptor.AppInfoInterceptor
 import interceptor.CacheInterceptor
 import interceptor.DeviceInterceptor
 import interceptor.RetryInterceptor
-import log.Logger
+import logging.Logger
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import app.esim.helper.AppPreferences
@@ -57,7 +57,7 @@ object HttpClientProvider {
     }
 
     private fun getLogLevel(): HttpLoggingInterceptor.Level {
-        return if (AppPreferences.getNetLog(App.appContext())) {
+        return if (AppPreferences.getNetLog(App.context)) {
             HttpLoggingInterceptor.Level.BODY
         } else {
             HttpLoggingInterceptor.Level.NONE
@@ -118,7 +118,7 @@ object HttpClientProvider {
     }
 
     fun getEnvironmentType(): Int {
-        return if (AppPreferences.getEnvironment(App.appContext())) {
+        return if (AppPreferences.getEnvironment(App.context)) {
             1
         } else {
             3

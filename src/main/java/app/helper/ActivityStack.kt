@@ -2,7 +2,7 @@ package app.helper
 
 import android.app.Activity
 import logging.Logger
-import yb.e_2
+import io.reactivex.Observable
 
 object ActivityStack {
     private val activities: ArrayList<Activity> = ArrayList()
@@ -36,17 +36,17 @@ object ActivityStack {
         }
     }
 
-    fun getActivitiesObservable(): e_2<Activity> {
-        return e_2.B(activities)
+    fun getActivitiesObservable(): Observable<Activity> {
+        return Observable.fromIterable(activities)
     }
 
     fun finishActivities(clazz: Class<out Activity>) {
         val activitiesTemp = ArrayList<Activity>()
         getActivitiesObservable()
-            .v { acti -> clazz.isAssignableFrom(acti.javaClass) }
-            .q { acti -> activitiesTemp.add(acti) }
-            .n { finishAll(activitiesTemp) }
-            .O()
+            .filter { acti -> clazz.isAssignableFrom(acti.javaClass) }
+            .doOnNext { acti -> activitiesTemp.add(acti) }
+            .doOnComplete { finishAll(activitiesTemp) }
+            .subscribe()
     }
 
     private fun finishAll(activities: ArrayList<Activity>) {

@@ -24,7 +24,7 @@ object AppInfo {
     val pi = pm.getPackageInfo(context.packageName, 0)
 
     var versionCode = pi.versionName
-    versionCode = if (AppPreferences.getEnvironment(App.getInstance())) {
+    versionCode = if (AppPreferences.getEnvironment(App.context)) {
       "$versionCode-QA-release"
     } else {
       versionCode ?: ""
@@ -33,7 +33,7 @@ object AppInfo {
   }
 
   fun getAppVersion(): String {
-    val version = getVersionName(App.getInstance())
+    val version = getVersionName(App.context)
     return version.split("-").let {
       if (it.isNotEmpty()) it[0] else version
     }

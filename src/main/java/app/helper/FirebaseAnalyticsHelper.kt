@@ -2,7 +2,7 @@ package app.helper
 
 import android.content.Context
 import android.os.Bundle
-import app.log.Logger
+import logging.Logger
 import com.google.firebase.analytics.FirebaseAnalytics
 
 object FirebaseAnalyticsHelper {

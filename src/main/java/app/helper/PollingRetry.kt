@@ -1,20 +1,23 @@
 package app.helper
 
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
 import java.util.concurrent.TimeUnit
 
-class PollingRetry(private val maxPolls: Int, private val intervalMillis: Long) : ec.d_2<yb.e_2<Any>, yb.f_2<Long>> {
+class PollingRetry(private val maxPolls: Int, private val intervalMillis: Long) : Function<Observable<Any>, ObservableSource<Long>> {
     private var pollCount = 0
-    override fun a(t: yb.e_2<Any>): yb.f_2<Long> {
+    override fun apply(t: Observable<Any>): ObservableSource<Long> {
         return t
-                .w { nextPoll(it) }
+                .flatMap { nextPoll(it) }
     }
     /**
      * pollCount belongs to the instance and is never reset; with maxPolls 3, the third call builds
      * the "Polling work finished" Throwable.
      */
-    private fun nextPoll(it: Any): yb.f_2<Long>
+    private fun nextPoll(it: Any): ObservableSource<Long>
             = if (++pollCount >= maxPolls)
-        yb.e_2.t(Throwable("Polling work finished"))
+        Observable.error(Throwable("Polling work finished"))
     else
-        yb.e_2.Z(intervalMillis, TimeUnit.MILLISECONDS)
+        Observable.timer(intervalMillis, TimeUnit.MILLISECONDS)
 }

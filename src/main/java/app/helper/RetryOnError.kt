@@ -1,20 +1,23 @@
 package app.helper
 
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
 import java.util.concurrent.TimeUnit
 
-class RetryOnError(private val maxRetries: Int, private val delayMillis: Long) : ec.d_2<yb.e_2<out Throwable>, yb.f_2<Any>> {
+class RetryOnError(private val maxRetries: Int, private val delayMillis: Long) : Function<Observable<out Throwable>, ObservableSource<Any>> {
     private var retryCount = 0
-    override fun a(t: yb.e_2<out Throwable>): yb.f_2<Any> {
+    override fun apply(t: Observable<out Throwable>): ObservableSource<Any> {
         // retryCount survives across calls; with maxRetries 3, the first two errors take the
         // delayMillis branch and the third is handed to t.
-        val retryFunction: (Throwable) -> yb.f_2<out Any> = {
+        val retryFunction: (Throwable) -> ObservableSource<out Any> = {
             retryCount++
             if (retryCount < maxRetries) {
-                yb.e_2.Z(delayMillis, TimeUnit.MILLISECONDS)
+                Observable.timer(delayMillis, TimeUnit.MILLISECONDS)
             } else {
-                yb.e_2.t<Any>(it)
+                Observable.error<Any>(it)
             }
         }
-        return t.w(retryFunction)
+        return t.flatMap(retryFunction)
     }
 }

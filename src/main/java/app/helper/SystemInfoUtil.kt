@@ -3,7 +3,7 @@ package app.helper
 import android.content.Context
 import android.provider.Settings
 import android.text.TextUtils
-import app.log.Logger
+import logging.Logger
 import com.torleren.ferrari.App
 import com.torleren.redteago.R
 
@@ -89,7 +89,7 @@ object SystemInfoUtil {
      * Throws NullPointerException if the setting is null; the log shows only the masked id.
      */
     fun getAndroidId(): String {
-        val androidId = Settings.Secure.getString(App.instance().contentResolver,
+        val androidId = Settings.Secure.getString(App.context.contentResolver,
                 Settings.Secure.ANDROID_ID)
         Logger.e("SystemInfoUtil", "androidId: ${getSafeAndroidId(androidId)}")
         return androidId!!

@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.LinearSmoothScroller
  */
 class UnlimitedLayoutManager(context : Context) : LinearSmoothScroller(context) {
     // Both snap preferences are fixed to -1
-    override fun B(): Int {
+    override fun getVerticalSnapPreference(): Int {
         return -1
     }
 
-    override fun z(): Int {
+    override fun getHorizontalSnapPreference(): Int {
         return -1
     }
 }

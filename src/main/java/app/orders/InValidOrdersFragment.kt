@@ -14,7 +14,7 @@ import com.torleren.ferrari.ui.main.MainActivity
 import com.torleren.ferrari.ui.view.AlertDialog
 import com.torleren.redteago.R
 import app.storage.AppCache
-import fb.Logger
+import logging.Logger
 import gb.TaskExecutor
 import hb.LoadCallback
 import app.adapter.OrderListAdapter2

@@ -22,7 +22,7 @@ import com.torleren.ferrari.ui.profile.WebViewActivity
 import com.torleren.redteago.R
 import app.storage.AppCache
 import app.helper.ActivityUtils
-import fb.Logger
+import logging.Logger
 import security.NetworkUtil
 import na.AccountChangedEvent
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -113,7 +113,7 @@ class OrdersFragment : BaseBindingFragment<FragmentCardBinding>(FragmentCardBind
     }
 
     private fun loadOrders(local: Boolean) {
-        val account = AppCache.getAccount(App.appContext)
+        val account = AppCache.getAccount(App.context)
         // With no account there is nothing to fetch, but the gate reopens so a later refresh can
         // try again.
         if(account.isNullOrEmpty()) {

@@ -17,10 +17,10 @@ import app.config.ServiceHolder
 import app.error.ErrorConsumer
 import app.esim.helper.AppPreferences
 import app.esim.helper.EsimDialogs
-import app.exception.ApiException
+import app.error.ApiException
 import app.loader.LoadCallback
-import app.log.Logger
-import app.net.NetworkException
+import logging.Logger
+import app.error.NetworkException
 import app.storage.AppCache
 import app.task.TaskExecutor
 import com.torleren.ferrari.App

@@ -20,7 +20,7 @@ import javax.net.ssl.SSLHandshakeException;
 import org.json.JSONObject;
 
 import util.AppInfo;
-import util.Logger;
+import logging.Logger;
 import util.ProfileValidator;
 
 /**

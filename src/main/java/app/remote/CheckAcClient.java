@@ -11,7 +11,7 @@ import config.ActivateParam;
 import model.CheckAcResponse;
 import util.AppInfo;
 import util.JsonParser;
-import util.Logger;
+import logging.Logger;
 
 /**
  * Lazily created singleton.

@@ -3,6 +3,7 @@ package app.storage
 import android.content.Context
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.torleren.ferrari.net.service.model.data.AreaModel
 import com.torleren.ferrari.net.service.model.data.OrderModel
 import com.torleren.ferrari.net.service.model.data.UserModel
@@ -19,11 +20,11 @@ import security.toJson
 object AppCache {
     fun getPreferences(context: Context): PreferenceStore = PreferenceStore.getInstance(context)
 
-    private class AreaListType : s8.a_2<List<AreaModel>>()
+    private class AreaListType : TypeToken<List<AreaModel>>()
 
     fun hasToken(context: Context) = !getToken(context).isNullOrEmpty()
 
-    fun getToken(context: Context): String? = readString(context, TOKEN)
+    fun getToken(context: Context): String? = readValue(context, TOKEN, String::class.java)
 
     fun setToken(context: Context, token: String?) = writeValue(context, TOKEN, token)
 
@@ -56,7 +57,7 @@ object AppCache {
     fun getSearchHistory(context: Context): ArrayList<AreaModel>? {
         val areas = readString(context, KEY_SEARCH_HISTORY)
         areas ?: return null
-        val type = AreaListType().d()
+        val type = AreaListType().type
         return Gson().fromJson(areas, type)
     }
 
@@ -81,9 +82,9 @@ object AppCache {
     fun setPayments(context: Context, payments: PaymentsResponse?) {
         writeValue(context, PAYMENTS, payments)
         payments?.obj?.forEach {
-            Glide.t(context)
-                .s(it.logoUrl)
-                .H0()
+            Glide.with(context)
+                .load(it.logoUrl)
+                .preload()
         }
     }
 
@@ -98,7 +99,7 @@ object AppCache {
 
     // Stores the JSON form; a null or blank value removes the key instead
     fun <T> writeValue(context: Context, key: String, value: T?) {
-        val str = if (value == null) null else toJson(value)
+        val str = if (value == null) null else value.toJson()
         if (str.isNullOrBlank()) {
             getPreferences(context).remove(key)
         } else {
@@ -112,12 +113,12 @@ object AppCache {
 
     private fun <T : Any?> readValue(context: Context, key: String, clazz: Class<T>): T? {
         val str = readString(context, key)
-        return if (null == str) null else fromJson(str, clazz)
+        return if (null == str) null else str.fromJson(clazz)
     }
 
     private fun <T : Any?> readList(context: Context, key: String, clazz: Class<Array<T>>): List<T>? {
         val str = readString(context, key)
-        return if (null == str) null else fromJsonList(str, clazz)
+        return if (null == str) null else str.fromJsonList(clazz)
     }
 
     private const val TOKEN: String = "token"

@@ -1,7 +1,7 @@
 package app.transformer
 
 import android.content.Context
-import app.log.Logger
+import logging.Logger
 import app.orders.LoginEvent
 import app.storage.AppCache
 import bi.EventBus

@@ -17,7 +17,7 @@ import executor.TaskExecutor;
 import launcher.ActivityLauncher;
 import launcher.ActivityResultListener;
 import task.BackgroundTask;
-import util.Logger;
+import logging.Logger;
 
 public class EuiccResultReceiver extends BroadcastReceiver {
     private boolean prepared = false;

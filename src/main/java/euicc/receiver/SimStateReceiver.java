@@ -9,7 +9,7 @@ import android.telephony.SubscriptionInfo;
 import java.util.Locale;
 
 import callback.SimStateCallback;
-import util.Logger;
+import logging.Logger;
 import util.SubscriptionUtils;
 
 public class SimStateReceiver extends BroadcastReceiver {

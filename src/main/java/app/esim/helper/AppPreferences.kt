@@ -37,7 +37,7 @@ object AppPreferences {
         getPreferences(context).getBoolean("first_login", true)
 
     fun setUserPassword(context: Context, password: String?) =
-        getPreferences(context).edit().putString("user_psw", if (password != null) md5(password) else null).apply()
+        getPreferences(context).edit().putString("user_psw", if (password != null) password.md5() else null).apply()
 
     fun getUserPassword(context: Context): String? =
         getPreferences(context).getString("user_psw", "")

@@ -13,7 +13,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import app.helper.ActivityUtils
-import app.log.Logger
+import logging.Logger
 import com.torleren.ferrari.ui.profile.ContactUsActivity
 import com.torleren.ferrari.ui.profile.WebViewActivity
 import com.torleren.ferrari.ui.view.AlertDialog

@@ -11,7 +11,7 @@ import app.error.ErrorCode
 import app.helper.ActivityStack
 import app.helper.AppInfo
 import app.helper.SystemInfoUtil
-import app.log.Logger
+import logging.Logger
 import app.orders.OrderGetEvent
 import app.rx.ErrorConsumer
 import app.storage.AppCache

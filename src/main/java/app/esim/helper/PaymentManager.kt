@@ -11,9 +11,9 @@ import app.config.ServiceHolder
 import app.helper.AlipayHelper
 import app.helper.FirebaseAnalyticsHelper
 import app.helper.PollingRetry
-import app.logging.Logger
-import app.network.ApiException
-import app.network.ErrorCode
+import logging.Logger
+import app.error.ApiException
+import app.error.ErrorCode
 import app.rx.ErrorConsumer
 import app.storage.AppCache
 import com.torleren.ferrari.App
@@ -81,7 +81,7 @@ object PaymentManager {
      * With no cached account, no request is made and the callback never runs.
      */
     fun fetchPaymentMethods(context: Activity, callback: (PaymentsResponse) -> Unit) {
-        AppCache.getAccount(App.getInstance())?.let {
+        AppCache.getAccount(App.context)?.let {
             val request = PaymentMethodRequest(it)
             val service = ServiceHolder.getInstance(context).getApiService()
             paymentsDisposable = service.getPaymentMethods(request)

@@ -15,12 +15,14 @@ import app.helper.ActivityStack
 import app.helper.FirebaseAnalyticsHelper
 import com.google.firebase.messaging.FirebaseMessaging
 import com.torleren.ferrari.receiver.NetworkChangedReceiver
+import io.reactivex.plugins.RxJavaPlugins
 import logging.Logger
 
 class App : Application(), Application.ActivityLifecycleCallbacks {
     companion object {
         @SuppressLint("StaticFieldLeak")
-        lateinit var instance: Context
+        @JvmStatic
+        lateinit var context: Context
 
         // Number of started activities, used to detect foreground/background switches
         private var startedActivities = 0
@@ -33,12 +35,12 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
         val pInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
         Logger.e("MainApp", "onCreate: ${pInfo.versionName}")
 
-        instance = applicationContext
+        context = applicationContext
 
         // Registered early so the started-activity counter sees every activity from the first.
         registerActivityLifecycleCallbacks(this)
 
-        pc.a_2.s { it?.message }
+        RxJavaPlugins.setErrorHandler { it?.message }
         setupMessaging()
 
         // The stored net-log preference selects log level 3, otherwise 0.
@@ -63,17 +65,17 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
      * App启动时优先注册获取Topic，中间有切换语言环境的话也会动态切换Topic
      */
     private fun setupMessaging() {
-        FirebaseMessaging.n().K("QA") // 测试
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("QA") // 测试
 
         val language = UiUtil.getAppLanguageTag()
         val lastLanguage = AppPreferences.getLastLanguage(this)
         // An empty or null stored tag is skipped, so lastLanguage is non-null at the !!; an
         // unchanged tag is skipped too.
         if (!TextUtils.isEmpty(lastLanguage) && language != lastLanguage) {
-            FirebaseMessaging.n().K(lastLanguage!!)
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(lastLanguage!!)
         }
 
-        FirebaseMessaging.n().H(language)
+        FirebaseMessaging.getInstance().subscribeToTopic(language)
         // Saved after the call so the next launch compares against this language.
         AppPreferences.setLastLanguage(this, language)
     }
@@ -115,10 +117,10 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
     }
 
     private fun setForeground(foreground: Boolean) {
-        ActivityStack.setForeground(foreground)
+        ActivityStack.isForeground = foreground
     }
 
     fun finishAllActivities() {
-        ActivityStack.getActivitiesObservable().P { it.finish() }.a()
+        ActivityStack.getActivitiesObservable().subscribe { it.finish() }.dispose()
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import fb.Logger
+import logging.Logger
 import security.NetworkUtil
 
 class NetworkChangedReceiver : BroadcastReceiver() {

@@ -185,7 +185,7 @@ class ForgetEnterActivity : BaseActivity<ActivityModifyPasswordBinding>(Activity
     private fun isSameAsOldPassword(): Boolean {
         // The new password's md5 is compared with the value AppPreferences holds, so a match needs
         // that value stored as the same digest.
-        return if (md5(viewBind.etPassword.text.toString()) == AppPreferences.getUserPassword(this)) {
+        return if (viewBind.etPassword.text.toString().md5() == AppPreferences.getUserPassword(this)) {
             showToast(getString(R.string.two_newpassword_same))
             true
         } else {

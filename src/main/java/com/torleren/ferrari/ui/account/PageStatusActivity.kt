@@ -18,7 +18,7 @@ import com.torleren.redteago.R
 import app.binding.ActivityPageStatusBinding
 import events.OrderGetEvent
 import app.helper.ActivityStack
-import log.Logger
+import logging.Logger
 import app.esim.helper.UiUtil
 
 /**

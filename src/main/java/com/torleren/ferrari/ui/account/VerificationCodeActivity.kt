@@ -14,8 +14,8 @@ import com.torleren.ferrari.net.service.model.request.VerificationCodeRequest
 import com.torleren.ferrari.net.service.model.response.BasicResponse
 import com.torleren.ferrari.ui.basic.BaseActivity
 import com.torleren.redteago.R
-import error.ApiException
-import error.ErrorCode
+import app.error.ApiException
+import app.error.ErrorCode
 import handler.ErrorConsumer
 import app.helper.ActivityStack
 import app.config.ServiceHolder

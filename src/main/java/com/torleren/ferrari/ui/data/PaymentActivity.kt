@@ -326,7 +326,7 @@ class PaymentActivity
 
     private fun loadPaymentMethods() {
         setLoadingVisible(true)
-        val currentAccount = AppCache.getAccount(App.getContext()) ?: return
+        val currentAccount = AppCache.getAccount(App.context) ?: return
         paymentMethodsDisposable = ServiceHolder.getInstance(this).network
             .getPaymentMethods(PaymentMethodRequest(currentAccount))
             .I(a_2.a())

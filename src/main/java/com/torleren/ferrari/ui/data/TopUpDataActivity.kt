@@ -23,7 +23,7 @@ import app.config.ServiceHolder
 import consumer.ErrorConsumer
 import app.esim.helper.PaymentManager
 import app.esim.helper.UiUtil
-import log.Logger
+import logging.Logger
 import scheduler.SchedulerProvider
 import app.storage.AppCache
 import subscription.SubscriptionHandle

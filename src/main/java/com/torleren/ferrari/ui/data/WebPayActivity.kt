@@ -132,7 +132,7 @@ class WebPayActivity : BaseActivity<WebPayBinding>(InflateFunction) {
     }
 
     private fun executePayment(orderId: String, payerId: String?) {
-        val account = AppCache.getAccount(App.instance)
+        val account = AppCache.getAccount(App.context)
         val networkService = ServiceHolder.getInstance(this).network
         // With no cached account nothing is sent and the page stays as it is.
         if (account == null) return

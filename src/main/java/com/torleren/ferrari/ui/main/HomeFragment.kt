@@ -39,7 +39,7 @@ import app.config.ServiceHolder
 import ec.c_2
 import app.helper.ForegroundState
 import app.helper.SystemInfoUtil
-import log.Logger
+import logging.Logger
 import security.NetworkUtil
 import rx.ErrorConsumer
 import app.storage.AppCache

@@ -24,7 +24,7 @@ import euicc.AccountManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import log.Logger
+import logging.Logger
 import net.ErrorConsumer
 import security.NetworkUtil
 

@@ -27,7 +27,7 @@ import app.config.ServiceHolder
 import consumer.ErrorConsumer
 import app.helper.SoftKeyboardObserver
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import log.Logger
+import logging.Logger
 import app.storage.AppCache
 import app.esim.helper.UiUtil
 

@@ -61,7 +61,7 @@ class ModifyPasswordActivity : BaseActivity<ActivityEnterOldPasswordBinding>(Act
             showToast(R.string.net_connect_exception)
             return
         }
-        if (AppPreferences.getUserPassword(this) == md5(viewBind.etPassword.text.toString())) {
+        if (AppPreferences.getUserPassword(this) == viewBind.etPassword.text.toString().md5()) {
             val userModel: UserModel? = AppCache.getUserInfo(this)
             userModel?.let {
                 it.email?.let {email->

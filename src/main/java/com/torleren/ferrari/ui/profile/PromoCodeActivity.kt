@@ -17,7 +17,7 @@ import com.torleren.ferrari.net.service.model.request.SubmitRedeemRequest
 import com.torleren.ferrari.net.service.model.response.SubmitRedeemResponse
 import com.torleren.ferrari.ui.basic.BaseActivity
 import com.torleren.redteago.R
-import exception.ApiException
+import app.error.ApiException
 import handler.ErrorConsumer
 
 class PromoCodeActivity : BaseActivity<ActivityPromoCodeBinding>(ActivityPromoCodeBinding::inflate) {

@@ -209,7 +209,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>(ActivitySearchBinding
 
         val account = AppCache.getAccount(this)
         val loadingDialog = EsimDialogs.showLoadingWithMessage(this, "")
-        ServiceHolder.getInstance(App.getInstance())
+        ServiceHolder.getInstance(App.context)
             .getNetwork()
             .searchArea(SearchAreaRequest(keyword, account))
             .I(a_2.a())

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.Toast
-import api.ApiException
+import app.error.ApiException
 import com.torleren.ferrari.App
 import com.torleren.ferrari.net.service.model.data.OrderModel
 import com.torleren.ferrari.net.service.model.request.LoadResourceRequest
@@ -16,9 +16,9 @@ import com.torleren.redteago.R
 import app.config.ServiceHolder
 import errors.ErrorConsumer
 import functions.Consumer
-import log.Logger
+import logging.Logger
 import mainthread.AndroidSchedulers
-import network.NetworkException
+import app.error.NetworkException
 import app.helper.QrCodeGenerator
 import schedulers.Schedulers
 import app.storage.AppCache

@@ -2,7 +2,7 @@ package com.torleren.ferrari.net.service.model.data
 
 import android.os.Parcel
 import android.os.Parcelable
-import m8.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class AreaModel() : BaseModel(), Parcelable {
     /**

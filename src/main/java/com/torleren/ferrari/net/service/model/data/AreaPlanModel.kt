@@ -1,6 +1,6 @@
 package com.torleren.ferrari.net.service.model.data
 
-import m8.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class AreaPlanModel : BaseModel() {
     /**

@@ -2,7 +2,7 @@ package com.torleren.ferrari.net.service.model.data
 
 import android.os.Parcel
 import android.os.Parcelable
-import serialization.FieldAlias
+import com.google.gson.annotations.SerializedName
 
 class CardModel():BaseModel(), Parcelable{
     /**
@@ -12,12 +12,12 @@ class CardModel():BaseModel(), Parcelable{
     var activationCode: String? = null
 
     /**
-     * This property is keyed by the names in FieldAlias, not by its own name.
+     * This property is keyed by the names in SerializedName, not by its own name.
      */
-    @FieldAlias(value = ["qrConfirmCode"], alternate = ["QrConfirmCode"])
+    @SerializedName(value = "qrConfirmCode", alternate = ["QrConfirmCode"])
     var confirmationCode: String? = null
 
-    @FieldAlias(value = ["qrIccid"], alternate = ["QrIccid"])
+    @SerializedName(value = "qrIccid", alternate = ["QrIccid"])
     var iccid: String? = null
     var areaName: String? = null
     var dataVolume: Int = 0
@@ -29,7 +29,7 @@ class CardModel():BaseModel(), Parcelable{
     var orderId: Int = 0
     var orderName: String? = null
 
-    @FieldAlias(value = ["resourceStatus"], alternate = ["ResourceStatus"])
+    @SerializedName(value = "resourceStatus", alternate = ["ResourceStatus"])
     var status: String? = null
     var orderStatus: String? = null
 

@@ -2,13 +2,13 @@ package com.torleren.ferrari.net.service.model.data
 
 import android.os.Parcel
 import android.os.Parcelable
-import serialization.FieldAlias
+import com.google.gson.annotations.SerializedName
 
 class LocaleModel() :BaseModel(), Parcelable {
-    @FieldAlias(value = ["continentId"], alternate = ["ContinentId"])
+    @SerializedName(value = "continentId", alternate = ["ContinentId"])
     var id:Int = 0
 
-    @FieldAlias(value = ["continentName"], alternate = ["ContinentName"])
+    @SerializedName(value = "continentName", alternate = ["ContinentName"])
     var name:String? = null
     var crossRegional:Boolean? = null
     var areas:List<AreaModel>? = null

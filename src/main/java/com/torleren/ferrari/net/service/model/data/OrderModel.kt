@@ -3,7 +3,7 @@ package com.torleren.ferrari.net.service.model.data
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.ArrayList
-import serialization.FieldAlias
+import com.google.gson.annotations.SerializedName
 
 class OrderModel() :BaseModel(), Parcelable {
     var areaName: String? = null
@@ -14,7 +14,7 @@ class OrderModel() :BaseModel(), Parcelable {
     var startTime: Long? = 0
     var endTime: Long? = 0
 
-    @FieldAlias(value = ["orderTime"], alternate = ["OrderTime"])
+    @SerializedName(value = "orderTime", alternate = ["OrderTime"])
     var createTime: Long = 0
     var installTime: Long = 0
     var validDay: Int = 0

@@ -7,6 +7,6 @@ class PasswordEnterRequest(
         password: String,
         verifyCode: String) : BasicRequest() {
     var email: String = email
-    var password: String = md5(password)
+    var password: String = password.md5()
     var verifyCode: String = verifyCode
 }

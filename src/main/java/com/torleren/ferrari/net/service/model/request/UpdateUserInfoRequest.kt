@@ -1,13 +1,13 @@
 package com.torleren.ferrari.net.service.model.request
 
-import serialization.FieldAlias
+import com.google.gson.annotations.SerializedName
 
 class UpdateUserInfoRequest(
     var email: String?,
 
     var nickName: String?,
 
-    @FieldAlias(value = "country", alternate = ["Country"])
+    @SerializedName(value = "country", alternate = ["Country"])
     var locale: String?,
 
     var continent: String?,

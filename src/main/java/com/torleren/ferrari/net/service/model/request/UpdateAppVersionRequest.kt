@@ -1,0 +1,3 @@
+package com.torleren.ferrari.net.service.model.request
+
+class UpdateAppVersionRequest : BasicRequest()

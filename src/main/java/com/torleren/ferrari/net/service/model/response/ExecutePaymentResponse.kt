@@ -1,0 +1,3 @@
+package com.torleren.ferrari.net.service.model.response
+
+class ExecutePaymentResponse : BasicResponse()

@@ -1,0 +1,5 @@
+package com.torleren.ferrari.net.service.model.response
+
+class GetPromotionResponse : BasicResponse() {
+    var obj: Promotion? = null
+}

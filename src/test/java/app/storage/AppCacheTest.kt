@@ -1,0 +1,53 @@
+package app.storage
+
+import app.esim.helper.AppPreferences
+import com.torleren.ferrari.net.service.model.data.AreaModel
+import com.torleren.ferrari.net.service.model.data.OrderModel
+import com.torleren.ferrari.net.service.model.data.UserModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import security.md5
+
+@RunWith(RobolectricTestRunner::class)
+class AppCacheTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun sessionRoundTripAndClear() {
+        AppCache.setToken(context, "tok-123")
+        AppCache.setAccount(context, "ann@mail.example")
+        AppCache.setUserInfo(context, UserModel("ann@mail.example", "Ann", "FR", "Europe", ""))
+        AppCache.setValidOrders(context, listOf(OrderModel().apply { orderId = "o1" }))
+        AppCache.setSearchHistory(context, arrayListOf(AreaModel().apply { name = "Japan" }))
+
+        assertEquals("tok-123", AppCache.getToken(context))
+        assertTrue(AppCache.hasToken(context))
+        assertEquals("ann@mail.example", AppCache.getAccount(context))
+        assertEquals("FR", AppCache.getUserInfo(context)!!.locale)
+        assertEquals("o1", AppCache.getValidOrders(context)!!.single().orderId)
+        assertEquals("Japan", AppCache.getSearchHistory(context)!!.single().name)
+
+        AppCache.clearAll(context)
+        assertFalse(AppCache.hasToken(context))
+        assertNull(AppCache.getAccount(context))
+        assertNull(AppCache.getValidOrders(context))
+        assertNull(AppCache.getUserInfo(context))
+    }
+
+    @Test
+    fun preferencesRoundTrip() {
+        assertFalse(AppPreferences.getFirstOpen(context))
+        AppPreferences.setFirstOpen(context)
+        assertTrue(AppPreferences.getFirstOpen(context))
+        AppPreferences.setUserPassword(context, "secret12")
+        assertEquals("secret12".md5(), AppPreferences.getUserPassword(context))
+        AppPreferences.setCurrencyId(context, 12)
+        assertEquals(12, AppPreferences.getCurrencyId(context))
+    }
+}
