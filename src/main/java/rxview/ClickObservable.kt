@@ -1,29 +1,29 @@
 package rxview
 
 import android.view.View
-import disposables.BaseDisposable
-import app.mainthread.MainThreadChecker
-import yb.e_2
-import yb.h_2
+import app.mainthread.checkMainThread
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.MainThreadDisposable
 
 internal class ClickObservable(
     private val view: View
-) : e_2<Unit>() {
+) : Observable<Unit>() {
 
-    override fun T(o: h_2<in Unit>) {
+    override fun subscribeActual(o: Observer<in Unit>) {
         // Off the main thread, no listener is attached.
-        if (!MainThreadChecker.checkMainThread(o)) return
+        if (!checkMainThread(o)) return
 
         val listener = ClickListener(view, o)
         // The observer gets the disposable before the view gets the listener.
-        o.c(listener)
+        o.onSubscribe(listener)
         view.setOnClickListener(listener)
     }
 
     private class ClickListener(
         private val view: View,
-        private val o: h_2<in Unit>
-    ) : BaseDisposable(), View.OnClickListener {
+        private val o: Observer<in Unit>
+    ) : MainThreadDisposable(), View.OnClickListener {
         override fun onDispose() {
             // Clears whatever listener the view holds now, even one set after this one.
             view.setOnClickListener(null)
@@ -32,7 +32,7 @@ internal class ClickObservable(
         override fun onClick(v: View) {
             // Clicks after disposal are dropped.
             if (!isDisposed) {
-                o.g(Unit)
+                o.onNext(Unit)
             }
         }
     }

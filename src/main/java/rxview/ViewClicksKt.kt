@@ -1,11 +1,11 @@
 package rxview
 
 import android.view.View
-import yb.e_2
+import io.reactivex.Observable
 
 /**
  * Each subscription sets the view's click listener, replacing any listener already on it.
  */
-fun View.clicks(): e_2<Unit> {
+fun View.clicks(): Observable<Unit> {
     return ClickObservable(this)
 }

@@ -3,8 +3,8 @@
 package app.mainthread
 
 import android.os.Looper
-import cc.Disposables
-import yb.Observer
+import io.reactivex.disposables.Disposables
+import io.reactivex.Observer
 
 /**
  * Returns false after failing the observer, so the caller should stop there.
