@@ -298,7 +298,7 @@ class PlanPriceAdapter(private var planList: ArrayList<PlanPriceModel>, private 
             }
             // The loading dialog is dismissed on both the success and the error path.
             val loadingDialog = EsimDialogs.showLoadingWithMessage(activity, "")
-            disposable = ServiceHolder.getInstance(activity).getNetwork().obtainFreePackage(NewUserObtainRequest(packageId))
+            disposable = ServiceHolder.getInstance(activity).network.obtainNewUser(NewUserObtainRequest(packageId))
                 .I(bc.a_2.a()).Q(
                     { response ->
                         EsimDialogs.dismissLoading(activity, loadingDialog)

@@ -2,8 +2,8 @@ package app.api
 
 import android.content.Context
 import api.CoreApi
-import gi.h_2
-import hi.a_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.Retrofit
 
 class ApiClient(ctx: Context) {
@@ -13,8 +13,8 @@ class ApiClient(ctx: Context) {
     private var api: CoreApi = Retrofit.Builder()
         .client(HttpClientProvider.createClient(context))
         .baseUrl(getBaseUrl())
-        .addCallAdapterFactory(h_2.d())
-        .addConverterFactory(a_2.f())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .addConverterFactory(GsonConverterFactory.create())
         .build()
         .create(CoreApi::class.java)
 

@@ -54,8 +54,9 @@ import com.torleren.ferrari.net.service.model.response.SubmitRedeemResponse
 import com.torleren.ferrari.net.service.model.response.TransactionsResponse
 import com.torleren.ferrari.net.service.model.response.UpdateAppVersionResponse
 import com.torleren.ferrari.net.service.model.response.UserInfoResponse
-import gi.h_2
-import hi.a_2
+import io.reactivex.Observable
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.Retrofit
 import app.transformer.BannerTransformer
 import app.transformer.BasicResponseTransformer
@@ -67,7 +68,6 @@ import app.transformer.PaymentsTransformer
 import app.transformer.RecommendAreasTransformer
 import app.transformer.UserInfoTransformer
 import app.transformer.UserInfoUpdateTransformer
-import yb.e_2
 
 class ApiService(ctx: Context) {
 
@@ -77,14 +77,17 @@ class ApiService(ctx: Context) {
         Retrofit.Builder()
             .client(HttpClientProvider.createClient(context))
             .baseUrl(getBaseUrl())
-            .addCallAdapterFactory(h_2.d())
-            .addConverterFactory(a_2.f())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(CoreApiService::class.java)
 
-    private val gson = com.google.gson.e_2()
+    private val gson = com.google.gson.Gson()
 
     private fun getBaseUrl(): String {
+        // The setting esim.api.url (a system property) points the app at another backend, such
+        // as the stub server on this machine; the hosts below are the defaults.
+        System.getProperty("esim.api.url")?.let { return it }
         return when (HttpClientProvider.getEnvironmentType()) {
             0 -> "https://dev.example/"
             1 -> "https://test.example/"
@@ -93,229 +96,229 @@ class ApiService(ctx: Context) {
         }
     }
 
-    fun enterPassword(request: PasswordEnterRequest): e_2<BasicResponse> {
+    fun enterPassword(request: PasswordEnterRequest): Observable<BasicResponse> {
         val response = serviceApi.resetPassword(request)
         return response
-            .h(BasicResponseTransformer())
+            .compose(BasicResponseTransformer())
     }
 
-    fun verifyPassword(request: PasswordVerifyRequest): e_2<BasicResponse> {
+    fun verifyPassword(request: PasswordVerifyRequest): Observable<BasicResponse> {
         val response = serviceApi.verifyPasswordCode(request)
-        return response.h(BasicResponseTransformer())
+        return response.compose(BasicResponseTransformer())
     }
 
-    fun verifyPasswordV2(request: PasswordVerifyRequest2): e_2<BasicResponse> {
+    fun verifyPasswordV2(request: PasswordVerifyRequest2): Observable<BasicResponse> {
         val response = serviceApi.verifyPasswordCodeV2(request = request)
-        return response.h(BasicResponseTransformer())
+        return response.compose(BasicResponseTransformer())
     }
 
-    fun executePayment(request: ExecutePaymentRequest): e_2<ExecutePaymentResponse> {
+    fun executePayment(request: ExecutePaymentRequest): Observable<ExecutePaymentResponse> {
         val response = serviceApi.confirmPayment(request = request)
-        return response.h(BasicResponseTransformer())
+        return response.compose(BasicResponseTransformer())
     }
 
     fun getPaymentMethods(
         request: PaymentMethodRequest
-    ): e_2<PaymentsResponse> {
+    ): Observable<PaymentsResponse> {
         val response = serviceApi.queryPayments(request)
-        return response.h(BasicResponseTransformer())
-            .h(PaymentsTransformer(context))
+        return response.compose(BasicResponseTransformer())
+            .compose(PaymentsTransformer(context))
     }
 
-    fun getPlans(request: PlansRequest): e_2<RcmdPlansResponse> {
+    fun getPlans(request: PlansRequest): Observable<RcmdPlansResponse> {
         val response = serviceApi.queryRecommendedPackage(request)
-        return response.h(BasicResponseTransformer())
+        return response.compose(BasicResponseTransformer())
     }
 
-    fun refund(request: RefundRequest): e_2<BasicResponse> {
+    fun refund(request: RefundRequest): Observable<BasicResponse> {
         val response = serviceApi.refundOrder(request = request)
-        return response.h(BasicResponseTransformer())
+        return response.compose(BasicResponseTransformer())
     }
 
-    fun register(request: RegisterRequest): e_2<BasicResponse> {
+    fun register(request: RegisterRequest): Observable<BasicResponse> {
         val response = serviceApi.registerUser(request = request)
-        return response.h(BasicResponseTransformer())
+        return response.compose(BasicResponseTransformer())
     }
 
-    fun obtainNewUser(request: NewUserObtainRequest): e_2<BasicResponse> {
+    fun obtainNewUser(request: NewUserObtainRequest): Observable<BasicResponse> {
         val response = serviceApi.receiveFreeOrder(request)
-        return response.h(BasicResponseTransformer())
+        return response.compose(BasicResponseTransformer())
     }
 
-    fun searchArea(areaRequest: SearchAreaRequest): e_2<LocalesResponse> {
-        val response = serviceApi.searchAreas(areaRequest = areaRequest)
-        return response.h(BasicResponseTransformer())
+    fun searchArea(areaRequest: SearchAreaRequest): Observable<LocalesResponse> {
+        val response = serviceApi.searchAreas(request = areaRequest)
+        return response.compose(BasicResponseTransformer())
     }
 
-    fun submitRedeem(request: SubmitRedeemRequest): e_2<SubmitRedeemResponse> {
+    fun submitRedeem(request: SubmitRedeemRequest): Observable<SubmitRedeemResponse> {
         val response = serviceApi.submitRedeem(request = request)
-        return response.h(BasicResponseTransformer())
+        return response.compose(BasicResponseTransformer())
     }
 
-    fun updateAppVersion(request: UpdateAppVersionRequest): e_2<UpdateAppVersionResponse> {
+    fun updateAppVersion(request: UpdateAppVersionRequest): Observable<UpdateAppVersionResponse> {
         val response = serviceApi.checkVersion(request = request)
-        return response.h(BasicResponseTransformer())
+        return response.compose(BasicResponseTransformer())
     }
 
-    fun updatePassword(request: UpdatePwdRequest): e_2<BasicResponse> {
+    fun updatePassword(request: UpdatePwdRequest): Observable<BasicResponse> {
         val response = serviceApi.updatePassword(request = request)
-        return response.h(BasicResponseTransformer())
+        return response.compose(BasicResponseTransformer())
     }
 
-    fun updateUserInfo(request: UpdateUserInfoRequest): e_2<BasicResponse> {
+    fun updateUserInfo(request: UpdateUserInfoRequest): Observable<BasicResponse> {
         val response = serviceApi.updateUserInfo(request = request)
-        return response.h(BasicResponseTransformer())
-            .h(UserInfoUpdateTransformer(context, request))
+        return response.compose(BasicResponseTransformer())
+            .compose(UserInfoUpdateTransformer(context, request))
     }
 
-    fun getUserInfo(request: UserInfoRequest): e_2<UserInfoResponse> {
+    fun getUserInfo(request: UserInfoRequest): Observable<UserInfoResponse> {
         val response = serviceApi.queryUserInfo(request = request)
-        return response.h(BasicResponseTransformer())
-            .h(UserInfoTransformer(context))
+        return response.compose(BasicResponseTransformer())
+            .compose(UserInfoTransformer(context))
     }
 
-    fun sendVerificationCode(request: VerificationCodeRequest): e_2<BasicResponse> {
+    fun sendVerificationCode(request: VerificationCodeRequest): Observable<BasicResponse> {
         val response = serviceApi.sendVerificationCode(request = request)
-        return response.h(BasicResponseTransformer())
+        return response.compose(BasicResponseTransformer())
     }
 
-    fun getAsynOrderStatus(request: AsynOrderStatusRequest): e_2<AsynOrderStatusResponse> {
+    fun getAsynOrderStatus(request: AsynOrderStatusRequest): Observable<AsynOrderStatusResponse> {
         val response = serviceApi.queryOrderPaymentStatus(request = request)
-        return response.h(BasicResponseTransformer())
+        return response.compose(BasicResponseTransformer())
     }
 
-    fun queryOrderStatus(request: AsynOrderStatusRequest): e_2<AsynOrderStatusResponse> {
+    fun queryOrderStatus(request: AsynOrderStatusRequest): Observable<AsynOrderStatusResponse> {
         val response = serviceApi.queryPaymentStatus(request = request)
-        return response.h(BasicResponseTransformer())
+        return response.compose(BasicResponseTransformer())
     }
 
-    fun checkAsynOrderStatus(request: AsynOrderStatusRequest): e_2<AsynOrderStatusResponse> {
+    fun checkAsynOrderStatus(request: AsynOrderStatusRequest): Observable<AsynOrderStatusResponse> {
         val response = serviceApi.queryTopupPaymentStatus(request = request)
-        return response.h(BasicResponseTransformer())
+        return response.compose(BasicResponseTransformer())
     }
 
-    fun getBanners(): e_2<BannerResponse> {
+    fun getBanners(): Observable<BannerResponse> {
         val response = serviceApi.queryBanner(BasicRequest())
-        return response.h(BasicResponseTransformer())
-            .h(BannerTransformer(context))
+        return response.compose(BasicResponseTransformer())
+            .compose(BannerTransformer(context))
     }
 
-    fun checkRegistered(request: CheckRegisterRequest): e_2<BasicResponse> {
+    fun checkRegistered(request: CheckRegisterRequest): Observable<BasicResponse> {
         return serviceApi.checkRegistered(request = request)
     }
 
-    fun submitFeedback(request: CollectFeedbackRequest): e_2<BasicResponse> {
+    fun submitFeedback(request: CollectFeedbackRequest): Observable<BasicResponse> {
         val response = serviceApi.uploadFeedback(request = request)
-        return response.h(BasicResponseTransformer())
+        return response.compose(BasicResponseTransformer())
     }
 
-    fun createPayment(request: CreatePaymentRequest): e_2<CreatePaymentResponse> {
+    fun createPayment(request: CreatePaymentRequest): Observable<CreatePaymentResponse> {
         val response = serviceApi.setupPayment(request)
-        return response.h(BasicResponseTransformer())
+        return response.compose(BasicResponseTransformer())
     }
 
-    fun createPaymentForOrder(request: CreatePaymentRequest): e_2<CreatePaymentResponse> {
+    fun createPaymentForOrder(request: CreatePaymentRequest): Observable<CreatePaymentResponse> {
         val response = serviceApi.setupTopup(request = request)
-        return response.h(BasicResponseTransformer())
+        return response.compose(BasicResponseTransformer())
     }
 
-    fun createRenewalPayment(request: CreatePaymentRequest): e_2<CreatePaymentResponse> {
+    fun createRenewalPayment(request: CreatePaymentRequest): Observable<CreatePaymentResponse> {
         val response = serviceApi.createTopupOrder(request = request)
-        return response.h(BasicResponseTransformer())
+        return response.compose(BasicResponseTransformer())
     }
 
-    fun deleteUser(request: DeleteUserRequest): e_2<BasicResponse> {
+    fun deleteUser(request: DeleteUserRequest): Observable<BasicResponse> {
         val response = serviceApi.deleteUser(request = request)
-        return response.h(BasicResponseTransformer())
+        return response.compose(BasicResponseTransformer())
     }
 
-    fun pushDeviceInfo(request: PushDeviceInfoRequest): e_2<BasicResponse> {
+    fun pushDeviceInfo(request: PushDeviceInfoRequest): Observable<BasicResponse> {
         val response = serviceApi.uploadDeviceInfo(request = request)
-        return response.h(BasicResponseTransformer())
+        return response.compose(BasicResponseTransformer())
     }
 
-    fun getDeviceToken(request: DeviceTokenRequest): e_2<DeviceTokenResponse> {
+    fun getDeviceToken(request: DeviceTokenRequest): Observable<DeviceTokenResponse> {
         val response = serviceApi.updateDeviceToken(request = request)
-        return response.h(BasicResponseTransformer())
+        return response.compose(BasicResponseTransformer())
     }
 
-    fun executeCreditPayment(request: ExecutePaymentRequest): e_2<ExecutePaymentResponse> {
+    fun executeCreditPayment(request: ExecutePaymentRequest): Observable<ExecutePaymentResponse> {
         val response = serviceApi.executePayment(request)
-        return response.h(BasicResponseTransformer())
+        return response.compose(BasicResponseTransformer())
     }
 
-    fun executeRenewalPayment(request: ExecutePaymentRequest): e_2<ExecutePaymentResponse> {
+    fun executeRenewalPayment(request: ExecutePaymentRequest): Observable<ExecutePaymentResponse> {
         val response = serviceApi.executeTopupPayment(request = request)
-        return response.h(BasicResponseTransformer())
+        return response.compose(BasicResponseTransformer())
     }
 
-    fun getCreditPlans(request: CreditPlanRequest): e_2<CreditPlanResponse> {
+    fun getCreditPlans(request: CreditPlanRequest): Observable<CreditPlanResponse> {
         val response = serviceApi.queryCreditPlan(request = request)
-        return response.h(BasicResponseTransformer())
+        return response.compose(BasicResponseTransformer())
     }
 
-    fun getDataList(request: DataListRequest): e_2<DataListResponse> {
+    fun getDataList(request: DataListRequest): Observable<DataListResponse> {
         val response = serviceApi.queryTopupOrders(request = request)
-        return response.h(BasicResponseTransformer())
+        return response.compose(BasicResponseTransformer())
     }
 
-    fun getPromotion(keyWord: String): e_2<GetPromotionResponse> {
-        val response = serviceApi.getPromotionActivity(request = BasicRequest(), keyWord = keyWord)
-        return response.h(BasicResponseTransformer())
+    fun getPromotion(keyWord: String): Observable<GetPromotionResponse> {
+        val response = serviceApi.getPromotionActivity(request = BasicRequest(), keyword = keyWord)
+        return response.compose(BasicResponseTransformer())
     }
 
-    fun getRecommendAreas(request: AreaRequest): e_2<RecommendAreasResponse> {
+    fun getRecommendAreas(request: AreaRequest): Observable<RecommendAreasResponse> {
         val response = serviceApi.queryRecommendedAreas(request = request)
-        return response.h(BasicResponseTransformer())
-            .h(RecommendAreasTransformer(context))
+        return response.compose(BasicResponseTransformer())
+            .compose(RecommendAreasTransformer(context))
     }
 
-    fun getShareCode(): e_2<GetShareCodeResponse> {
+    fun getShareCode(): Observable<GetShareCodeResponse> {
         val response = serviceApi.getShareCode(request = BasicRequest())
-        return response.h(BasicResponseTransformer())
+        return response.compose(BasicResponseTransformer())
     }
 
     fun getTransactions(
         request: TransactionsRequest,
         page: Int?,
         pageSize: Int?,
-    ): e_2<TransactionsResponse> {
+    ): Observable<TransactionsResponse> {
         val response = serviceApi.queryTransactions(
             request = request,
-            page = page,
+            pageNum = page,
             pageSize = pageSize,
         )
-        return response.h(BasicResponseTransformer())
+        return response.compose(BasicResponseTransformer())
     }
 
-    fun loadResource(request: LoadResourceRequest): e_2<OrderResponse> {
+    fun loadResource(request: LoadResourceRequest): Observable<OrderResponse> {
         val response = serviceApi.loadResource(request = request)
-        return response.h(BasicResponseTransformer())
-            .h(OrderUpdateTransformer(context))
+        return response.compose(BasicResponseTransformer())
+            .compose(OrderUpdateTransformer(context))
     }
 
-    fun getDefaultLocales(): e_2<LocalesResponse> {
+    fun getDefaultLocales(): Observable<LocalesResponse> {
         val response = serviceApi.queryAreas(request = AreaRequest())
-        return response.h(BasicResponseTransformer())
-            .h(LocalesTransformer(context))
+        return response.compose(BasicResponseTransformer())
+            .compose(LocalesTransformer(context))
     }
 
-    fun getLocales(areaRequest: AreaRequest): e_2<LocalesResponse> {
+    fun getLocales(areaRequest: AreaRequest): Observable<LocalesResponse> {
         val response = serviceApi.queryAreas(request = areaRequest)
-        return response.h(BasicResponseTransformer())
-            .h(LocalesTransformer(context))
+        return response.compose(BasicResponseTransformer())
+            .compose(LocalesTransformer(context))
     }
 
-    fun login(request: LoginRequest): e_2<LoginResponse> {
+    fun login(request: LoginRequest): Observable<LoginResponse> {
         val response = serviceApi.loginUser(request = request)
-        return response.h(BasicResponseTransformer())
-            .h(LoginTransformer(context, request.email))
+        return response.compose(BasicResponseTransformer())
+            .compose(LoginTransformer(context, request.email))
     }
 
-    fun getOrders(request: OrdersRequest): e_2<OrdersResponse> {
+    fun getOrders(request: OrdersRequest): Observable<OrdersResponse> {
         val response = serviceApi.queryOrders(request = request)
-        return response.h(BasicResponseTransformer())
-            .h(OrdersTransformer(context))
+        return response.compose(BasicResponseTransformer())
+            .compose(OrdersTransformer(context))
     }
 
     companion object

@@ -2,7 +2,7 @@ package app.api
 
 import android.content.Context
 import com.torleren.ferrari.App
-import app.config.Environment2
+import app.config.Environment
 import interceptor.AppInfoInterceptor
 import interceptor.CacheInterceptor
 import interceptor.DeviceInterceptor
@@ -69,19 +69,19 @@ object HttpClientProvider {
      */
     fun createClient(context: Context): OkHttpClient {
         val builder = OkHttpClient.Builder()
-            .c(10L, TimeUnit.SECONDS)
-            .f(10L, TimeUnit.SECONDS)
-            .d(60L, TimeUnit.SECONDS)
-            .a(DeviceInterceptor(context))
-            .a(AppInfoInterceptor(context))
-            .a(RetryInterceptor())
-            .a(
+            .connectTimeout(10L, TimeUnit.SECONDS)
+            .writeTimeout(10L, TimeUnit.SECONDS)
+            .readTimeout(60L, TimeUnit.SECONDS)
+            .addInterceptor(DeviceInterceptor(context))
+            .addInterceptor(AppInfoInterceptor(context))
+            .addInterceptor(RetryInterceptor())
+            .addInterceptor(
                 HttpLoggingInterceptor { message -> logRequest(message) }
-                    .d(getLogLevel())
+                    .setLevel(getLogLevel())
             )
-            .a(CacheInterceptor())
+            .addInterceptor(CacheInterceptor())
 
-        if (3 == Environment2.QA.code || 3 == Environment2.DEV.code) {
+        if (3 == Environment.QA.code || 3 == Environment.DEV.code) {
             createTrustAllSocketFactory()?.let { builder.sslSocketFactory(it) }
         }
 
@@ -96,17 +96,17 @@ object HttpClientProvider {
             synchronized(HttpClientProvider::class.java) {
                 if (cachedClient == null) {
                     var builder = OkHttpClient.Builder()
-                        .c(10L, TimeUnit.SECONDS)
-                        .f(10L, TimeUnit.SECONDS)
-                        .d(60L, TimeUnit.SECONDS)
-                        .a(DeviceInterceptor(context))
-                        .a(
+                        .connectTimeout(10L, TimeUnit.SECONDS)
+                        .writeTimeout(10L, TimeUnit.SECONDS)
+                        .readTimeout(60L, TimeUnit.SECONDS)
+                        .addInterceptor(DeviceInterceptor(context))
+                        .addInterceptor(
                             HttpLoggingInterceptor { message -> logResponse(message) }
-                                .d(getLogLevel())
+                                .setLevel(getLogLevel())
                         )
-                        .a(RetryInterceptor())
+                        .addInterceptor(RetryInterceptor())
 
-                    if (3 == Environment2.QA.code || 3 == Environment2.DEV.code) {
+                    if (3 == Environment.QA.code || 3 == Environment.DEV.code) {
                         createTrustAllSocketFactory()?.let { builder = builder.sslSocketFactory(it) }
                     }
 

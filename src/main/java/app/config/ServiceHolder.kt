@@ -10,12 +10,12 @@ class ServiceHolder private constructor(context: Context) {
     val network = ApiService(context)
 
     companion object {
-        // Volatile lets the unlocked read in getOrCreate see an instance published by another
+        // Volatile lets the unlocked read in getInstance see an instance published by another
         // thread.
         @Volatile
         private var instance: ServiceHolder? = null
 
-        fun getOrCreate(context: Context) = instance ?: synchronized(ServiceHolder::class.java) {
+        fun getInstance(context: Context) = instance ?: synchronized(ServiceHolder::class.java) {
             // Rechecked under the lock so two racing callers still build only one holder.
             if (instance == null) {
                 instance = ServiceHolder(context)

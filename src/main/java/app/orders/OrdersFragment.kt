@@ -124,7 +124,7 @@ class OrdersFragment : BaseBindingFragment<FragmentCardBinding>(FragmentCardBind
             EventBus.getDefault().post(OrdersRefreshEvent())
         }
         // Returns without a request if the fragment has no context.
-        val netTask = ServiceHolder.create(context ?: return).network.getOrders(OrdersRequest(account))
+        val netTask = ServiceHolder.getInstance(context ?: return).network.getOrders(OrdersRequest(account))
         subscription = netTask
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -615,7 +615,7 @@ class ValidOrdersFragment : BaseBindingFragment<FragmentCardStatusBinding>(Fragm
         Logger.log("ValidOrdersFragment","start getAc orderId: $orderId")
         val loadingDialog: LoadingDialog =
             EsimDialogs.showLoadingWithMessage(context, getString(R.string.activating_esim))
-        val apiService: ApiService = ServiceHolder.getOrCreate(App.context).getNetwork()
+        val apiService: ApiService = ServiceHolder.getInstance(App.context).network
         val accountId = AppCache.getAccount(App.context)
         if (accountId == null) {
             return

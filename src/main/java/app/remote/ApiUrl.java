@@ -7,6 +7,7 @@ public class ApiUrl {
     static String checkAcUrl = null;
 
     static void initUrl() {
-        checkAcUrl = "https://api.example/" + "api/v1/app/profile/checkAc";
+        // esim.api.url, as for the app's API, points it at another backend.
+        checkAcUrl = System.getProperty("esim.api.url", "https://api.example/") + "api/v1/app/profile/checkAc";
     }
 }

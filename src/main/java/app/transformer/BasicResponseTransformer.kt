@@ -6,10 +6,10 @@ import app.error.ErrorCode
 import app.storage.AppCache
 import com.torleren.ferrari.App
 import com.torleren.ferrari.net.service.model.response.BasicResponse
-import qc.Schedulers
-import yb.Observable
-import yb.ObservableSource
-import yb.ObservableTransformer
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
 
 internal class BasicResponseTransformer<T : BasicResponse> : ObservableTransformer<T, T> {
     override fun apply(observable: Observable<T>): ObservableSource<T> {

@@ -5,9 +5,9 @@ import app.esim.helper.AppPreferences
 import app.storage.AppCache
 import com.torleren.ferrari.App
 import com.torleren.ferrari.net.service.model.response.LoginResponse
-import yb.Observable
-import yb.ObservableSource
-import yb.ObservableTransformer
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
 
 class LoginTransformer(var context: Context, var account: String) : ObservableTransformer<LoginResponse, LoginResponse> {
 

@@ -3,9 +3,9 @@ package app.transformer
 import android.content.Context
 import app.storage.AppCache
 import com.torleren.ferrari.net.service.model.response.OrderResponse
-import yb.Observable
-import yb.ObservableSource
-import yb.ObservableTransformer
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
 
 class OrderUpdateTransformer(var context: Context) : ObservableTransformer<OrderResponse, OrderResponse> {
     override fun apply(upstream: Observable<OrderResponse>): ObservableSource<OrderResponse> {

@@ -4,12 +4,12 @@ import android.content.Context
 import logging.Logger
 import app.orders.LoginEvent
 import app.storage.AppCache
-import bi.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.torleren.ferrari.net.service.model.data.OrderModel
 import com.torleren.ferrari.net.service.model.response.OrdersResponse
-import yb.Observable
-import yb.ObservableSource
-import yb.ObservableTransformer
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
 
 class OrdersTransformer(var context: Context) : ObservableTransformer<OrdersResponse, OrdersResponse> {
     private val TAG = "OrdersTransformer"

@@ -5,9 +5,9 @@ import app.storage.AppCache
 import com.torleren.ferrari.net.service.model.data.UserModel
 import com.torleren.ferrari.net.service.model.request.UpdateUserInfoRequest
 import com.torleren.ferrari.net.service.model.response.BasicResponse
-import yb.Observable
-import yb.ObservableSource
-import yb.ObservableTransformer
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
 
 class UserInfoUpdateTransformer(var context: Context, var request: UpdateUserInfoRequest) : ObservableTransformer<BasicResponse, BasicResponse> {
 

@@ -70,7 +70,7 @@ object LoginUtil {
                     getSupportStatus(context)
                 )
 
-                val disposable = ServiceHolder.getOrCreate(context)
+                val disposable = ServiceHolder.getInstance(context)
                     .network
                     .pushDeviceInfo(request)
                     .subscribeOn(Schedulers.io())
@@ -134,7 +134,7 @@ object LoginUtil {
         errorCallback: (msg: String) -> Unit
     ) {
         val loadingDialog = EsimDialogs.showLoadingWithMessage(context, "")
-        val apiService = ServiceHolder.getOrCreate(context)
+        val apiService = ServiceHolder.getInstance(context)
             .network
         val request = LoginRequest(account, password, loginType).apply {
             this.fbUserId = fbUserId
@@ -221,7 +221,7 @@ object LoginUtil {
             return
         val request = PaymentMethodRequest(email)
         paymentDisposable =
-            ServiceHolder.getOrCreate(context)
+            ServiceHolder.getInstance(context)
                 .network
                 .getPaymentMethods(request)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -242,7 +242,7 @@ object LoginUtil {
     }
 
     fun loadUserInfo() {
-        val userInfoRequest = ServiceHolder.getOrCreate(App.context)
+        val userInfoRequest = ServiceHolder.getInstance(App.context)
             .network
         val userInfo = AppCache.instance.getUserInfo(App.context)
         if (userInfo != null) {

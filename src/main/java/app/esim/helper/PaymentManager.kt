@@ -83,7 +83,7 @@ object PaymentManager {
     fun fetchPaymentMethods(context: Activity, callback: (PaymentsResponse) -> Unit) {
         AppCache.getAccount(App.context)?.let {
             val request = PaymentMethodRequest(it)
-            val service = ServiceHolder.getInstance(context).getApiService()
+            val service = ServiceHolder.getInstance(context).network
             paymentsDisposable = service.getPaymentMethods(request)
                 .I(bc.a_2.a())
                 .P(PaymentsCallbackWrapper(callback))
@@ -99,7 +99,7 @@ object PaymentManager {
      * so callers may get no answer at all.
      */
     fun fetchUserInfo(context: Activity, isDialog: Boolean, callback: (Boolean) -> Unit) {
-        val service = ServiceHolder.getInstance(context).getApiService()
+        val service = ServiceHolder.getInstance(context).network
         val tmpUserInfo = AppCache.getUserInfo(context)
         val tmpEmail = tmpUserInfo?.email ?: return
         userInfoDisposable = service.getUserInfo(UserInfoRequest(tmpEmail))
@@ -122,7 +122,7 @@ object PaymentManager {
                 orderNo?.let { no -> AsynOrderStatusRequest(it, no) }
             } ?: return
         }
-        val service = ServiceHolder.getInstance(context).getApiService()
+        val service = ServiceHolder.getInstance(context).network
         val call = when (payType) {
             PayType.PURCHASE_ORDER -> service.queryOrderStatus(request)
             PayType.RECHARGE_CREDIT -> service.checkAsynOrderStatus(request)
@@ -198,7 +198,7 @@ object PaymentManager {
         callback: () -> Unit
     ) {
         val loadingDialog = EsimDialogs.showLoadingWithMessage(context, "")
-        val service = ServiceHolder.getInstance(context).getApiService()
+        val service = ServiceHolder.getInstance(context).network
         val call = when (payType) {
             PayType.PURCHASE_ORDER -> service.createPayment(createPaymentRequest)
             PayType.RECHARGE_CREDIT -> service.createPaymentForOrder(createPaymentRequest)
@@ -266,7 +266,7 @@ object PaymentManager {
         purchasePackageCode: String?
     ) {
         val loadingDialog = EsimDialogs.showLoadingWithMessage(context, "")
-        val service = ServiceHolder.getInstance(context).getApiService()
+        val service = ServiceHolder.getInstance(context).network
         val call = when (payType) {
             PayType.PURCHASE_ORDER -> {
                 // Both return URLs carry payType.value, so the pay/success and pay/cancel handlers

@@ -91,9 +91,9 @@ class EnterEmailActivity : BaseActivity<ActivityEnterEmailBinding>(
             }
         }
         viewBind.btnContinue.setOnClickListener {
-            ServiceHolder.getOrCreate(this).prepare()
+            ServiceHolder.getInstance(this).prepare()
             val request = CheckRegisterRequest(viewBind.etEmail.text.toString())
-            subscription = ServiceHolder.getOrCreate(this).api().checkRegister(request)
+            subscription = ServiceHolder.getInstance(this).network.checkRegistered(request)
                 .subscribeOn(BackgroundSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe {

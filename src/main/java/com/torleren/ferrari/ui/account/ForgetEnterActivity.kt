@@ -170,7 +170,7 @@ class ForgetEnterActivity : BaseActivity<ActivityModifyPasswordBinding>(Activity
             Observable.just(InputValidator.isValidEmail(account)).compose(SchedulerTransformer())
                 .flatMap { valid ->
                     if (!valid) throw Throwable("")
-                    return@flatMap ServiceHolder.getStorage(this).getNetwork().enterPassword(PasswordEnterRequest(account, viewBind.etPassword.text.toString(), code))
+                    return@flatMap ServiceHolder.getInstance(this).network.enterPassword(PasswordEnterRequest(account, viewBind.etPassword.text.toString(), code))
                 }
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(::onResetSuccess, ErrorConsumer(this))
     }
@@ -240,7 +240,7 @@ class ForgetEnterActivity : BaseActivity<ActivityModifyPasswordBinding>(Activity
 
     private fun updatePassword(account: String, oldPassword: String) {
         showLoading()
-        val network = ServiceHolder.getStorage(this).getNetwork()
+        val network = ServiceHolder.getInstance(this).network
         val text = viewBind.etPassword.text
         if (text != null) {
             updateDisposable =

@@ -364,27 +364,27 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(FragmentHomeBindin
 
     fun loadAreas(callback: Callback) {
         activity ?: return
-        val bannerObservable = ServiceHolder.getOrCreate(App.context).network.getBanners()
+        val bannerObservable = ServiceHolder.getInstance(App.context).network.getBanners()
         // Signed-in users get account-scoped locales and recommendations. Otherwise the default
         // locales and an empty AreaRequest are used.
         val localeObservable =
-            if (AppCache.hasToken(activity ?: return)) ServiceHolder.getOrCreate(App.context).network.getLocales(
+            if (AppCache.hasToken(activity ?: return)) ServiceHolder.getInstance(App.context).network.getLocales(
                 AreaRequest(
                     AppCache.getAccount(
                         activity ?: return
                     )
                 )
             )
-            else ServiceHolder.getOrCreate(App.context).network.getDefaultLocales()
+            else ServiceHolder.getInstance(App.context).network.getDefaultLocales()
 
         val recommendObservable = if (AppCache.hasToken(activity ?: return))
-            ServiceHolder.getOrCreate(App.context).network.getRecommendAreas(
+            ServiceHolder.getInstance(App.context).network.getRecommendAreas(
                 AreaRequest(
                     AppCache.getAccount(
                         activity ?: return
                     )
                 )
-            ) else ServiceHolder.getOrCreate(
+            ) else ServiceHolder.getInstance(
                 App.context
             ).network.getRecommendAreas(AreaRequest())
 

@@ -278,8 +278,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
                     }
                     val token = task.result
                     if (token != null) {
-                        ServiceHolder.getInstance(this).getNetwork().
-                            uploadDeviceToken(DeviceTokenRequest(SystemInfoUtil.getId(),
+                        ServiceHolder.getInstance(this).network.
+                            getDeviceToken(DeviceTokenRequest(SystemInfoUtil.getId(),
                                 token, "FCM", ""))
                                 .observeOn(Schedulers.mainThread())
                                 .subscribe({ response ->
@@ -498,7 +498,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
 
                 val observable =
                     ServiceHolder.getInstance(this@MainActivity).
-                        getNetwork().uploadDeviceInfo(pushDeviceRequest)
+                        network.pushDeviceInfo(pushDeviceRequest)
                         .observeOn(Schedulers.mainThread())
                         .subscribeOn(IoSchedulers.io())
                 // Only the latest subscription is kept, and onDestroy disposes it.

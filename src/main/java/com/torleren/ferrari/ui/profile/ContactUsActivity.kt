@@ -78,7 +78,7 @@ class ContactUsActivity : BaseActivity<ActivityContactUsBinding>(ActivityContact
                 return@setOnClickListener
             }
 
-            val apiService = ServiceHolder.from(this).network
+            val apiService = ServiceHolder.getInstance(this).network
             val account = AppCache.getAccount(this)?:return@setOnClickListener
 
             val fileda = CollectFeedbackRequest(account, viewBind.etFeedback.text.toString())

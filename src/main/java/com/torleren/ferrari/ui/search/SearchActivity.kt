@@ -210,7 +210,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>(ActivitySearchBinding
         val account = AppCache.getAccount(this)
         val loadingDialog = EsimDialogs.showLoadingWithMessage(this, "")
         ServiceHolder.getInstance(App.context)
-            .getNetwork()
+            .network
             .searchArea(SearchAreaRequest(keyword, account))
             .I(a_2.a())
             .Q({ response: LocalesResponse? ->

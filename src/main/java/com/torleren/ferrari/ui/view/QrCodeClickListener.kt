@@ -42,7 +42,7 @@ class QrCodeClickListener(private val sheet: DataPlanDetailBottomSheet,
         // subscribing. orderId must be non-null. Work runs on the io scheduler and results arrive
         // on the main thread, so views and dialogs can be touched in the callbacks.
         sheet.dataDetailsDisposable = ServiceHolder
-                .getOrCreate(App.context)
+                .getInstance(App.context)
                 .network
                 .loadResource(
                         LoadResourceRequest(

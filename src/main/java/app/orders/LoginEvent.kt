@@ -1,0 +1,4 @@
+package app.orders
+
+/** Posted when the cached orders change (fetched, refunded, logged out). */
+class LoginEvent

@@ -1,0 +1,4 @@
+package app.orders
+
+/** Asks the orders page to fetch the orders again. */
+class OrderGetEvent
