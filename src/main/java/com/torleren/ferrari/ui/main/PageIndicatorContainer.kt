@@ -6,7 +6,6 @@ import android.view.Gravity
 import android.widget.LinearLayout
 import com.torleren.ferrari.ui.main.PageIndicator.Status
 import com.torleren.redteago.R
-import uc.k_2
 
 /**
  * Custom View for holding page indicators.
@@ -79,7 +78,7 @@ class PageIndicatorContainer(context: Context?, attrs: AttributeSet?) : LinearLa
     }
 
     fun setImageList(imageList: List<Any>) {
-        images = k_2.Z(imageList)
+        images = imageList.toList()
         imageCount = imageList.size
         rebuildIndicators()
     }

@@ -58,7 +58,7 @@ class SearchBar(context: Context, attrs: AttributeSet) : LinearLayout(context, a
             listener?.onBack()
         }
 
-        UiUtil.applyTopInset(this, 0)
+        UiUtil.applyWindowInsets(this, 0)
         // The bar takes the primary color as background after the top inset is applied.
         setBackgroundResource(R.color.colorPrimary)
     }

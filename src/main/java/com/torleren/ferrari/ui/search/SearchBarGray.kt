@@ -57,7 +57,7 @@ class SearchBarGray(context: Context, attrs: AttributeSet) : LinearLayout(contex
         }
 
         // Unlike SearchBar, no background color is set here after the inset.
-        UiUtil.applyTopInset(this, 0)
+        UiUtil.applyWindowInsets(this, 0)
     }
 
 

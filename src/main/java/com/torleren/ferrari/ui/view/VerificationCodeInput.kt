@@ -58,10 +58,10 @@ class VerificationCodeInput : ViewGroup {
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
 
-        mDividingMargin = UiUtil.instance.dpToPxFloat(context, 1.5f)
+        mDividingMargin = UiUtil.dpToPxFloat(context, 1.5f)
 
-        mDividingHeight = UiUtil.instance.dpToPxFloat(context, 2f)
-        mDividingWidth = UiUtil.instance.dpToPxFloat(context, 12f)
+        mDividingHeight = UiUtil.dpToPxFloat(context, 2f)
+        mDividingWidth = UiUtil.dpToPxFloat(context, 12f)
 
         // Attributes are read by index, so these numbers must follow the declared order of the
         // styleable.
@@ -77,10 +77,10 @@ class VerificationCodeInput : ViewGroup {
         mBoxHeight = array.getDimension(5, mBoxHeight.toFloat()).toInt()
         mDividingShow = array.getBoolean(11, false)
         mDividingIndex = array.getInteger(9, 3)
-        mDividingMargin = array.getDimension(10, UiUtil.instance.dpToPxFloat(context, 2f).toFloat()).toInt()
+        mDividingMargin = array.getDimension(10, UiUtil.dpToPxFloat(context, 2f).toFloat()).toInt()
         mDividingBg = array.getDrawable(0)
-        mDividingWidth = array.getDimension(12, UiUtil.instance.dpToPxFloat(context, 2f).toFloat()).toInt()
-        mDividingHeight = array.getDimension(8, UiUtil.instance.dpToPxFloat(context, 12f).toFloat()).toInt()
+        mDividingWidth = array.getDimension(12, UiUtil.dpToPxFloat(context, 2f).toFloat()).toInt()
+        mDividingHeight = array.getDimension(8, UiUtil.dpToPxFloat(context, 12f).toFloat()).toInt()
 
         //分割线
         if (mDividingIndex <= 0 || mDividingIndex >= mBox) {

@@ -1,0 +1,37 @@
+package com.torleren.ferrari.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.LinearLayout;
+
+import com.torleren.ferrari.ui.view.animation.PressAnimationBuilder;
+
+/**
+ * LinearLayout that plays the press animation of AnimButton (attr AnimLayoutScale) while touched.
+ */
+public class AnimLinearLayout extends LinearLayout {
+
+    private final PressAnimationBuilder mPressAnimationBuilder;
+
+    public AnimLinearLayout(Context context) {
+        this(context, null);
+    }
+
+    public AnimLinearLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AnimLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        mPressAnimationBuilder = PressAnimationBuilder.fromAttributes(this, attrs);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        // Seen here rather than in onTouchEvent, so a press on a child animates the whole view.
+        boolean handled = super.dispatchTouchEvent(event);
+        mPressAnimationBuilder.onTouchEvent(event, handled);
+        return handled;
+    }
+}
