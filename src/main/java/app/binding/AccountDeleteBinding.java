@@ -81,7 +81,7 @@ public final class AccountDeleteBinding implements ViewBinding {
   public final NestedScrollView scrollView;
 
   @NonNull
-  public final ToolbarBinding toolbar;
+  public final AppBarBinding toolbar;
 
   @NonNull
   public final TextView detailText;
@@ -108,7 +108,7 @@ public final class AccountDeleteBinding implements ViewBinding {
       @NonNull ImageView titleImage, @NonNull RelativeLayout mainLayout,
       @NonNull RelativeLayout feedbackLayout, @NonNull RelativeLayout verifyCodeLayout,
       @NonNull RelativeLayout containerLayout, @NonNull NestedScrollView scrollView,
-      @NonNull ToolbarBinding toolbar, @NonNull TextView detailText,
+      @NonNull AppBarBinding toolbar, @NonNull TextView detailText,
       @NonNull TextView sendCodeText, @NonNull TextView titleText,
       @NonNull TextView titleNoticeText, @NonNull VerificationCodeInput verificationCodeInput) {
     this.rootView = rootView;
@@ -263,7 +263,7 @@ public final class AccountDeleteBinding implements ViewBinding {
       RelativeLayout containerLayout = (RelativeLayout) rootView;
       // This id is read from a library's R class, not the app's. The lookup succeeds only if the
       // scroll view in this layout carries that same id value.
-      _id = com.stripe.android.R.id.scrollView;
+      _id = R.id.scrollView;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, _id);
       if (scrollView == null) {
         break missingId;
@@ -275,8 +275,8 @@ public final class AccountDeleteBinding implements ViewBinding {
       if (toolbar == null) {
         break missingId;
       }
-      // ToolbarBinding.bind runs before the remaining text and code views are looked up.
-      ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolbar);
+      // AppBarBinding.bind runs before the remaining text and code views are looked up.
+      AppBarBinding toolbarBinding = AppBarBinding.bind(toolbar);
       _id = R.id.tvDetail;
       TextView detailText = ViewBindings.findChildViewById(rootView, _id);
       if (detailText == null) {

@@ -172,7 +172,7 @@ public final class ActivityContactUsBinding implements ViewBinding {
 
       // The scrollView id is read from a library's R class rather than the app's R. The scroll
       // view in the layout must carry that id, or the lookup returns null and bind throws.
-      id = com.stripe.android.R.id.scrollView;
+      id = R.id.scrollView;
       NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;

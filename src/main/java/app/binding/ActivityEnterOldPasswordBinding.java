@@ -81,25 +81,25 @@ public final class ActivityEnterOldPasswordBinding implements ViewBinding {
     // Each id is recorded before its lookup so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewId.btnContinue;
+      id = R.id.btnContinue;
       AnimButton btnContinue = ViewBindings.findChildViewById(rootView, id);
       if (btnContinue == null) {
         break missingId;
       }
 
-      id = R.ViewId.etPassword;
+      id = R.id.etPassword;
       TextInputEditText etPassword = ViewBindings.findChildViewById(rootView, id);
       if (etPassword == null) {
         break missingId;
       }
 
-      id = R.ViewId.layoutPassword;
+      id = R.id.layoutPassword;
       TextInputLayout layoutPassword = ViewBindings.findChildViewById(rootView, id);
       if (layoutPassword == null) {
         break missingId;
       }
 
-      id = R.ViewId.llRoot;
+      id = R.id.llRoot;
       // NestedScrollView is the imported ui.view class, not the AndroidX one. The view with this
       // id must be of that class, or the assignment throws ClassCastException.
       NestedScrollView llRoot = ViewBindings.findChildViewById(rootView, id);
@@ -107,13 +107,13 @@ public final class ActivityEnterOldPasswordBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.tvForget;
+      id = R.id.tvForget;
       TextView tvForget = ViewBindings.findChildViewById(rootView, id);
       if (tvForget == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvTips;
+      id = R.id.tvTips;
       TextView tvTips = ViewBindings.findChildViewById(rootView, id);
       if (tvTips == null) {
         break missingId;

@@ -86,7 +86,7 @@ public final class ActivityInviteFriendsBinding implements ViewBinding {
     // Each id is recorded before its lookup so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewId.btInvite;
+      id = R.id.btInvite;
       AnimButton btInvite = ViewBindings.findChildViewById(rootView, id);
       if (btInvite == null) {
         break missingId;
@@ -94,7 +94,7 @@ public final class ActivityInviteFriendsBinding implements ViewBinding {
 
       // The fields imageView, relativeLayout and textView are bound from ids iv, rl and tv.
       // Renaming an id changes the lookup, not the field name.
-      id = R.ViewId.iv;
+      id = R.id.iv;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
@@ -104,37 +104,37 @@ public final class ActivityInviteFriendsBinding implements ViewBinding {
       // breaks, so id keeps the previous value.
       CoordinatorLayout container = (CoordinatorLayout) rootView;
 
-      id = R.ViewId.rl;
+      id = R.id.rl;
       RelativeLayout relativeLayout = ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv;
+      id = R.id.tv;
       TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvContent;
+      id = R.id.tvContent;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvCopy;
+      id = R.id.tvCopy;
       TextView tvCopy = ViewBindings.findChildViewById(rootView, id);
       if (tvCopy == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvHow;
+      id = R.id.tvHow;
       TextView tvHow = ViewBindings.findChildViewById(rootView, id);
       if (tvHow == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvShareCode;
+      id = R.id.tvShareCode;
       TextView tvShareCode = ViewBindings.findChildViewById(rootView, id);
       if (tvShareCode == null) {
         break missingId;

@@ -29,9 +29,9 @@ public final class CurrencyBinding implements ViewBinding {
     // A null lookup sets id and breaks out of this labeled block to the exception below. Only a
     // successful lookup reaches the return inside the block.
     missingId: {
-      RecyclerView currencyList = ViewBindings.findChildViewById(rootView, R.ViewId.rvCurrency);
+      RecyclerView currencyList = ViewBindings.findChildViewById(rootView, R.id.rvCurrency);
       if (currencyList == null) {
-        id = R.ViewId.rvCurrency;
+        id = R.id.rvCurrency;
         break missingId;
       }
 

@@ -19,12 +19,12 @@ import com.torleren.redteago.R;
 
 /**
  * Binds the data details screen, whose root must be a FrameLayout. The toolbar is held as a nested
- * ToolbarBinding instead of as a plain view.
+ * AppBarBinding instead of as a plain view.
  */
 public final class DataDetailsBinding implements ViewBinding {
   private final FrameLayout rootView;
 
-  public final ToolbarBinding appBar;
+  public final AppBarBinding appBar;
 
   public final RecyclerView dayPassList;
 
@@ -72,7 +72,7 @@ public final class DataDetailsBinding implements ViewBinding {
 
   public final AppCompatTextView unlimitedText;
 
-  private DataDetailsBinding(FrameLayout rootView, ToolbarBinding appBar, RecyclerView dayPassList,
+  private DataDetailsBinding(FrameLayout rootView, AppBarBinding appBar, RecyclerView dayPassList,
       RecyclerView dataPackageList, ImageView backgroundImage, ImageView loadingImage,
       LinearLayout contentLayout, RelativeLayout topLayout, LinearLayout dataLayout,
       AppCompatTextView moreInfoContent, AppCompatTextView moreInfoTitle,
@@ -112,18 +112,18 @@ public final class DataDetailsBinding implements ViewBinding {
   public static DataDetailsBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.ViewId.appBar;
+      id = R.id.appBar;
       // The app bar is looked up as a plain View so that its own binding can resolve its children.
       View appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
-      // Any exception from ToolbarBinding.bind propagates straight from this call and does not go
+      // Any exception from AppBarBinding.bind propagates straight from this call and does not go
       // through the missingId path below. The toolbar is bound before any other view here is
       // checked.
-      ToolbarBinding appBar1 = ToolbarBinding.bind(appBar);
+      AppBarBinding appBar1 = AppBarBinding.bind(appBar);
 
-      id = R.ViewId.dataDayPassRecyclerView;
+      id = R.id.dataDayPassRecyclerView;
       // These lists are androidx RecyclerView. Each class declared in the layout must be
       // assignable to that type.
       RecyclerView dayPassList = ViewBindings.findChildViewById(rootView, id);
@@ -131,61 +131,61 @@ public final class DataDetailsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.dataPackageRecyclerView;
+      id = R.id.dataPackageRecyclerView;
       RecyclerView dataPackageList = ViewBindings.findChildViewById(rootView, id);
       if (dataPackageList == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivBg;
+      id = R.id.ivBg;
       ImageView backgroundImage = ViewBindings.findChildViewById(rootView, id);
       if (backgroundImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivLoading;
+      id = R.id.ivLoading;
       ImageView loadingImage = ViewBindings.findChildViewById(rootView, id);
       if (loadingImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.layoutContent;
+      id = R.id.layoutContent;
       LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.layoutTop;
+      id = R.id.layoutTop;
       RelativeLayout topLayout = ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.llData;
+      id = R.id.llData;
       LinearLayout dataLayout = ViewBindings.findChildViewById(rootView, id);
       if (dataLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.more_info_con;
+      id = R.id.more_info_con;
       AppCompatTextView moreInfoContent = ViewBindings.findChildViewById(rootView, id);
       if (moreInfoContent == null) {
         break missingId;
       }
 
-      id = R.ViewId.more_info_title;
+      id = R.id.more_info_title;
       AppCompatTextView moreInfoTitle = ViewBindings.findChildViewById(rootView, id);
       if (moreInfoTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.morePackageRecyclerView;
+      id = R.id.morePackageRecyclerView;
       RecyclerView morePackageList = ViewBindings.findChildViewById(rootView, id);
       if (morePackageList == null) {
         break missingId;
       }
 
-      id = R.ViewId.nestedScrollView;
+      id = R.id.nestedScrollView;
       // This is the imported NestedScrollView type, not an androidx one. The layout's scroll
       // container must be of that class.
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
@@ -193,43 +193,43 @@ public final class DataDetailsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.newUserObtainedRecyclerView;
+      id = R.id.newUserObtainedRecyclerView;
       RecyclerView newUserList = ViewBindings.findChildViewById(rootView, id);
       if (newUserList == null) {
         break missingId;
       }
 
-      id = R.ViewId.packageData;
+      id = R.id.packageData;
       AppCompatTextView packageDataText = ViewBindings.findChildViewById(rootView, id);
       if (packageDataText == null) {
         break missingId;
       }
 
-      id = R.ViewId.packageSMS;
+      id = R.id.packageSMS;
       AppCompatTextView packageSmsText = ViewBindings.findChildViewById(rootView, id);
       if (packageSmsText == null) {
         break missingId;
       }
 
-      id = R.ViewId.payByDay;
+      id = R.id.payByDay;
       LinearLayout payByDayLayout = ViewBindings.findChildViewById(rootView, id);
       if (payByDayLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.rcmdPackageDataText;
+      id = R.id.rcmdPackageDataText;
       AppCompatTextView recommendDataText = ViewBindings.findChildViewById(rootView, id);
       if (recommendDataText == null) {
         break missingId;
       }
 
-      id = R.ViewId.rcmdPackageRecyclerView;
+      id = R.id.rcmdPackageRecyclerView;
       RecyclerView recommendPackageList = ViewBindings.findChildViewById(rootView, id);
       if (recommendPackageList == null) {
         break missingId;
       }
 
-      id = R.ViewId.rcmdPlaceHeight;
+      id = R.id.rcmdPlaceHeight;
       LinearLayout recommendPlaceholder = ViewBindings.findChildViewById(rootView, id);
       if (recommendPlaceholder == null) {
         break missingId;
@@ -239,25 +239,25 @@ public final class DataDetailsBinding implements ViewBinding {
       // earlier lookups, so a missing view is reported before a wrong root type.
       FrameLayout rootFrame = (FrameLayout) rootView;
 
-      id = R.ViewId.smsPackageRecyclerView;
+      id = R.id.smsPackageRecyclerView;
       RecyclerView smsPackageList = ViewBindings.findChildViewById(rootView, id);
       if (smsPackageList == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvAreaName;
+      id = R.id.tvAreaName;
       TextView areaNameText = ViewBindings.findChildViewById(rootView, id);
       if (areaNameText == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvTitleTip;
+      id = R.id.tvTitleTip;
       TextView titleTipText = ViewBindings.findChildViewById(rootView, id);
       if (titleTipText == null) {
         break missingId;
       }
 
-      id = R.ViewId.unlimitied;
+      id = R.id.unlimitied;
       AppCompatTextView unlimitedText = ViewBindings.findChildViewById(rootView, id);
       if (unlimitedText == null) {
         break missingId;

@@ -179,32 +179,32 @@ public final class ItemInvalidOrderBinding implements ViewBinding {
     // Each break leaves the block with id holding the view that was not found. The success path
     // returns from inside the block, so the code after it runs only on failure.
     missingId: {
-      id = R.ViewId.btnDelete;
+      id = R.id.btnDelete;
       // findChildViewById searches only descendants of rootView, never rootView itself.
       AnimButton btnDelete = ViewBindings.findChildViewById(rootView, id);
       if (btnDelete == null) {
         break missingId;
       }
 
-      id = R.ViewId.disableReasonVG;
+      id = R.id.disableReasonVG;
       LinearLayout disableReasonVG = ViewBindings.findChildViewById(rootView, id);
       if (disableReasonVG == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivClient;
+      id = R.id.ivClient;
       ImageView ivClient = ViewBindings.findChildViewById(rootView, id);
       if (ivClient == null) {
         break missingId;
       }
 
-      id = R.ViewId.layoutAreaName;
+      id = R.id.layoutAreaName;
       LinearLayout layoutAreaName = ViewBindings.findChildViewById(rootView, id);
       if (layoutAreaName == null) {
         break missingId;
       }
 
-      id = R.ViewId.layoutDetailData;
+      id = R.id.layoutDetailData;
       LinearLayout layoutDetailData = ViewBindings.findChildViewById(rootView, id);
       if (layoutDetailData == null) {
         break missingId;
@@ -214,169 +214,169 @@ public final class ItemInvalidOrderBinding implements ViewBinding {
       // element must be an AnimLinearLayout. This step never breaks, so id is left unchanged.
       AnimLinearLayout layoutRoot = (AnimLinearLayout) rootView;
 
-      id = R.ViewId.layoutStatus;
+      id = R.id.layoutStatus;
       LinearLayout layoutStatus = ViewBindings.findChildViewById(rootView, id);
       if (layoutStatus == null) {
         break missingId;
       }
 
-      id = R.ViewId.layoutUnDownloadDetail;
+      id = R.id.layoutUnDownloadDetail;
       LinearLayout layoutUnDownloadDetail = ViewBindings.findChildViewById(rootView, id);
       if (layoutUnDownloadDetail == null) {
         break missingId;
       }
 
-      id = R.ViewId.layoutUsingCallText;
+      id = R.id.layoutUsingCallText;
       LinearLayout layoutUsingCallText = ViewBindings.findChildViewById(rootView, id);
       if (layoutUsingCallText == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvAreaName;
+      id = R.id.tvAreaName;
       TextView tvAreaName = ViewBindings.findChildViewById(rootView, id);
       if (tvAreaName == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvCallIncoming;
+      id = R.id.tvCallIncoming;
       TextView tvCallIncoming = ViewBindings.findChildViewById(rootView, id);
       if (tvCallIncoming == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvCallLeft;
+      id = R.id.tvCallLeft;
       TextView tvCallLeft = ViewBindings.findChildViewById(rootView, id);
       if (tvCallLeft == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvCallLocal;
+      id = R.id.tvCallLocal;
       TextView tvCallLocal = ViewBindings.findChildViewById(rootView, id);
       if (tvCallLocal == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvCallRoaming;
+      id = R.id.tvCallRoaming;
       TextView tvCallRoaming = ViewBindings.findChildViewById(rootView, id);
       if (tvCallRoaming == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvDayPass;
+      id = R.id.tvDayPass;
       AppCompatTextView tvDayPass = ViewBindings.findChildViewById(rootView, id);
       if (tvDayPass == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvDetailDayPass;
+      id = R.id.tvDetailDayPass;
       TextView tvDetailDayPass = ViewBindings.findChildViewById(rootView, id);
       if (tvDetailDayPass == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvDisableReason;
+      id = R.id.tvDisableReason;
       TextView tvDisableReason = ViewBindings.findChildViewById(rootView, id);
       if (tvDisableReason == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvFinished;
+      id = R.id.tvFinished;
       TextView tvFinished = ViewBindings.findChildViewById(rootView, id);
       if (tvFinished == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvOrderNo;
+      id = R.id.tvOrderNo;
       TextView tvOrderNo = ViewBindings.findChildViewById(rootView, id);
       if (tvOrderNo == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvOutgoing;
+      id = R.id.tvOutgoing;
       TextView tvOutgoing = ViewBindings.findChildViewById(rootView, id);
       if (tvOutgoing == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvPlanData;
+      id = R.id.tvPlanData;
       TextView tvPlanData = ViewBindings.findChildViewById(rootView, id);
       if (tvPlanData == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvPlanDataTitle;
+      id = R.id.tvPlanDataTitle;
       TextView tvPlanDataTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPlanDataTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvPlanTime;
+      id = R.id.tvPlanTime;
       TextView tvPlanTime = ViewBindings.findChildViewById(rootView, id);
       if (tvPlanTime == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvPlanTimeTitle;
+      id = R.id.tvPlanTimeTitle;
       TextView tvPlanTimeTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPlanTimeTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvTextIncoming;
+      id = R.id.tvTextIncoming;
       TextView tvTextIncoming = ViewBindings.findChildViewById(rootView, id);
       if (tvTextIncoming == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvTextLeft;
+      id = R.id.tvTextLeft;
       TextView tvTextLeft = ViewBindings.findChildViewById(rootView, id);
       if (tvTextLeft == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvTextOutgoing;
+      id = R.id.tvTextOutgoing;
       TextView tvTextOutgoing = ViewBindings.findChildViewById(rootView, id);
       if (tvTextOutgoing == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvUseStatus;
+      id = R.id.tvUseStatus;
       TextView tvUseStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvUseStatus == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewCallLeft;
+      id = R.id.viewCallLeft;
       LinearLayout viewCallLeft = ViewBindings.findChildViewById(rootView, id);
       if (viewCallLeft == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewDividerLine;
+      id = R.id.viewDividerLine;
       View viewDividerLine = ViewBindings.findChildViewById(rootView, id);
       if (viewDividerLine == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewRoaming;
+      id = R.id.viewRoaming;
       LinearLayout viewRoaming = ViewBindings.findChildViewById(rootView, id);
       if (viewRoaming == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewSmsLeft;
+      id = R.id.viewSmsLeft;
       LinearLayout viewSmsLeft = ViewBindings.findChildViewById(rootView, id);
       if (viewSmsLeft == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewTypeData;
+      id = R.id.viewTypeData;
       LinearLayout viewTypeData = ViewBindings.findChildViewById(rootView, id);
       if (viewTypeData == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewTypeTime;
+      id = R.id.viewTypeTime;
       LinearLayout viewTypeTime = ViewBindings.findChildViewById(rootView, id);
       if (viewTypeTime == null) {
         break missingId;

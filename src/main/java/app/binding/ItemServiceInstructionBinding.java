@@ -52,19 +52,19 @@ public final class ItemServiceInstructionBinding implements ViewBinding {
     // Each id is recorded before its lookup so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewId.ivStep;
+      id = R.id.ivStep;
       TextView ivStep = ViewBindings.findChildViewById(rootView, id);
       if (ivStep == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivTopUpTV;
+      id = R.id.ivTopUpTV;
       TextView ivTopUpTV = ViewBindings.findChildViewById(rootView, id);
       if (ivTopUpTV == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvContent;
+      id = R.id.tvContent;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;

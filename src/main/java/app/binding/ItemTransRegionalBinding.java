@@ -68,31 +68,31 @@ public final class ItemTransRegionalBinding implements ViewBinding {
       // at this point.
       AnimLinearLayout transLayout = (AnimLinearLayout) rootView;
 
-      id = R.ViewId.ivTransBg;
+      id = R.id.ivTransBg;
       ImageView ivTransBg = ViewBindings.findChildViewById(rootView, id);
       if (ivTransBg == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvTransFrom;
+      id = R.id.tvTransFrom;
       AppCompatTextView tvTransFrom = ViewBindings.findChildViewById(rootView, id);
       if (tvTransFrom == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvTransFromBack;
+      id = R.id.tvTransFromBack;
       AppCompatTextView tvTransFromBack = ViewBindings.findChildViewById(rootView, id);
       if (tvTransFromBack == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvTransName;
+      id = R.id.tvTransName;
       AppCompatTextView tvTransName = ViewBindings.findChildViewById(rootView, id);
       if (tvTransName == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvTransPrice;
+      id = R.id.tvTransPrice;
       AppCompatTextView tvTransPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvTransPrice == null) {
         break missingId;

@@ -227,9 +227,8 @@ public final class PaymentBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from the com.stripe.android R class instead of the app's R. The layout's
-      // scroll view must carry an id of that same value, or bind fails here.
-      id = com.stripe.android.R.id.scrollView;
+      // The layout's scroll view must carry this id, or bind fails here.
+      id = R.id.scrollView;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;

@@ -105,61 +105,61 @@ public final class ProfileBinding implements ViewBinding {
     // id is set before each lookup, so after a break it names the first missing view. The check
     // order decides which id is reported when several are absent.
     missingId: {
-      id = R.ViewId.btnDetails;
+      id = R.id.btnDetails;
       AnimButton detailsButton = ViewBindings.findChildViewById(rootView, id);
       if (detailsButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivAbout;
+      id = R.id.ivAbout;
       ImageView aboutIcon = ViewBindings.findChildViewById(rootView, id);
       if (aboutIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivFaq;
+      id = R.id.ivFaq;
       ImageView faqIcon = ViewBindings.findChildViewById(rootView, id);
       if (faqIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivFeedback;
+      id = R.id.ivFeedback;
       ImageView feedbackIcon = ViewBindings.findChildViewById(rootView, id);
       if (feedbackIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivHead;
+      id = R.id.ivHead;
       ImageView headIcon = ViewBindings.findChildViewById(rootView, id);
       if (headIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivPromocode;
+      id = R.id.ivPromocode;
       ImageView promocodeIcon = ViewBindings.findChildViewById(rootView, id);
       if (promocodeIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivRate;
+      id = R.id.ivRate;
       ImageView rateIcon = ViewBindings.findChildViewById(rootView, id);
       if (rateIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivRechargeCredit;
+      id = R.id.ivRechargeCredit;
       ImageView rechargeCreditIcon = ViewBindings.findChildViewById(rootView, id);
       if (rechargeCreditIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivRight;
+      id = R.id.ivRight;
       ImageView rightIcon = ViewBindings.findChildViewById(rootView, id);
       if (rightIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivShare;
+      id = R.id.ivShare;
       ImageView shareIcon = ViewBindings.findChildViewById(rootView, id);
       if (shareIcon == null) {
         break missingId;
@@ -170,13 +170,13 @@ public final class ProfileBinding implements ViewBinding {
       // reported before a root that is not a LinearLayout, which throws ClassCastException.
       LinearLayout contentLayout = (LinearLayout) rootView;
 
-      id = R.ViewId.rlAbout;
+      id = R.id.rlAbout;
       RelativeLayout aboutRow = ViewBindings.findChildViewById(rootView, id);
       if (aboutRow == null) {
         break missingId;
       }
 
-      id = R.ViewId.rlCredit;
+      id = R.id.rlCredit;
       // rlCredit is read as a LinearLayout, while the other rows are RelativeLayout. The layout
       // has to declare it with a matching class, or this assignment throws ClassCastException.
       LinearLayout creditRow = ViewBindings.findChildViewById(rootView, id);
@@ -184,68 +184,68 @@ public final class ProfileBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.rlFaq;
+      id = R.id.rlFaq;
       RelativeLayout faqRow = ViewBindings.findChildViewById(rootView, id);
       if (faqRow == null) {
         break missingId;
       }
 
-      id = R.ViewId.rlFeedback;
+      id = R.id.rlFeedback;
       RelativeLayout feedbackRow = ViewBindings.findChildViewById(rootView, id);
       if (feedbackRow == null) {
         break missingId;
       }
 
-      id = R.ViewId.rlName;
+      id = R.id.rlName;
       // rlName is also read as a LinearLayout, with the same type rule as rlCredit.
       LinearLayout nameRow = ViewBindings.findChildViewById(rootView, id);
       if (nameRow == null) {
         break missingId;
       }
 
-      id = R.ViewId.rlPromocode;
+      id = R.id.rlPromocode;
       RelativeLayout promocodeRow = ViewBindings.findChildViewById(rootView, id);
       if (promocodeRow == null) {
         break missingId;
       }
 
-      id = R.ViewId.rlRate;
+      id = R.id.rlRate;
       RelativeLayout rateRow = ViewBindings.findChildViewById(rootView, id);
       if (rateRow == null) {
         break missingId;
       }
 
-      id = R.ViewId.rlRechargeCredit;
+      id = R.id.rlRechargeCredit;
       RelativeLayout rechargeCreditRow = ViewBindings.findChildViewById(rootView, id);
       if (rechargeCreditRow == null) {
         break missingId;
       }
 
-      id = R.ViewId.rlShare;
+      id = R.id.rlShare;
       RelativeLayout shareRow = ViewBindings.findChildViewById(rootView, id);
       if (shareRow == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvCredit;
+      id = R.id.tvCredit;
       TextView creditText = ViewBindings.findChildViewById(rootView, id);
       if (creditText == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvCreditName;
+      id = R.id.tvCreditName;
       TextView creditNameText = ViewBindings.findChildViewById(rootView, id);
       if (creditNameText == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvLocation;
+      id = R.id.tvLocation;
       TextView locationText = ViewBindings.findChildViewById(rootView, id);
       if (locationText == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvName;
+      id = R.id.tvName;
       TextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;

@@ -15,7 +15,7 @@ import com.torleren.ferrari.ui.view.AnimButton;
 import com.torleren.redteago.R;
 
 /**
- * Holds the views of R.layout.activity_promo_code. title is a nested ToolbarBinding, not a plain
+ * Holds the views of R.layout.activity_promo_code. title is a nested AppBarBinding, not a plain
  * view.
  */
 public final class PromoCodeBinding implements ViewBinding {
@@ -29,13 +29,13 @@ public final class PromoCodeBinding implements ViewBinding {
   public final LinearLayout contentLayout;
 
   @NonNull
-  public final ToolbarBinding title;
+  public final AppBarBinding title;
 
   @NonNull
   public final EditText tvPromoCode;
 
   private PromoCodeBinding(@NonNull LinearLayout rootView, @NonNull AnimButton btnRedeem,
-      @NonNull LinearLayout contentLayout, @NonNull ToolbarBinding title,
+      @NonNull LinearLayout contentLayout, @NonNull AppBarBinding title,
       @NonNull EditText tvPromoCode) {
     this.rootView = rootView;
     this.btnRedeem = btnRedeem;
@@ -80,16 +80,15 @@ public final class PromoCodeBinding implements ViewBinding {
       // The cast fails if the root is not a LinearLayout.
       LinearLayout contentLayout = (LinearLayout) rootView;
 
-      // Taken from the com.stripe.android R class, not the app's; the view must carry an id of
-      // that value.
-      id = com.stripe.android.R.id.title;
+      // The included app bar must carry this id.
+      id = R.id.title;
       View title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
       // The raw title view only serves to build this binding; the field exposes the
-      // ToolbarBinding.
-      ToolbarBinding binding_title = ToolbarBinding.bind(title);
+      // AppBarBinding.
+      AppBarBinding binding_title = AppBarBinding.bind(title);
 
       id = R.id.tvPromoCode;
       EditText tvPromoCode = ViewBindings.findChildViewById(rootView, id);

@@ -18,7 +18,7 @@ import com.torleren.ferrari.ui.view.AnimFrameLayout;
 import com.torleren.redteago.R;
 
 /**
- * Holds the views of R.layout.activity_select_login_method. actionBar is a nested ToolbarBinding
+ * Holds the views of R.layout.activity_select_login_method. actionBar is a nested AppBarBinding
  * built from the view with id actionBar; the rest are direct views. bind finds all of them or
  * throws.
  */
@@ -27,7 +27,7 @@ public final class SelectLoginMethodBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final ToolbarBinding actionBar;
+  public final AppBarBinding actionBar;
 
   @NonNull
   public final AnimButton btLogIn;
@@ -60,7 +60,7 @@ public final class SelectLoginMethodBinding implements ViewBinding {
   public final TextView tvTips1;
 
   private SelectLoginMethodBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull ToolbarBinding actionBar, @NonNull AnimButton btLogIn, @NonNull AnimButton btSignUp,
+      @NonNull AppBarBinding actionBar, @NonNull AnimButton btLogIn, @NonNull AnimButton btSignUp,
       @NonNull TextView btnFBLogin, @NonNull TextView btnGoogleLogin, @NonNull ImageView ivLogo,
       @NonNull LinearLayout llSignUp, @NonNull AnimFrameLayout rlFb,
       @NonNull AnimFrameLayout rlGoogle, @NonNull TextView tvTips, @NonNull TextView tvTips1) {
@@ -113,15 +113,15 @@ public final class SelectLoginMethodBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.actionBar;
-      // Fetched as a plain View because it is only passed to ToolbarBinding.bind. The field keeps
+      // Fetched as a plain View because it is only passed to AppBarBinding.bind. The field keeps
       // that binding, not this view.
       View actionBar = ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
-      // Any exception from ToolbarBinding.bind propagates from here, before the later views are
+      // Any exception from AppBarBinding.bind propagates from here, before the later views are
       // checked.
-      ToolbarBinding binding_actionBar = ToolbarBinding.bind(actionBar);
+      AppBarBinding binding_actionBar = AppBarBinding.bind(actionBar);
 
       id = R.id.btLogIn;
       AnimButton btLogIn = ViewBindings.findChildViewById(rootView, id);

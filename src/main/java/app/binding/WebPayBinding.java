@@ -21,12 +21,12 @@ public final class WebPayBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ToolbarBinding toolbar;
+  public final AppBarBinding toolbar;
 
   @NonNull
   public final ProgressWebView webView;
 
-  private WebPayBinding(@NonNull LinearLayout rootView, @NonNull ToolbarBinding toolbar,
+  private WebPayBinding(@NonNull LinearLayout rootView, @NonNull AppBarBinding toolbar,
       @NonNull ProgressWebView webView) {
     this.rootView = rootView;
     this.toolbar = toolbar;
@@ -62,14 +62,14 @@ public final class WebPayBinding implements ViewBinding {
     missingId: {
       _id = R.id.includeToolbar;
       // The included toolbar is found by its include id and kept as a plain View, then wrapped in
-      // a ToolbarBinding.
+      // a AppBarBinding.
       View toolbar = ViewBindings.findChildViewById(rootView, _id);
       if (toolbar == null) {
         break missingId;
       }
       // This runs before the web view lookup, so a missing web view is only reported after the
       // toolbar has been bound.
-      ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolbar);
+      AppBarBinding toolbarBinding = AppBarBinding.bind(toolbar);
       _id = R.id.webview;
       ProgressWebView webView = ViewBindings.findChildViewById(rootView, _id);
       if (webView == null) {
