@@ -1,20 +1,20 @@
 package profile.model;
 
-import algebra.Matrix;
+import org.bouncycastle.pqc.legacy.math.linearalgebra.GF2Matrix;
 
 public class CopiedProfile extends ProfileBase {
     private int slot;
     private int subscriptionId;
-    private Matrix copy;
+    private GF2Matrix copy;
 
-    public CopiedProfile(int slot, int subscriptionId, Matrix copy, String name) {
+    public CopiedProfile(int slot, int subscriptionId, GF2Matrix copy, String name) {
         super(false, name);
         this.slot = slot;
         this.subscriptionId = subscriptionId;
-        this.copy = new Matrix(copy);
+        this.copy = new GF2Matrix(copy);
     }
 
-    public Matrix getCopy() {
+    public GF2Matrix getCopy() {
         return copy;
     }
 

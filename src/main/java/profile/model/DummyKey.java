@@ -1,6 +1,6 @@
 package profile.model;
 
-import org.bouncycastle.crypto.i_2;
+import org.bouncycastle.crypto.CipherParameters;
 
-public class DummyKey implements i_2 {
+public class DummyKey implements CipherParameters {
 }

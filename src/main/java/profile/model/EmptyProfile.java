@@ -1,8 +1,8 @@
 package profile.model;
 
-import core.BaseParameters;
+import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
 
-public class EmptyProfile extends BaseParameters {
+public class EmptyProfile extends AsymmetricKeyParameter {
     public EmptyProfile(boolean result, DummyKey in) {
         super(result);
     }

@@ -1,8 +1,8 @@
 package profile.model;
 
-import core.BaseParameters;
+import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
 
-public class ProfileBase extends BaseParameters {
+public class ProfileBase extends AsymmetricKeyParameter {
     private String name;
 
     public ProfileBase(boolean result, String name) {

@@ -1,23 +1,23 @@
 package profile.model;
 
-import algebra.FiniteField;
-import algebra.Matrix;
-import algebra.MatrixBuilder;
-import algebra.Permutation;
-import algebra.Polynomial;
-import algebra.PolynomialRing;
+import org.bouncycastle.pqc.legacy.math.linearalgebra.GF2mField;
+import org.bouncycastle.pqc.legacy.math.linearalgebra.GF2Matrix;
+import org.bouncycastle.pqc.legacy.math.linearalgebra.GoppaCode;
+import org.bouncycastle.pqc.legacy.math.linearalgebra.Permutation;
+import org.bouncycastle.pqc.legacy.math.linearalgebra.PolynomialGF2mSmallM;
+import org.bouncycastle.pqc.legacy.math.linearalgebra.PolynomialRingGF2m;
 
 public class ProfileInfo extends ProfileBase {
     private int slot;
     private int subscriptionId;
-    private FiniteField source;
-    private Polynomial target;
-    private Matrix key;
+    private GF2mField source;
+    private PolynomialGF2mSmallM target;
+    private GF2Matrix key;
     private Permutation result;
-    private Polynomial[] chain;
+    private PolynomialGF2mSmallM[] chain;
 
-    public ProfileInfo(int slot, int subscriptionId, FiniteField source, Polynomial info,
-            Matrix key, Permutation result, String subProfileName) {
+    public ProfileInfo(int slot, int subscriptionId, GF2mField source, PolynomialGF2mSmallM info,
+            GF2Matrix key, Permutation result, String subProfileName) {
         super(true, subProfileName);
         this.slot = slot;
         this.subscriptionId = subscriptionId;
@@ -25,18 +25,18 @@ public class ProfileInfo extends ProfileBase {
         this.target = info;
         this.key = key;
         this.result = result;
-        this.chain = new PolynomialRing(source, info).getElements();
+        this.chain = new PolynomialRingGF2m(source, info).getSquareRootMatrix();
     }
 
-    public FiniteField getSource() {
+    public GF2mField getSource() {
         return source;
     }
 
-    public Polynomial getTarget() {
+    public PolynomialGF2mSmallM getTarget() {
         return target;
     }
 
-    public Matrix getKey() {
+    public GF2Matrix getKey() {
         return key;
     }
 
@@ -52,8 +52,8 @@ public class ProfileInfo extends ProfileBase {
         return result;
     }
 
-    public ProfileInfo(int slot, int subscriptionId, FiniteField source, Polynomial info, Permutation result,
+    public ProfileInfo(int slot, int subscriptionId, GF2mField source, PolynomialGF2mSmallM info, Permutation result,
             String subProfileName) {
-        this(slot, subscriptionId, source, info, MatrixBuilder.build(source, info), result, subProfileName);
+        this(slot, subscriptionId, source, info, GoppaCode.createCanonicalCheckMatrix(source, info), result, subProfileName);
     }
 }

@@ -1,25 +1,25 @@
 package profile.model;
 
-import algebra.FiniteField;
-import algebra.Matrix;
-import algebra.MatrixBuilder;
-import algebra.Permutation;
-import algebra.Polynomial;
-import algebra.PolynomialRing;
+import org.bouncycastle.pqc.legacy.math.linearalgebra.GF2mField;
+import org.bouncycastle.pqc.legacy.math.linearalgebra.GF2Matrix;
+import org.bouncycastle.pqc.legacy.math.linearalgebra.GoppaCode;
+import org.bouncycastle.pqc.legacy.math.linearalgebra.Permutation;
+import org.bouncycastle.pqc.legacy.math.linearalgebra.PolynomialGF2mSmallM;
+import org.bouncycastle.pqc.legacy.math.linearalgebra.PolynomialRingGF2m;
 
 public class ProfileRequest extends EmptyProfile {
     private int subscriptionId;
     private int slot;
-    private FiniteField source;
-    private Polynomial target;
-    private Matrix key;
+    private GF2mField source;
+    private PolynomialGF2mSmallM target;
+    private GF2Matrix key;
     private Permutation result;
     private Permutation pendingResult;
-    private Matrix chain;
-    private Polynomial[] chainItems;
+    private GF2Matrix chain;
+    private PolynomialGF2mSmallM[] chainItems;
 
-    public ProfileRequest(int slot, int subscriptionId, FiniteField source, Polynomial info, Permutation resolve,
-            Permutation result, Matrix key) {
+    public ProfileRequest(int slot, int subscriptionId, GF2mField source, PolynomialGF2mSmallM info, Permutation resolve,
+            Permutation result, GF2Matrix key) {
         super(true, null);
         this.subscriptionId = subscriptionId;
         this.slot = slot;
@@ -28,15 +28,15 @@ public class ProfileRequest extends EmptyProfile {
         this.key = key;
         this.result = resolve;
         this.pendingResult = result;
-        this.chain = MatrixBuilder.build(source, info);
-        this.chainItems = new PolynomialRing(source, info).getElements();
+        this.chain = GoppaCode.createCanonicalCheckMatrix(source, info);
+        this.chainItems = new PolynomialRingGF2m(source, info).getSquareRootMatrix();
     }
 
-    public FiniteField getSource() {
+    public GF2mField getSource() {
         return source;
     }
 
-    public Polynomial getTarget() {
+    public PolynomialGF2mSmallM getTarget() {
         return target;
     }
 
@@ -56,7 +56,7 @@ public class ProfileRequest extends EmptyProfile {
         return pendingResult;
     }
 
-    public Matrix getKey() {
+    public GF2Matrix getKey() {
         return key;
     }
 }

@@ -1,20 +1,20 @@
 package profile.model;
 
-import algebra.Matrix;
+import org.bouncycastle.pqc.legacy.math.linearalgebra.GF2Matrix;
 
 public class ProfileSnapshot extends EmptyProfile {
     private int slot;
     private int subscriptionId;
-    private Matrix copy;
+    private GF2Matrix copy;
 
-    public ProfileSnapshot(int slot, int subscriptionId, Matrix copy) {
+    public ProfileSnapshot(int slot, int subscriptionId, GF2Matrix copy) {
         super(false, null);
         this.slot = slot;
         this.subscriptionId = subscriptionId;
-        this.copy = new Matrix(copy);
+        this.copy = new GF2Matrix(copy);
     }
 
-    public Matrix getCopy() {
+    public GF2Matrix getCopy() {
         return copy;
     }
 
