@@ -13,4 +13,13 @@ public final class Hashing {
     return Sha1Holder.SHA_1;
   }
 
+  // Guava's Hashing.sha256() (used by the test host, whose Guava this class shadows)
+  private static class Sha256Holder {
+    static final HashFunction SHA_256 = new MessageDigestHashFunction("SHA-256", "Hashing.sha256()");
+  }
+
+  public static HashFunction sha256() {
+    return Sha256Holder.SHA_256;
+  }
+
 }
