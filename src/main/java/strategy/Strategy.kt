@@ -1,0 +1,6 @@
+package strategy
+
+/**
+ * What [throwables.ThrowableHelper.createStrategy] hands out.
+ */
+interface Strategy
