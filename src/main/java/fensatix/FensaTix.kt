@@ -2,7 +2,7 @@ package fensatix
 
 import android.os.Handler
 import android.os.Looper
-import com.facebook.b0_2
+import com.facebook.FacebookSdk
 import instrument.ErrorAnalyzer
 import instrument.ReportData
 import java.util.Collections
@@ -47,7 +47,7 @@ object FensaTix {
         // is skipped.
         shielded.add(bubble)
 
-        if (b0_2.p()) {
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
             ErrorAnalyzer.analyze(throwable)
             ReportData.Builder.build(throwable, ReportData.Type.FensaTix).save()
         }

@@ -16,7 +16,7 @@ object InputChecker {
      * 检查是否是信用卡格式数字录入, 使用Luhn算法
      */
     private fun isValidCardNumber(view: TextView): Boolean {
-        if (FensaTix.isActive(this)) {
+        if (FensaTix.isShielded(this)) {
             return false
         }
 
@@ -59,7 +59,7 @@ object InputChecker {
     }
 
     private fun isEmailInput(view: TextView): Boolean {
-        if (FensaTix.isActive(this)) {
+        if (FensaTix.isShielded(this)) {
             return false
         }
 
@@ -77,7 +77,7 @@ object InputChecker {
     }
 
     private fun isPasswordInput(view: TextView): Boolean {
-        if (FensaTix.isActive(this)) {
+        if (FensaTix.isShielded(this)) {
             return false
         }
 
@@ -95,7 +95,7 @@ object InputChecker {
     }
 
     private fun isPersonNameInput(view: TextView): Boolean {
-        if (FensaTix.isActive(this)) {
+        if (FensaTix.isShielded(this)) {
             return false
         }
 
@@ -109,7 +109,7 @@ object InputChecker {
     }
 
     private fun isPhoneInput(view: TextView): Boolean {
-        if (FensaTix.isActive(this)) {
+        if (FensaTix.isShielded(this)) {
             return false
         }
 
@@ -122,7 +122,7 @@ object InputChecker {
     }
 
     private fun isPostalAddressInput(view: TextView): Boolean {
-        if (FensaTix.isActive(this)) {
+        if (FensaTix.isShielded(this)) {
             return false
         }
 
@@ -139,7 +139,7 @@ object InputChecker {
      */
     @JvmStatic
     fun isSensitiveInput(view: View): Boolean {
-        if (FensaTix.isActive(InputChecker::class.java)) {
+        if (FensaTix.isShielded(InputChecker::class.java)) {
             return false
         }
 
