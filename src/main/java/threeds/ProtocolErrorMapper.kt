@@ -1,21 +1,21 @@
 package threeds
 
-import a.a.a.a.e.c_2
+import com.stripe.android.stripe3ds2.transactions.ErrorData
 import com.stripe.android.stripe3ds2.transaction.ErrorMessage
 import com.stripe.android.stripe3ds2.transaction.ProtocolErrorEvent
 
 class ProtocolErrorMapper {
     /**
-     * A null b becomes an empty string; the other fields pass through unchanged.
+     * A null acsTransId becomes an empty string; the other fields pass through unchanged.
      */
-    fun toProtocolErrorEvent(errorData: c_2): ProtocolErrorEvent =
+    fun toProtocolErrorEvent(errorData: ErrorData): ProtocolErrorEvent =
         ProtocolErrorEvent(
-            errorData.j,
+            errorData.sdkTransId,
             ErrorMessage(
-                errorData.b.orEmpty(),
-                errorData.d,
-                errorData.f,
-                errorData.g
+                errorData.acsTransId.orEmpty(),
+                errorData.errorCode,
+                errorData.errorDescription,
+                errorData.errorDetail
             )
         )
 }
