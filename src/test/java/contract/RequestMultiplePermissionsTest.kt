@@ -3,7 +3,6 @@ package contract
 import android.Manifest.permission.CAMERA
 import android.Manifest.permission.INTERNET
 import android.app.Activity
-import android.app.Application
 import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import org.robolectric.RuntimeEnvironment
@@ -14,11 +13,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-// A plain Application until the app's own App class is in the build.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class RequestMultiplePermissionsTest {
     private val contract = RequestMultiplePermissions()
     private val app = RuntimeEnvironment.getApplication()

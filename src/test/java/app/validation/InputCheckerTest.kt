@@ -1,6 +1,5 @@
 package app.validation
 
-import android.app.Application
 import android.text.InputType
 import android.view.View
 import android.widget.TextView
@@ -9,11 +8,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
-// A plain Application until the app's own App class is in the build.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class InputCheckerTest {
     private val context = RuntimeEnvironment.getApplication()
 
