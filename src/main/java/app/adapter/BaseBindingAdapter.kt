@@ -55,7 +55,7 @@ abstract class BaseBindingAdapter<T, VB : ViewBinding>(protected val context: Co
             // listener.
             holder.itemView.setOnClickListener(null)
         } else {
-            holder.itemView.setOnClickListener(object: OnClickListener {
+            holder.itemView.setOnClickListener(object: OnClickListener() {
                 override fun onSingleClick(v: View) {
                     // The listener is read when the click happens. After
                     // setOnItemClickListener(null), already-bound rows ignore clicks.

@@ -51,7 +51,7 @@ class OrderListAdapter2(context: Context) : BaseBindingAdapter<OrderModel, ItemI
         })
         // This is called on every bind and replaces the adapter-wide item listener each time. The
         // model used inside is the callback parameter, not the bound row's model.
-        setOnItemClickListener(object : OnItemClickListener<OrderModel>() {
+        setOnItemClickListener(object : OnItemClickListener<OrderModel> {
             override fun onItemClick(position: Int, model: OrderModel) {
                 val bottomSheet = DataPlanDetailBottomSheet.getDataPlanDetailBottomSheet(model)
                 bottomSheet.show((context as FragmentActivity).supportFragmentManager, "area")

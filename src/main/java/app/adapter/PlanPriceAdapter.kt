@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ViewDataDetailRvBinding
-import bb.ErrorConsumer
+import app.error.ErrorConsumer
 import app.config.ServiceHolder
 import com.google.gson.Gson
 import com.torleren.ferrari.net.service.model.data.PlanPriceModel

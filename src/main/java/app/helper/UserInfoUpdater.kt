@@ -6,9 +6,9 @@ import app.config.ServiceHolder
 import app.esim.helper.EsimDialogs
 import app.esim.helper.PaymentManager
 import app.storage.AppCache
-import bb.ErrorConsumer
-import bc.a_2
-import cc.b_2
+import app.error.ErrorConsumer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import com.torleren.ferrari.net.service.model.request.UpdateUserInfoRequest
 import com.torleren.ferrari.net.service.model.response.BasicResponse
 import com.torleren.ferrari.ui.basic.BaseActivity
@@ -33,7 +33,7 @@ object UserInfoUpdater {
     /**
      * Holds only the latest request; each update call overwrites it.
      */
-    private var sRequest: b_2? = null
+    private var sRequest: Disposable? = null
 
     fun updateUserInfo(nickName: String?,
                        country: String?,
@@ -59,7 +59,7 @@ object UserInfoUpdater {
 
         sRequest = ServiceHolder.getInstance(context).network.updateUserInfo(
                 UpdateUserInfoRequest(email, modifyNickName, modifyLocale, continent, address, balance, balanceFormat, enterpriseName, userType))
-                .I(a_2.a())
+                .I(AndroidSchedulers.mainThread())
                 .Q({ response ->  onUpdateResponse(nickName, context, call, loading, response)}, UpdateErrorConsumer(context, loading, call))
     }
 

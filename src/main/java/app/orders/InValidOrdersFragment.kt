@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
-import bi.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import app.binding.FragmentCardStatusBinding
 import com.torleren.ferrari.net.service.model.data.OrderModel
 import com.torleren.ferrari.ui.main.MainActivity
@@ -19,7 +19,7 @@ import gb.TaskExecutor
 import hb.LoadCallback
 import app.adapter.OrderListAdapter2
 import org.greenrobot.eventbus.ThreadMode
-import qa.BaseBindingFragment
+import base.BaseBindingFragment
 import euicc.AccountManager
 import y9.DeleteCallback
 import app.esim.helper.EsimDialogs

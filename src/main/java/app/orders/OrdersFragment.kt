@@ -8,12 +8,12 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.binding.FragmentCardBinding
-import bb.ErrorConsumer
+import app.error.ErrorConsumer
 import bc.AndroidSchedulers
-import bi.EventBus
-import bi.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.config.ServiceHolder
-import cc.Disposable
+import io.reactivex.disposables.Disposable
 import com.torleren.ferrari.App
 import com.torleren.ferrari.net.service.model.request.OrdersRequest
 import com.torleren.ferrari.net.service.model.response.OrdersResponse
@@ -24,7 +24,7 @@ import app.storage.AppCache
 import app.helper.ActivityUtils
 import logging.Logger
 import security.NetworkUtil
-import na.AccountChangedEvent
+import app.orders.AccountChangedEvent
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
@@ -32,8 +32,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPa
 import app.adapter.FragmentListPagerAdapter
 import org.greenrobot.eventbus.ThreadMode
 import pd.ViewPagerHelper
-import qa.BaseBindingFragment
-import qc.Schedulers
+import base.BaseBindingFragment
+import io.reactivex.schedulers.Schedulers
 import sd.CommonNavigatorAdapter
 import sd.IPagerIndicator
 import sd.IPagerTitleView
@@ -63,8 +63,7 @@ class OrdersFragment : BaseBindingFragment<FragmentCardBinding>(FragmentCardBind
     private val fragments: ArrayList<Fragment> = ArrayList()
     private val titles: ArrayList<String> = ArrayList()
 
-    override val isTopLevelPage: Boolean
-        get() = true
+    override fun isEventBusEnabled(): Boolean = true
 
     override fun onDestroyView() {
         super.onDestroyView()

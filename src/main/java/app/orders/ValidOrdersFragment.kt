@@ -11,7 +11,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.OrderListAdapter
 import app.api.ApiService
-import app.base.BaseBindingFragment
+import base.BaseBindingFragment
 import app.binding.FragmentCardStatusBinding
 import app.config.ServiceHolder
 import app.error.ErrorConsumer
@@ -40,10 +40,10 @@ import euicc.callback.DownloadCallback
 import euicc.callback.EnableCallback
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import reactive.android.MainThreadSchedulers
-import reactive.disposables.SubscriptionHandle
-import reactive.functions.ResultConsumer
-import reactive.schedulers.BackgroundSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import refund.ApplyRefundBottomSheet
 import security.NetworkUtil
 import java.net.ConnectException
@@ -56,7 +56,7 @@ class ValidOrdersFragment : BaseBindingFragment<FragmentCardStatusBinding>(Fragm
     companion object
 
     private var adapter: OrderListAdapter? = null
-    private var disposable: SubscriptionHandle? = null
+    private var disposable: Disposable? = null
     private var tipIndex = 0
     private val useTipSet = HashSet<String>()
 
@@ -622,9 +622,9 @@ class ValidOrdersFragment : BaseBindingFragment<FragmentCardStatusBinding>(Fragm
         }
         val observable =
             apiService.loadResource(LoadResourceRequest(accountId, orderId))
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
-        disposable = observable.subscribe(ResultConsumer { response: OrderResponse ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+        disposable = observable.subscribe(Consumer { response: OrderResponse ->
             onCardResponse(
                 loadingDialog,
                 response
@@ -695,7 +695,7 @@ class ValidOrdersFragment : BaseBindingFragment<FragmentCardStatusBinding>(Fragm
         return esimUseTipList
     }
 
-    override fun allowsRefresh(): Boolean {
+    override fun isEventBusEnabled(): Boolean {
         return true
     }
 

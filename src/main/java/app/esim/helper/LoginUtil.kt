@@ -13,7 +13,7 @@ import app.helper.AppInfo
 import app.helper.SystemInfoUtil
 import logging.Logger
 import app.orders.OrderGetEvent
-import app.rx.ErrorConsumer
+import app.error.ErrorConsumer
 import app.storage.AppCache
 import callback.EidCallback
 import com.torleren.ferrari.App

@@ -14,7 +14,7 @@ import app.helper.PollingRetry
 import logging.Logger
 import app.error.ApiException
 import app.error.ErrorCode
-import app.rx.ErrorConsumer
+import app.error.ErrorConsumer
 import app.storage.AppCache
 import com.torleren.ferrari.App
 import com.torleren.ferrari.net.service.model.data.CreatePaymentModel

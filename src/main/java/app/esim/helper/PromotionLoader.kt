@@ -1,8 +1,8 @@
 package app.esim.helper
 
-import app.disposable.Disposable
-import app.net.ErrorConsumer
-import app.scheduler.Schedulers
+import io.reactivex.disposables.Disposable
+import app.error.ErrorConsumer
+import io.reactivex.schedulers.Schedulers
 import app.config.ServiceHolder
 import com.torleren.ferrari.net.service.model.response.GetPromotionResponse
 import com.torleren.ferrari.net.service.model.response.GetShareCodeResponse

@@ -12,12 +12,12 @@ import com.torleren.ferrari.ui.basic.BaseActivity
 import com.torleren.redteago.R
 import app.config.ServiceHolder
 import app.binding.ActivityEnterEmailBinding
-import disposables.SubscriptionHandle
+import io.reactivex.disposables.Disposable
 import app.esim.helper.AgreementSpans
 import app.esim.helper.InputValidator
 import app.esim.helper.UiUtil
-import mainthread.MainSchedulers
-import schedulers.BackgroundSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import textinput.TextChangeObservable
 import rx.transform.DebounceTransformer
 
@@ -39,7 +39,7 @@ class EnterEmailActivity : BaseActivity<ActivityEnterEmailBinding>(
     private var emailValid = false
     private var emailFocused = false
 
-    private var subscription: SubscriptionHandle? = null
+    private var subscription: Disposable? = null
 
     private var fromType: Int? = null
 
@@ -94,8 +94,8 @@ class EnterEmailActivity : BaseActivity<ActivityEnterEmailBinding>(
             ServiceHolder.getInstance(this).prepare()
             val request = CheckRegisterRequest(viewBind.etEmail.text.toString())
             subscription = ServiceHolder.getInstance(this).network.checkRegistered(request)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Fields with a successful check either show a toast (forgot password) or open
                     // ForgetEnterActivity. Fields that fail either show a toast (register) or open

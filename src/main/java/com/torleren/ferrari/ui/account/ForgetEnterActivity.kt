@@ -18,7 +18,7 @@ import com.torleren.ferrari.ui.profile.ModifyPasswordActivity
 import com.torleren.ferrari.ui.profile.SettingActivity
 import com.torleren.redteago.R
 import app.config.ServiceHolder
-import consumer.ErrorConsumer
+import app.error.ErrorConsumer
 import app.binding.ActivityModifyPasswordBinding
 import app.helper.ActivityStack
 import app.helper.GoogleSignInHelper

@@ -11,11 +11,11 @@ import android.view.View
 import app.binding.ActivityLoginBinding
 import com.torleren.ferrari.ui.basic.BaseActivity
 import com.torleren.redteago.R
-import disposable.Disposable
+import io.reactivex.disposables.Disposable
 import errorcode.ErrorCodeHelper
 import rxview.ViewClicks
 import rxwidget.TextChangeObservable
-import scheduler.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import rx.transform.DebounceTransformer
 import rx.transform.TimeoutTransformer
 import app.esim.helper.InputValidator
@@ -140,8 +140,8 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(ActivityLoginBinding::i
 
         val oz = ViewClicks.clicks(viewBind.btnSignIn)
         val odb = oz.compose(TimeoutTransformer())
-        val oio = odb.subscribeOn(Schedulers.mainThread())
-        val oiot = oio.observeOn(Schedulers.mainThread())
+        val oio = odb.subscribeOn(AndroidSchedulers.mainThread())
+        val oiot = oio.observeOn(AndroidSchedulers.mainThread())
         oiot.subscribe {
             UiUtil.instance.hideKeyboard(viewBind.btnSignIn)
 
@@ -169,8 +169,8 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(ActivityLoginBinding::i
 
         val ez = ViewClicks.clicks(viewBind.tvForgotPwd)
         val edb = ez.compose(TimeoutTransformer())
-        val eio = edb.subscribeOn(Schedulers.mainThread())
-        val egot = eio.observeOn(Schedulers.mainThread())
+        val eio = edb.subscribeOn(AndroidSchedulers.mainThread())
+        val egot = eio.observeOn(AndroidSchedulers.mainThread())
         egot.subscribe {
             startActivity(EnterEmailActivity.createIntent(
                 this@LoginActivity,

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
-import broadcast.LocalBroadcaster
-import bus.EventDispatcher
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import org.greenrobot.eventbus.EventBus
 import com.torleren.ferrari.ui.basic.BaseActivity
 import com.torleren.ferrari.ui.data.PaymentActivity
 import com.torleren.ferrari.ui.data.RechargeActivity
@@ -16,7 +16,7 @@ import com.torleren.ferrari.ui.model.PayActivityRestartType
 import com.torleren.ferrari.ui.profile.AccountActivity
 import com.torleren.redteago.R
 import app.binding.ActivityPageStatusBinding
-import events.OrderGetEvent
+import app.orders.OrderGetEvent
 import app.helper.ActivityStack
 import logging.Logger
 import app.esim.helper.UiUtil
@@ -261,14 +261,14 @@ class PageStatusActivity : BaseActivity<ActivityPageStatusBinding>(
     }
 
     private fun postPaymentSuccessEvent() {
-        EventDispatcher.getDefault().post(OrderGetEvent())
+        EventBus.getDefault().post(OrderGetEvent())
     }
     
     private fun broadcastPlanPaymentSuccess() {
         // Sent through the local broadcaster, so only receivers registered in this app for the
         // "PLAN_PAYMENT_SUCCESS" action get it.
         val intent = Intent("PLAN_PAYMENT_SUCCESS")
-        LocalBroadcaster.getInstance(this).sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

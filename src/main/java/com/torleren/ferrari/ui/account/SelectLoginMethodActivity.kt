@@ -8,15 +8,15 @@ import android.view.View
 import com.torleren.ferrari.ui.basic.BaseActivity
 import com.torleren.ferrari.ui.main.MainActivity
 import com.torleren.redteago.R
-import databinding.ActivitySelectLoginMethodBinding
+import app.binding.SelectLoginMethodBinding
 import app.helper.FacebookLoginHelper
 import app.helper.GoogleSignInHelper
 import app.esim.helper.AgreementSpans
 import app.esim.helper.AppPreferences
 import app.esim.helper.LoginUtil
 
-class SelectLoginMethodActivity : BaseActivity<ActivitySelectLoginMethodBinding>(
-    ActivitySelectLoginMethodBinding::inflate
+class SelectLoginMethodActivity : BaseActivity<SelectLoginMethodBinding>(
+    SelectLoginMethodBinding::inflate
 ) {
 
     private var page: Int = 0

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.Toast
-import com.torleren.ferrari.databinding.ActivityVerificationCodeBinding
+import app.binding.VerificationCodeBinding
 import com.torleren.ferrari.net.service.model.request.PasswordVerifyRequest
 import com.torleren.ferrari.net.service.model.request.RegisterRequest
 import com.torleren.ferrari.net.service.model.request.VerificationCodeRequest
@@ -16,14 +16,14 @@ import com.torleren.ferrari.ui.basic.BaseActivity
 import com.torleren.redteago.R
 import app.error.ApiException
 import app.error.ErrorCode
-import handler.ErrorConsumer
+import app.error.ErrorConsumer
 import app.helper.ActivityStack
 import app.config.ServiceHolder
 import app.esim.helper.AppPreferences
 import app.esim.helper.LoginUtil
 import java.util.concurrent.TimeUnit
 
-class VerificationCodeActivity : BaseActivity<ActivityVerificationCodeBinding>(ActivityVerificationCodeBinding::inflate) {
+class VerificationCodeActivity : BaseActivity<VerificationCodeBinding>(VerificationCodeBinding::inflate) {
     companion object {
         fun newIntent(context: Context, email: String, password: String?, countDown: Int, lastTime: Long): Intent {
             val intent = Intent(context, VerificationCodeActivity::class.java)

@@ -18,11 +18,11 @@ import com.torleren.ferrari.ui.basic.BaseActivity
 import com.torleren.ferrari.ui.view.SpacesItemDecoration
 import com.torleren.redteago.R
 import app.config.ServiceHolder
-import consumer.ErrorConsumer
-import disposable.Disposable
+import app.error.ErrorConsumer
+import io.reactivex.disposables.Disposable
 import app.esim.helper.PlanPurchaser
 import app.esim.helper.UiUtil
-import scheduler.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.storage.AppCache
 
 class DataDetailsActivity : BaseActivity<DataDetailsBinding>(DataDetailsBinding::inflate) {
@@ -322,7 +322,7 @@ class DataDetailsActivity : BaseActivity<DataDetailsBinding>(DataDetailsBinding:
         plansDisposable = ServiceHolder.getInstance(this)
             .network
             .getPlans(PlansRequest(areaId, AppCache.getAccount(this) ?: ""))
-            .observeOn(Schedulers.main())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 onPlansResponse(it)
             }, object : ErrorConsumer(this) {

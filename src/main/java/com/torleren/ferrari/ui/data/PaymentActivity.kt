@@ -10,12 +10,12 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.PaymentAdapter
-import bc.a_2
-import cc.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.torleren.ferrari.App
-import com.torleren.ferrari.databinding.ActivityPaymentBinding
+import app.binding.PaymentBinding
 import com.torleren.ferrari.net.service.model.data.PaymentsModel
 import com.torleren.ferrari.net.service.model.data.PlanPriceModel
 import com.torleren.ferrari.net.service.model.request.CreatePaymentRequest
@@ -37,14 +37,14 @@ import app.esim.helper.UiUtil
 import logging.Logger
 import m2.g_2
 import app.storage.AppCache
-import util.AppHelper
+
 import app.helper.SystemInfoUtil
 
 /**
  * 支付渠道页，支持恢复
  */
 class PaymentActivity
-    : BaseActivity<ActivityPaymentBinding>(ActivityPaymentBinding::inflate) {
+    : BaseActivity<PaymentBinding>(PaymentBinding::inflate) {
 
     private lateinit var mPlanPriceModel: PlanPriceModel
     private var selectedVolumeId: Int = 0
@@ -59,8 +59,8 @@ class PaymentActivity
     private var restartType: Int? = PayActivityRestartType.UNKNOWN.value
     private var channelId = 2
     private var paymentRequest: CreatePaymentRequest? = null
-    private var statusDisposable: b_2? = null
-    private var paymentMethodsDisposable: b_2? = null
+    private var statusDisposable: Disposable? = null
+    private var paymentMethodsDisposable: Disposable? = null
     private var payChecked = true
 
     // Returns silently when no request was built, e.g. no token or no cached account in
@@ -139,7 +139,6 @@ class PaymentActivity
         }
     }
 
-
     private fun readIntent() {
         mPlanPriceModel = Gson().fromJson(intent.getStringExtra(planPriceModelKey), PlanPriceModel::class.java)
         buyDay = intent.getIntExtra(buyDayKey, 0)
@@ -148,7 +147,6 @@ class PaymentActivity
         areaName = intent.getStringExtra("areaName")
         packageOrDayPass = intent.getIntExtra(packageOrDayPassKey, -1)
     }
-
 
     private fun showPaymentInfo() {
         val rateData = CurrencyLoader.loadCurrency(this)
@@ -253,7 +251,7 @@ class PaymentActivity
         // message.
         requestPermissionsWithListener(
             arrayOf(Manifest.permission.POST_NOTIFICATIONS),
-            object : BaseActivity.PermissionResultCallback {
+            object : BaseActivity.PermissionsListener {
                 override fun onPermissionResult(granted: Boolean) {
                     if (!granted) {
                         return
@@ -329,7 +327,7 @@ class PaymentActivity
         val currentAccount = AppCache.getAccount(App.context) ?: return
         paymentMethodsDisposable = ServiceHolder.getInstance(this).network
             .getPaymentMethods(PaymentMethodRequest(currentAccount))
-            .I(a_2.a())
+            .I(AndroidSchedulers.mainThread())
             .Q(
                 { paymentsResponse ->
                     onPaymentMethodsLoaded(paymentsResponse)

@@ -12,8 +12,8 @@ import app.binding.RechargeBinding
 import app.config.ServiceHolder
 import app.esim.helper.PaymentManager
 import app.esim.helper.UiUtil
-import rx.ErrorConsumer
-import scheduler.Schedulers
+import app.error.ErrorConsumer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.storage.AppCache
 import com.torleren.ferrari.net.service.model.data.PaymentsModel
 import com.torleren.ferrari.net.service.model.request.CreatePaymentRequest
@@ -25,7 +25,7 @@ import com.torleren.ferrari.ui.basic.BaseActivity
 import com.torleren.ferrari.ui.model.PayActivityRestartType
 import com.torleren.ferrari.ui.model.PayType
 import com.torleren.redteago.R
-import disposable.Disposable
+import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 
 class RechargeActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate) {
@@ -64,7 +64,7 @@ class RechargeActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate)
         val request = PaymentMethodRequest(account)
         request.bizType = bizType
         paymentDisposable = api.getPaymentMethods(request)
-            .observeOn(Schedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 if (response.success) {
                     response.obj?.let {
@@ -175,7 +175,7 @@ class RechargeActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate)
     private fun loadCreditPlans() {
         showLoading()
         planDisposable = ServiceHolder.getInstance(this).network.getCreditPlans(CreditPlanRequest("USD"))
-            .observeOn(Schedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 dismissLoadingDialog()
                 if (response.success) {

@@ -9,7 +9,7 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import databinding.ActivitySelectDayBinding
+import app.binding.SelectDayBinding
 import app.esim.helper.AppPreferences
 import app.esim.helper.CurrencyLoader
 import app.esim.helper.PlanPurchaser
@@ -22,7 +22,7 @@ import com.torleren.ferrari.ui.main.MainActivity
 import com.torleren.redteago.R
 import logging.Logger
 
-class SelectDayActivity: BaseActivity<ActivitySelectDayBinding>(ActivitySelectDayBinding::inflate){
+class SelectDayActivity: BaseActivity<SelectDayBinding>(SelectDayBinding::inflate){
 
     private var purchaseDays = 0
     private lateinit var areaName: String

@@ -8,7 +8,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.torleren.ferrari.databinding.ActivityRechargeBinding
+import app.binding.RechargeBinding
 import com.torleren.ferrari.net.service.model.data.PaymentsModel
 import com.torleren.ferrari.net.service.model.request.CreatePaymentRequest
 import com.torleren.ferrari.net.service.model.request.DataListRequest
@@ -20,15 +20,15 @@ import com.torleren.ferrari.ui.model.PayType
 import com.torleren.ferrari.ui.view.AlertDialog
 import app.config.PaymentChannel
 import app.config.ServiceHolder
-import consumer.ErrorConsumer
+import app.error.ErrorConsumer
 import app.esim.helper.PaymentManager
 import app.esim.helper.UiUtil
 import logging.Logger
-import scheduler.SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.storage.AppCache
-import subscription.SubscriptionHandle
+import io.reactivex.disposables.Disposable
 
-class TopUpDataActivity : BaseActivity<ActivityRechargeBinding>(ActivityRechargeBinding::inflate) {
+class TopUpDataActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate) {
 
     private var selectedPaymentIndex: Int? = 0
     private var selectedDataIndex: Int = 0
@@ -37,8 +37,8 @@ class TopUpDataActivity : BaseActivity<ActivityRechargeBinding>(ActivityRecharge
     private var paymentAdapter: PaymentAdapter? = null
     private val dataModels = ArrayList<DataModel>()
     private val paymentModels = ArrayList<PaymentsModel>()
-    private var paymentDisposable: SubscriptionHandle? = null
-    private var dataListDisposable: SubscriptionHandle? = null
+    private var paymentDisposable: Disposable? = null
+    private var dataListDisposable: Disposable? = null
     private var paymentRequest: CreatePaymentRequest? = null
     private var restartType: Int? = PayActivityRestartType.UNKNOWN.value
 
@@ -141,7 +141,7 @@ class TopUpDataActivity : BaseActivity<ActivityRechargeBinding>(ActivityRecharge
         val request = ServiceHolder.getInstance(this).network
         val email = AppCache.getUserInfo(this)?.email ?: return
         paymentDisposable = request.getPaymentMethods(PaymentMethodRequest(email))
-            .observeOn(SchedulerProvider.ui())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 if (response.success) {
                     // A successful response with a null list leaves the screen as is. An empty
@@ -279,7 +279,7 @@ class TopUpDataActivity : BaseActivity<ActivityRechargeBinding>(ActivityRecharge
         val request = ServiceHolder.getInstance(this).network
         val currentOrderId = orderId ?: return
         dataListDisposable = request.getDataList(DataListRequest("USD", currentOrderId))
-            .observeOn(SchedulerProvider.ui())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 dismissLoadingDialog()
                 if (response.success) {

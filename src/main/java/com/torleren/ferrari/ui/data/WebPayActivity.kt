@@ -26,12 +26,12 @@ import com.torleren.ferrari.ui.view.AlertDialog
 import com.torleren.ferrari.ui.view.ProgressWebView
 import com.torleren.redteago.R
 import app.config.ServiceHolder
-import disposal.SubscriptionHandle
-import errorhandling.ErrorConsumer
+import io.reactivex.disposables.Disposable
+import app.error.ErrorConsumer
 import executor.TaskExecutor
 import app.esim.helper.AppPreferences
 import app.esim.helper.PaymentManager
-import scheduling.AppSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.storage.AppCache
 import task.Task
 import java.net.URL
@@ -74,7 +74,7 @@ class WebPayActivity : BaseActivity<WebPayBinding>(InflateFunction) {
 
     private var webViewClient: WebViewClient? = null
 
-    private var disposable: SubscriptionHandle? = null
+    private var disposable: Disposable? = null
 
     private var price = 0
 
@@ -155,7 +155,7 @@ class WebPayActivity : BaseActivity<WebPayBinding>(InflateFunction) {
         } else {
             networkService.executeRenewalPayment(request)
         }
-        disposable = call.subscribeOn(AppSchedulers.io()).subscribe({ response: ExecutePaymentResponse ->
+        disposable = call.subscribeOn(Schedulers.io()).subscribe({ response: ExecutePaymentResponse ->
                         onPaymentResponse(this, response)
         }, ErrorConsumer(this))
     }

@@ -36,12 +36,12 @@ import com.torleren.ferrari.ui.viewholder.BannerViewHolder
 import com.torleren.redteago.R
 import com.zhpan.bannerview.BannerViewPager
 import app.config.ServiceHolder
-import ec.c_2
+import io.reactivex.functions.Consumer
 import app.helper.ForegroundState
 import app.helper.SystemInfoUtil
 import logging.Logger
 import security.NetworkUtil
-import rx.ErrorConsumer
+import app.error.ErrorConsumer
 import app.storage.AppCache
 import app.esim.helper.DeepLinkRouter
 import app.esim.helper.UiUtil
@@ -398,7 +398,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(FragmentHomeBindin
                 }
             }
             .I(bc.a_2.a())
-            .R(c_2 { _: BasicResponse ->
+            .R(Consumer { _: BasicResponse ->
             }, ErrorObserver(activity)) {
                 loadData()
                 refreshBanners()

@@ -24,19 +24,19 @@ import com.torleren.ferrari.ui.basic.BaseActivity
 import com.torleren.ferrari.ui.order.OrdersFragment
 import com.torleren.ferrari.ui.profile.ProfileFragment
 import com.torleren.redteago.R
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import euicc.AccountManager
 import esimcallback.EidCallback
 import app.helper.AppInfo
 import app.helper.SystemInfoUtil
-import localbroadcast.LocalBroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import logging.Logger
 import app.config.ServiceHolder
 import performance.PerformanceMonitor
 import push.PushNotificationHandler
 import remoteconfig.FirebaseRemoteConfigSettings
-import rxandroid.Schedulers
-import rxjava.IoSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.esim.helper.AppPreferences
 import app.esim.helper.CurrencyLoader
 import app.esim.helper.DeepLinkRouter
@@ -281,7 +281,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
                         ServiceHolder.getInstance(this).network.
                             getDeviceToken(DeviceTokenRequest(SystemInfoUtil.getId(),
                                 token, "FCM", ""))
-                                .observeOn(Schedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe({ response ->
 
                                 })
@@ -499,8 +499,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
                 val observable =
                     ServiceHolder.getInstance(this@MainActivity).
                         network.pushDeviceInfo(pushDeviceRequest)
-                        .observeOn(Schedulers.mainThread())
-                        .subscribeOn(IoSchedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
                 // Only the latest subscription is kept, and onDestroy disposes it.
                 setInfoUploadDisposable(this@MainActivity, observable.subscribe(
                         { onLoginSuccessResponse(this@MainActivity, account, model,

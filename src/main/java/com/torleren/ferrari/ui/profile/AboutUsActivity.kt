@@ -13,8 +13,8 @@ import app.helper.AppInfo
 import app.helper.GoogleSignInHelper
 import app.storage.AppCache
 import com.facebook.login.LoginManager
-import com.jakewharton.rxbinding3.view.clicks
-import com.torleren.ferrari.databinding.ActivityAboutUsBinding
+import rxview.clicks
+import app.binding.AboutUsBinding
 import com.torleren.ferrari.ui.basic.BaseActivity
 import com.torleren.ferrari.ui.main.MainActivity
 import com.torleren.redteago.R
@@ -24,7 +24,7 @@ import security.NetworkUtil
  * Both tap counters below belong to this activity instance and restart at zero when it is
  * recreated.
  */
-class AboutUsActivity : BaseActivity<ActivityAboutUsBinding>(AboutUsActivityInflater) {
+class AboutUsActivity : BaseActivity<AboutUsBinding>(AboutUsActivityInflater) {
     private var versionCount = 0
     private var count = 0
 

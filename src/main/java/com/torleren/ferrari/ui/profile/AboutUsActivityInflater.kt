@@ -1,13 +1,13 @@
 package com.torleren.ferrari.ui.profile
 
 import android.view.LayoutInflater
-import com.torleren.ferrari.databinding.ActivityAboutUsBinding
+import app.binding.AboutUsBinding
 
 /**
  * Handed to BaseActivity so it can inflate this screen's binding.
  */
-internal object AboutUsActivityInflater : (LayoutInflater) -> ActivityAboutUsBinding {
-    override fun invoke(inflater: LayoutInflater): ActivityAboutUsBinding {
-        return ActivityAboutUsBinding.inflate(inflater)
+internal object AboutUsActivityInflater : (LayoutInflater) -> AboutUsBinding {
+    override fun invoke(inflater: LayoutInflater): AboutUsBinding {
+        return AboutUsBinding.inflate(inflater)
     }
 }

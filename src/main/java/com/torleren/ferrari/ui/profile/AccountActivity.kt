@@ -13,7 +13,7 @@ import app.esim.helper.PromotionLoader
 import app.esim.helper.UiUtil
 import app.helper.UserInfoUpdater
 import app.storage.AppCache
-import com.torleren.ferrari.databinding.ActivityAccountBinding
+import app.binding.AccountBinding
 import com.torleren.ferrari.net.service.model.request.TransactionsRequest
 import com.torleren.ferrari.net.service.model.response.Transaction
 import com.torleren.ferrari.net.service.model.response.TransactionsResponse
@@ -25,13 +25,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import logging.Logger
-import net.ErrorConsumer
+import app.error.ErrorConsumer
 import security.NetworkUtil
 
 /**
  * Shows the credit balance, the transaction list and an invite share action.
  */
-class AccountActivity : BaseActivity<ActivityAccountBinding>(AccountActivityInflater) {
+class AccountActivity : BaseActivity<AccountBinding>(AccountActivityInflater) {
     private var subscription: Disposable? = null
     private var shareCode: String? = null
     private var inviteText: String? = null

@@ -1,13 +1,13 @@
 package com.torleren.ferrari.ui.profile
 
 import android.view.LayoutInflater
-import com.torleren.ferrari.databinding.ActivityAccountBinding
+import app.binding.AccountBinding
 
 /**
  * Handed to BaseActivity so it can inflate this screen's binding.
  */
-internal object AccountActivityInflater : (LayoutInflater) -> ActivityAccountBinding {
-    override fun invoke(inflater: LayoutInflater): ActivityAccountBinding {
-        return ActivityAccountBinding.inflate(inflater)
+internal object AccountActivityInflater : (LayoutInflater) -> AccountBinding {
+    override fun invoke(inflater: LayoutInflater): AccountBinding {
+        return AccountBinding.inflate(inflater)
     }
 }

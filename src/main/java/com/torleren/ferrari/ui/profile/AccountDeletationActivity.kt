@@ -8,9 +8,9 @@ import app.binding.AccountDeleteBinding
 import app.config.ServiceHolder
 import app.esim.helper.EsimDialogs
 import app.esim.helper.UiUtil
-import reactive.RequestHandle
-import errors.ErrorConsumer
-import scheduling.AppSchedulers
+import io.reactivex.disposables.Disposable
+import app.error.ErrorConsumer
+import io.reactivex.schedulers.Schedulers
 import app.storage.AppCache
 import com.torleren.ferrari.net.service.model.request.DeleteUserRequest
 import com.torleren.ferrari.net.service.model.request.PasswordVerifyRequest2
@@ -29,8 +29,8 @@ class AccountDeletationActivity: BaseActivity<AccountDeleteBinding>(AccountDelet
 
     }
 
-    private var deleteDisposable: RequestHandle ?= null
-    private var verifyDisposable: RequestHandle ?= null
+    private var deleteDisposable: Disposable ?= null
+    private var verifyDisposable: Disposable ?= null
     private var countDownTimer: CountDownTimer ?= null
     /**
      * Holds the completed code from verificationCodeInput. It is sent as the password to verify
@@ -81,7 +81,7 @@ class AccountDeletationActivity: BaseActivity<AccountDeleteBinding>(AccountDelet
         val dialog = EsimDialogs.showLoadingWithMessage(this, "")
         // Kept so onDestroy can dispose it; deleteAccount later reuses this handle.
         deleteDisposable = ServiceHolder.getInstance(this).network.sendVerificationCode(request)
-            .subscribeOn(AppSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .subscribe({
                 EsimDialogs.dismissLoading(this, dialog)
                 if (it.success) {
@@ -123,7 +123,7 @@ class AccountDeletationActivity: BaseActivity<AccountDeleteBinding>(AccountDelet
         // The entered code goes in the password field. If the code input never completed, an empty
         // string is sent.
         verifyDisposable = network.verifyPasswordV2(PasswordVerifyRequest2(email, feedbackText))
-            .subscribeOn(AppSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .subscribe({
                 EsimDialogs.dismissLoading(this, dialog)
                 if (it.success) {
@@ -147,7 +147,7 @@ class AccountDeletationActivity: BaseActivity<AccountDeleteBinding>(AccountDelet
         val request = DeleteUserRequest(email, feedbackText, feedback, "")
         val dialog = EsimDialogs.showLoadingWithMessage(this, "")
         deleteDisposable = ServiceHolder.getInstance(this).network.deleteUser(request)
-            .subscribeOn(AppSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .subscribe({
                 EsimDialogs.dismissLoading(this, dialog)
                 if (it.success) {

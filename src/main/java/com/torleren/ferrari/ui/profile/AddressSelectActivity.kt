@@ -14,7 +14,7 @@ import app.helper.UserInfoUpdater
 import collections.ListUtils
 import com.google.gson.Gson
 import com.google.gson.JsonParser
-import reflection.TypeHolder
+import com.google.gson.reflect.TypeToken
 import com.torleren.ferrari.ui.basic.BaseActivity
 import com.torleren.redteago.R
 
@@ -62,7 +62,7 @@ class AddressSelectActivity : BaseActivity<AddressSelectBinding>(AddressSelectBi
         }
         for (key in ListUtils.copy(continentKeys)) {
             val array = jsonObject.get(key)
-            // The TypeHolder subclass keeps the List<String> element type for Gson.
+            // The TypeToken subclass keeps the List<String> element type for Gson.
             val list: List<String> = Gson().fromJson(array, CountryListType().type)
             countries.addAll(list)
         }
@@ -111,7 +111,7 @@ class AddressSelectActivity : BaseActivity<AddressSelectBinding>(AddressSelectBi
         return false
     }
 
-    class CountryListType: TypeHolder<List<String>>() {}
+    class CountryListType: TypeToken<List<String>>() {}
 
     override fun onDestroy() {
         super.onDestroy()

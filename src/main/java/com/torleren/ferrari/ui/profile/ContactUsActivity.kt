@@ -24,9 +24,9 @@ import com.torleren.ferrari.ui.basic.BaseActivity
 import com.torleren.redteago.R
 
 import app.config.ServiceHolder
-import consumer.ErrorConsumer
+import app.error.ErrorConsumer
 import app.helper.SoftKeyboardObserver
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import logging.Logger
 import app.storage.AppCache
 import app.esim.helper.UiUtil

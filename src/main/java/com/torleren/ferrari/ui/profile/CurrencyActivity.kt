@@ -7,14 +7,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import ui.datadetail.CurrencyAdapter
 
 import com.google.gson.Gson
-import com.torleren.ferrari.databinding.ActivityCurrencyBinding
+import app.binding.CurrencyBinding
 import com.torleren.ferrari.net.service.model.data.CurrencyModel
 import com.torleren.ferrari.ui.basic.BaseActivity
 import com.torleren.redteago.R
 
 import app.esim.helper.CurrencyLoader
 
-class CurrencyActivity : BaseActivity<ActivityCurrencyBinding>(ActivityCurrencyBinding::inflate) {
+class CurrencyActivity : BaseActivity<CurrencyBinding>(CurrencyBinding::inflate) {
 
 
     private var currencyModel: CurrencyModel? = null

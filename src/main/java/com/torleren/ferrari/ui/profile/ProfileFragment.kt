@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.Toast
 import base.BaseBindingFragment
-import com.torleren.ferrari.databinding.FragmentProfileBinding
+import app.binding.ProfileBinding
 import com.torleren.ferrari.ui.basic.BaseActivity
 import com.torleren.ferrari.ui.data.RechargeActivity
 import com.torleren.redteago.R
@@ -22,7 +22,7 @@ import logging.Logger
 import security.NetworkUtil
 import app.storage.AppCache
 
-class ProfileFragment : BaseBindingFragment<FragmentProfileBinding>(FragmentProfileBinding::inflate) {
+class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::inflate) {
     private var userVisible = false
     private var dataLoaded = false
 

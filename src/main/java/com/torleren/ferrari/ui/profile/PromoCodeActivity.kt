@@ -10,19 +10,19 @@ import android.text.TextWatcher
 import app.config.ServiceHolder
 import app.esim.helper.PaymentManager
 import app.esim.helper.UiUtil
-import bc.a_2
-import cc.b_2
-import com.torleren.ferrari.databinding.ActivityPromoCodeBinding
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import app.binding.PromoCodeBinding
 import com.torleren.ferrari.net.service.model.request.SubmitRedeemRequest
 import com.torleren.ferrari.net.service.model.response.SubmitRedeemResponse
 import com.torleren.ferrari.ui.basic.BaseActivity
 import com.torleren.redteago.R
 import app.error.ApiException
-import handler.ErrorConsumer
+import app.error.ErrorConsumer
 
-class PromoCodeActivity : BaseActivity<ActivityPromoCodeBinding>(ActivityPromoCodeBinding::inflate) {
+class PromoCodeActivity : BaseActivity<PromoCodeBinding>(PromoCodeBinding::inflate) {
 
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
 
     private val textWatcher: TextWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
@@ -54,7 +54,7 @@ class PromoCodeActivity : BaseActivity<ActivityPromoCodeBinding>(ActivityPromoCo
         request.code = viewBind.tvPromoCode.text.toString()
 
         disposable = api.submitRedeem(request)
-                .I(a_2.a())
+                .I(AndroidSchedulers.mainThread())
                 .Q({ response -> onRedeemSuccess(response) }, object : ErrorConsumer(this) {
                     override fun accept(throwable: Throwable) {
                         // This error code shows the server's own message instead of the generic handling

@@ -11,7 +11,7 @@ import android.os.LocaleList
 import android.text.TextUtils
 import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import binding.ActivitySettingBinding
+import app.binding.SettingActivityBinding
 import com.facebook.login.LoginManager
 import com.torleren.ferrari.ui.account.SelectLoginMethodActivity
 import com.torleren.ferrari.ui.account.VerificationCodeActivity
@@ -22,7 +22,7 @@ import com.torleren.redteago.R
 import app.esim.helper.AppPreferences
 import app.esim.helper.CurrencyLoader
 import app.esim.helper.UiUtil
-import events.AccountChangedEvent
+import app.orders.AccountChangedEvent
 import app.helper.GoogleSignInHelper
 import app.helper.SystemInfoUtil
 import app.helper.UserInfoUpdater
@@ -32,7 +32,7 @@ import rxview.ViewClicks
 import app.storage.AppCache
 import java.util.Locale
 
-class SettingActivity : BaseActivity<ActivitySettingBinding>(ActivitySettingBinding::inflate) {
+class SettingActivity : BaseActivity<SettingActivityBinding>(SettingActivityBinding::inflate) {
 
     companion object {
         fun launch(context: Context) {

@@ -13,13 +13,13 @@ import app.adapter.AreaSearchAdapter
 import app.config.ServiceHolder
 import app.esim.helper.EsimDialogs
 import app.esim.helper.UiUtil
-import net.ErrorConsumer
+import app.error.ErrorConsumer
 import app.storage.AppCache
 
-import bc.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import com.torleren.ferrari.App
-import com.torleren.ferrari.databinding.ActivitySearchBinding
+import app.binding.SearchBinding
 import com.torleren.ferrari.net.service.model.data.AreaModel
 import com.torleren.ferrari.net.service.model.request.SearchAreaRequest
 import com.torleren.ferrari.net.service.model.response.LocalesResponse
@@ -33,7 +33,7 @@ import java.util.Collections
  * Area search screen. The history list shows up to five recent areas, and the results list shows
  * server matches for the keyword.
  */
-class SearchActivity : BaseActivity<ActivitySearchBinding>(ActivitySearchBinding::inflate) {
+class SearchActivity : BaseActivity<SearchBinding>(SearchBinding::inflate) {
 
     private var allAreas = mutableListOf<AreaModel>()
     private var searchIndexCopy = mutableMapOf<Set<Char>, AreaModel>()
@@ -212,7 +212,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>(ActivitySearchBinding
         ServiceHolder.getInstance(App.context)
             .network
             .searchArea(SearchAreaRequest(keyword, account))
-            .I(a_2.a())
+            .I(AndroidSchedulers.mainThread())
             .Q({ response: LocalesResponse? ->
 
                 EsimDialogs.dismissLoading(this@SearchActivity, loadingDialog)

@@ -19,9 +19,9 @@ import com.torleren.redteago.R
 import app.binding.SplashActivityBinding
 import app.esim.helper.AppPreferences
 import app.esim.helper.DeepLinkRouter
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import app.helper.ActivityStack
 import java.util.concurrent.TimeUnit
 
@@ -86,7 +86,7 @@ class SplashActivity : BaseActivity<SplashActivityBinding>(SplashActivityBinding
             .doOnComplete { onCountdownFinished() }
             .subscribe()
 
-        viewBind.jumpOverText.setOnClickListener(object : OnClickListener {
+        viewBind.jumpOverText.setOnClickListener(object : OnClickListener() {
             override fun onSingleClick(v: View) {
                 disposable?.dispose()
                 AppPreferences.setKeySkipSplash(this@SplashActivity, launchCount + 1)

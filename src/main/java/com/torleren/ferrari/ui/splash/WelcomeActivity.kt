@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.torleren.ferrari.databinding.ActivityWelcomeGuideBinding
+import app.binding.WelcomeGuideBinding
 import com.torleren.ferrari.net.service.model.response.BannerResponse
 import com.torleren.ferrari.net.service.model.response.LocalesResponse
 import com.torleren.ferrari.net.service.model.response.RecommendAreasResponse
@@ -27,7 +27,7 @@ import app.esim.helper.UiUtil
  * MainActivity.
  */
 class WelcomeActivity :
-    BaseActivity<ActivityWelcomeGuideBinding>(ActivityWelcomeGuideBinding::inflate),
+    BaseActivity<WelcomeGuideBinding>(WelcomeGuideBinding::inflate),
     ViewPager.OnPageChangeListener {
 
     private var guideViews: MutableList<View> = ArrayList()

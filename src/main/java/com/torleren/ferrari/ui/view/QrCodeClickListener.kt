@@ -14,13 +14,13 @@ import com.torleren.ferrari.ui.basic.BaseActivity
 import com.torleren.ferrari.ui.main.MainActivity
 import com.torleren.redteago.R
 import app.config.ServiceHolder
-import errors.ErrorConsumer
-import functions.Consumer
+import app.error.ErrorConsumer
+import io.reactivex.functions.Consumer
 import logging.Logger
-import mainthread.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.error.NetworkException
 import app.helper.QrCodeGenerator
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import app.storage.AppCache
 import app.esim.helper.EsimDialogs
 import app.esim.helper.UiUtil
