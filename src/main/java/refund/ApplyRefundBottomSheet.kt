@@ -23,13 +23,15 @@ import com.torleren.ferrari.ui.account.PageStatusActivity
 import com.torleren.ferrari.ui.view.AlertDialog
 import com.torleren.ferrari.ui.view.BaseBottomSheetFragment
 import com.torleren.redteago.R
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import logging.Logger
 import org.greenrobot.eventbus.EventBus
 import security.toJson
 
 class ApplyRefundBottomSheet : BaseBottomSheetFragment() {
 
-    private var disposable: cc.b_2? = null
+    private var disposable: Disposable? = null
 
     private var orderId: String? = null
 
@@ -122,22 +124,22 @@ class ApplyRefundBottomSheet : BaseBottomSheetFragment() {
                 EsimDialogs.showLoadingWithMessage(activity, activity.getString(R.string.refunding2))
             val apiService =
                 ServiceHolder.getInstance(activity).network
-            val account = AppCache.instance.getAccount(activity)
+            val account = AppCache.getAccount(activity)
             // orderId is a mutable property, so it is checked again right before the !! read. No
             // request is sent without both an account and an order id.
             if (account != null && orderId != null) {
                 val refundRequest = RefundRequest(account, orderId!!, message)
-                disposable = apiService.refund(refundRequest).I(bc.a_2.a())
-                    .K(PollingRetry(3, 2000))
-                    .L(RetryOnError(3, 2000))
-                    .q { refundResponse ->
+                disposable = apiService.refund(refundRequest).observeOn(AndroidSchedulers.mainThread())
+                    .repeatWhen(PollingRetry(3, 2000))
+                    .retryWhen(RetryOnError(3, 2000))
+                    .doOnNext { refundResponse ->
                         Logger.d("ApplyRefundBottomSheet", "refund result: ${refundResponse?.success}")
                         // Drop the refunded order from the cached valid orders
                         refundResponse?.run {
                             // The cache is only rewritten on success, so a failed refund leaves
                             // the order listed.
                             if (success) {
-                                val validOrders = AppCache.instance.getValidOrders(activity)
+                                val validOrders = AppCache.getValidOrders(activity)
                                 if (validOrders != null) {
                                     Logger.d("ApplyRefundBottomSheet", "refund before size ${validOrders.size}")
                                     val iterator = validOrders.iterator()
@@ -152,19 +154,19 @@ class ApplyRefundBottomSheet : BaseBottomSheetFragment() {
                                         }
                                     }
                                     Logger.d("ApplyRefundBottomSheet", "refund success size: ${newOrders.size}" )
-                                    AppCache.instance.setValidOrders(activity, newOrders)
+                                    AppCache.setValidOrders(activity, newOrders)
 
                                 }
                             }
                         }
                     }
-                    .W { response -> response.success }
+                    .takeUntil { response -> response.success }
                     .subscribe({ refundResponse ->
                         if (refundResponse.success) {
                             EventBus.getDefault().post(LoginEvent())
                             // The status page is opened before the loading dialog and sheet are
                             // dismissed.
-                            PageStatusActivity.navigator.startWithStatus(
+                            PageStatusActivity.startWithStatus(
                                 activity,
                                 PageStatusActivity.PageStatus.SUBMITTED_SUCCESSFULLY.value
                             )

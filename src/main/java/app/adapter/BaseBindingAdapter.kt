@@ -37,9 +37,9 @@ abstract class BaseBindingAdapter<T, VB : ViewBinding>(protected val context: Co
         notifyDataSetChanged()
     }
 
-    protected abstract fun bindItem(binding: VB?, bean: T?, position: Int)
+    protected abstract fun bindItem(binding: VB, bean: T, position: Int)
 
-    protected abstract fun createBinding(layoutInflater: LayoutInflater?, parent: ViewGroup?): VB
+    protected abstract fun createBinding(layoutInflater: LayoutInflater, parent: ViewGroup): VB
 
     override fun onBindViewHolder(holder: BindingViewHolder<VB>, position: Int) {
         // The holder's own adapter position is used and range-checked. When it is out of range,

@@ -2,19 +2,19 @@ package app.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 import java.util.ArrayList
 
 class FragmentListPagerAdapter(
     fragmentManager: FragmentManager,
     private val fragments: ArrayList<Fragment>,
-) : n_2(fragmentManager) {
+) : FragmentPagerAdapter(fragmentManager) {
 
     /**
      * Pages come straight from the held list, so position must be below its size.
      */
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return fragments[position]
     }
 

@@ -534,7 +534,7 @@ class OrderListAdapter(context: Context) :
         var messageText: Int
         val dataText: Int
         // Orders not of the data-plan type show the amount used, not the amount left.
-        if (model.packageType != StateCodes.stateDataPlan) {
+        if (model.packageType != StateCodes.stateOne) {
             //按量
             dataTime = DataSizeFormatter.formatSize(context, totalUsedBytes)
             dataColor = R.color.color_3B4170
@@ -546,7 +546,7 @@ class OrderListAdapter(context: Context) :
             //一般计划 剩余
             val dataTotalBytes =
                 DataSizeFormatter.toBytes(
-                    DataSizeFormatter.DataUnit2.MB,
+                    DataSizeFormatter.DataUnit.MB,
                     model.dataVolume
                 )
             // Usage can exceed the plan, so dataLeft may be negative. That also yields the warning
@@ -647,9 +647,9 @@ class OrderListAdapter(context: Context) :
         // With no remaining SMS balance the field shows "--". Incoming texts are always shown as
         // unlimited.
         if (balance == null) {
-            binding.tvSmsBalance.text = "--"
+            binding.tvTextOutgoing.text = "--"
         } else {
-            binding.tvSmsBalance.text = AppInfo.formatLimitText(
+            binding.tvTextOutgoing.text = AppInfo.formatLimitText(
                 context, model.smsPackage?.initialBalance,
                 String.format(context.getString(R.string.msm), model.cdrInfo?.smsBalance?.balanceRemaining)
             )
@@ -701,7 +701,7 @@ class OrderListAdapter(context: Context) :
     }
 
     private fun bindSmsPackage(binding: ItemValidOrderBinding, model: OrderModel) {
-        binding.tvSmsBalance.text = AppInfo.formatLimitText(
+        binding.tvTextOutgoing.text = AppInfo.formatLimitText(
             context, model.smsPackage?.initialBalance,
             String.format(context.getString(R.string.msm), model.smsPackage?.initialBalance)
         )

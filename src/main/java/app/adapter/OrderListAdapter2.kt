@@ -31,7 +31,7 @@ class OrderListAdapter2(context: Context) : BaseBindingAdapter<OrderModel, ItemI
         return ItemInvalidOrderBinding.inflate(inflater, parent, false)
     }
 
-    override fun onBindItem(viewBind: ItemInvalidOrderBinding, orderModel: OrderModel, position: Int) {
+    override fun bindItem(viewBind: ItemInvalidOrderBinding, orderModel: OrderModel, position: Int) {
         bindHeader(viewBind, orderModel)
         bindDetails(viewBind, orderModel)
     }
@@ -166,6 +166,8 @@ class OrderListAdapter2(context: Context) : BaseBindingAdapter<OrderModel, ItemI
         if (model.disableReason != null && model.disableReason!!.length > 0) {
             viewBind.disableReasonVG.visibility = View.VISIBLE
             viewBind.tvDisableReason.setText(model.disableReason)
+        } else {
+            viewBind.disableReasonVG.visibility = View.GONE
         }
     }
 

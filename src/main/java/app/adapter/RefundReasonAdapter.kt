@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.torleren.redteago.R
 
-class RefundReasonAdapter(private val dataList:ArrayList<String>) : RecyclerView.Adapter<RefundReasonAdapter.RefundReasonViewHolder>() {
+class RefundReasonAdapter(private val dataList:ArrayList<String?>) : RecyclerView.Adapter<RefundReasonAdapter.RefundReasonViewHolder>() {
 
     /**
      * This reuses ContinentAdapter.BaseViewHolder for its nullable findViewById helper.

@@ -48,15 +48,15 @@ class TopUpOrderAdapter : RecyclerView.Adapter<TopUpOrderAdapter.TopUpViewHolder
     override fun onBindViewHolder(holder: TopUpViewHolder, position: Int) {
         // Each lookup is cast to a nullable type. A layout without one of these views skips that
         // field instead of throwing.
-        val tvOrderNumber = holder.getView(ViewId.tvOrderNumber) as TextView?
-        val tvMoney = holder.getView(ViewId.tvMoney) as TextView?
-        val tvOrderTime = holder.getView(ViewId.tvOrderTime) as TextView?
-        val rlStartTime = holder.getView(ViewId.rlStartTime)
-        val tvStartTime = holder.getView(ViewId.tvStartTime) as TextView?
+        val tvOrderNumber = holder.findViewById<View>(ViewId.tvOrderNumber) as TextView?
+        val tvMoney = holder.findViewById<View>(ViewId.tvMoney) as TextView?
+        val tvOrderTime = holder.findViewById<View>(ViewId.tvOrderTime) as TextView?
+        val rlStartTime = holder.findViewById<View>(ViewId.rlStartTime)
+        val tvStartTime = holder.findViewById<View>(ViewId.tvStartTime) as TextView?
 
         val topUpModel = topUps[position]
-        val tvUpdateTime = holder.getView(ViewId.tvUpdateTime) as TextView?
-        val llUpdateTime = holder.getView(ViewId.llUpdateTime)
+        val tvUpdateTime = holder.findViewById<View>(ViewId.tvUpdateTime) as TextView?
+        val llUpdateTime = holder.findViewById<View>(ViewId.llUpdateTime)
         tvOrderNumber?.text = topUpModel.orderNo
         // A top-up without createTime is formatted as 0 rather than left blank.
         val time = topUpModel.createTime ?: 0L
@@ -88,7 +88,7 @@ class TopUpOrderAdapter : RecyclerView.Adapter<TopUpOrderAdapter.TopUpViewHolder
             rlStartTime?.visibility = View.GONE
         }
 
-        val ivCopyImg = holder.getView(ViewId.ivCopyImg) as ImageView?
+        val ivCopyImg = holder.findViewById<View>(ViewId.ivCopyImg) as ImageView?
         ivCopyImg?.setOnClickListener { view ->
             context.let {
                 val content = topUpModel.orderNo
@@ -113,5 +113,5 @@ class TopUpOrderAdapter : RecyclerView.Adapter<TopUpOrderAdapter.TopUpViewHolder
         return topUps.size
     }
 
-    class TopUpViewHolder(itemView: View) : BaseViewHolder(itemView)
+    class TopUpViewHolder(itemView: View) : ContinentAdapter.BaseViewHolder(itemView)
 }

@@ -37,7 +37,7 @@ class InValidOrdersFragment : BaseBindingFragment<FragmentCardStatusBinding>(Fra
     private var adapter: OrderListAdapter2? = null
     private var tipsIndex = 0
     override fun isEventBusEnabled(): Boolean {
-        // Registers this fragment so onOrderUpdateEvent receives OrdersRefreshEvent.
+        // Registers this fragment so onOrderUpdateEvent receives LoginEvent.
         return true
     }
 
@@ -289,7 +289,7 @@ class InValidOrdersFragment : BaseBindingFragment<FragmentCardStatusBinding>(Fra
      * Delivered on the main thread. Each event starts a full reload of the invalid orders.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onOrderUpdateEvent(orderEvent: OrdersRefreshEvent) {
+    fun onOrderUpdateEvent(orderEvent: LoginEvent) {
         Logger.info(TAG, "onOrderUpdateEvent")
         updateData()
     }

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.binding.FragmentCardBinding
 import app.error.ErrorConsumer
-import bc.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.config.ServiceHolder
@@ -31,12 +31,12 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView
 import app.adapter.FragmentListPagerAdapter
 import org.greenrobot.eventbus.ThreadMode
-import pd.ViewPagerHelper
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import base.BaseBindingFragment
 import io.reactivex.schedulers.Schedulers
-import sd.CommonNavigatorAdapter
-import sd.IPagerIndicator
-import sd.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import app.esim.helper.UiUtil
 
 /**
@@ -86,7 +86,7 @@ class OrdersFragment : BaseBindingFragment<FragmentCardBinding>(FragmentCardBind
     override fun onResume() {
         super.onResume()
         Logger.log(TAG, "onResume")
-        // Passing true makes loadOrders post OrdersRefreshEvent before the request.
+        // Passing true makes loadOrders post LoginEvent before the request.
         refreshData(true)
     }
 
@@ -107,9 +107,12 @@ class OrdersFragment : BaseBindingFragment<FragmentCardBinding>(FragmentCardBind
         Logger.log(TAG, "setUserVisibleHint: $isVisibleToUser")
 
         this.visibleToUser = isVisibleToUser
-        // Passing false skips the OrdersRefreshEvent that onResume posts.
+        // Passing false skips the LoginEvent that onResume posts.
         refreshData(false)
     }
+
+    /** MainActivity's reload after a login or a payment; 0 fetches without the cached refresh first. */
+    fun loadOrders(local: Int) = loadOrders(local != 0)
 
     private fun loadOrders(local: Boolean) {
         val account = AppCache.getAccount(App.context)
@@ -120,7 +123,7 @@ class OrdersFragment : BaseBindingFragment<FragmentCardBinding>(FragmentCardBind
             return
         }
         if(local) {
-            EventBus.getDefault().post(OrdersRefreshEvent())
+            EventBus.getDefault().post(LoginEvent())
         }
         // Returns without a request if the fragment has no context.
         val netTask = ServiceHolder.getInstance(context ?: return).network.getOrders(OrdersRequest(account))
@@ -148,7 +151,7 @@ class OrdersFragment : BaseBindingFragment<FragmentCardBinding>(FragmentCardBind
 
     private fun startLoadOrders() {
         Logger.log(TAG, "getOrders start")
-        EventBus.getDefault().post(OrdersRefreshEvent())
+        EventBus.getDefault().post(LoginEvent())
         loadOrders(false)
     }
 
@@ -168,10 +171,10 @@ class OrdersFragment : BaseBindingFragment<FragmentCardBinding>(FragmentCardBind
                 val lineOffset = UiUtil.dpToPx(context, 1.0)
                 // Line height is the 30dp bar minus 1dp at top and bottom, 28dp, and the corner
                 // radius is a third of that.
-                val indicatorInnerSpacing = indicatorHeight - lineOffset * 2
+                val indicatorInnerSpacing = (indicatorHeight - lineOffset * 2).toFloat()
                 indicator.lineHeight = indicatorInnerSpacing
                 indicator.roundRadius = indicatorInnerSpacing / 3
-                indicator.yOffset = lineOffset
+                indicator.yOffset = lineOffset.toFloat()
                 val hostActivity = activity
                 if(hostActivity!=null) {
                     indicator.setColors(ContextCompat.getColor(hostActivity, R.color.colorPrimary))
@@ -197,7 +200,7 @@ class OrdersFragment : BaseBindingFragment<FragmentCardBinding>(FragmentCardBind
     }
 
     private fun setupViewPager() {
-        val container = binding.layoutRoot
+        val container = binding.container
         UiUtil.applyWindowInsets(container, 0)
         fragments.add(ValidOrdersFragment())
         fragments.add(InValidOrdersFragment())

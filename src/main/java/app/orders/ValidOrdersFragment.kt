@@ -703,7 +703,7 @@ class ValidOrdersFragment : BaseBindingFragment<FragmentCardStatusBinding>(Fragm
      * Delivered on the main thread, so the reload and its view updates start there.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onOrderUpdateEvent(event: OrdersRefreshEvent) {
+    fun onOrderUpdateEvent(event: LoginEvent) {
         Logger.info("ValidOrdersFragment", "onOrderUpdateEvent")
         updateData(false)
     }

@@ -56,7 +56,7 @@ object EsimDialogs {
     private fun ignoreClick(dialog: DialogInterface, which: Int) = Unit
 
     // Opens the given address in the in-app web view when the span is tapped
-    private class WebLinkSpan(private val context: Context, private val address: String) : TouchableSpan(context) {
+    private class WebLinkSpan(context: Context, private val address: String) : TouchableSpan(context) {
 
         override fun onClick(widget: View) {
             // A failure to open the web view is printed and swallowed, so tapping the link cannot
@@ -97,7 +97,8 @@ object EsimDialogs {
         val textSpan = WebLinkSpan(context, address)
         val ssb = SpannableStringBuilder(finalContent)
         // The span covers [index, index + address length). In the example above, that is 7 to 12.
-        ssb.setSpan(textSpan, index, address.length + index, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+        // A text with neither the address nor ": " stays plain.
+        if (index >= 0) ssb.setSpan(textSpan, index, address.length + index, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
         return ssb
     }
 

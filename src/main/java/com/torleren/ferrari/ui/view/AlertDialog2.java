@@ -47,7 +47,7 @@ public class AlertDialog2 extends android.app.AlertDialog {
      * position and its new checked state. Neither mode dismisses the dialog on an item click.
      */
     private void createListView(Context context, View root) {
-        ListView listView = (ListView) root.findViewById(R.ViewId.list_view);
+        ListView listView = (ListView) root.findViewById(R.id.list_view);
         listView.setVisibility(View.VISIBLE);
 
         if (builder.isSingleChoice) {
@@ -105,7 +105,7 @@ public class AlertDialog2 extends android.app.AlertDialog {
      * Shows the bottom bar only when at least one text id is above zero.
      */
     private void initButton(View rootView) {
-        View view = rootView.findViewById(R.ViewId.layout_btn_bottom);
+        View view = rootView.findViewById(R.id.layout_btn_bottom);
         // With no buttons at all, this overrides setCancelable(false) so back can still close the
         // dialog.
         if (Builder.getNegativeTextId(builder) <= 0 && Builder.getPositiveTextId(builder) <= 0) {
@@ -114,8 +114,8 @@ public class AlertDialog2 extends android.app.AlertDialog {
             return;
         }
 
-        Button btnNegative = (Button) rootView.findViewById(R.ViewId.btn_negative);
-        Button btnPositive = (Button) rootView.findViewById(R.ViewId.btn_positive);
+        Button btnNegative = (Button) rootView.findViewById(R.id.btn_negative);
+        Button btnPositive = (Button) rootView.findViewById(R.id.btn_positive);
 
         if (Builder.getHideNegativeBtn(builder)) {
             btnNegative.setVisibility(View.GONE);
@@ -146,14 +146,14 @@ public class AlertDialog2 extends android.app.AlertDialog {
                     AlertDialog2.this.dismiss();
                 }
                 switch (view.getId()) {
-                    case R.ViewId.btn_negative:
+                    case R.id.btn_negative:
                         if (Builder.getOnClickListenerNegative(builder) != null) {
                             // Both buttons pass -1 as which, so a listener shared between them
                             // cannot tell them apart by that argument.
                             Builder.getOnClickListenerNegative(builder).onClick(AlertDialog2.this, -1);
                         }
                         break;
-                    case R.ViewId.btn_positive:
+                    case R.id.btn_positive:
                         if (Builder.getOnClickListenerPositive(builder) != null) {
                             Builder.getOnClickListenerPositive(builder).onClick(AlertDialog2.this, -1);
                         }
@@ -165,7 +165,7 @@ public class AlertDialog2 extends android.app.AlertDialog {
 
     @SuppressLint("UseCompatLoadingForDrawables")
     private void initVerticalAction(View rootView) {
-        View layoutVertical = rootView.findViewById(R.ViewId.layout_vertical_action);
+        View layoutVertical = rootView.findViewById(R.id.layout_vertical_action);
         if (TextUtils.isEmpty(Builder.getVerticalAction1(builder))
                 && TextUtils.isEmpty(Builder.getVerticalAction2(builder))
                 && TextUtils.isEmpty(Builder.getVerticalAction3(builder))) {
@@ -174,9 +174,9 @@ public class AlertDialog2 extends android.app.AlertDialog {
         }
         layoutVertical.setVisibility(View.VISIBLE);
 
-        TextView btnVerticalAction1 = (TextView) rootView.findViewById(R.ViewId.btn_vertical_action_1);
-        TextView btnVerticalAction2 = (TextView) rootView.findViewById(R.ViewId.btn_vertical_action_2);
-        TextView btnVerticalAction3 = (TextView) rootView.findViewById(R.ViewId.btn_vertical_action_3);
+        TextView btnVerticalAction1 = (TextView) rootView.findViewById(R.id.btn_vertical_action_1);
+        TextView btnVerticalAction2 = (TextView) rootView.findViewById(R.id.btn_vertical_action_2);
+        TextView btnVerticalAction3 = (TextView) rootView.findViewById(R.id.btn_vertical_action_3);
 
         btnVerticalAction1.setVisibility(View.VISIBLE);
 
@@ -238,10 +238,10 @@ public class AlertDialog2 extends android.app.AlertDialog {
         Button button = null;
         switch (whichButton) {
             case BUTTON_POSITIVE:
-                button = rootView.findViewById(R.ViewId.btn_positive);
+                button = rootView.findViewById(R.id.btn_positive);
                 break;
             case BUTTON_NEGATIVE:
-                button = rootView.findViewById(R.ViewId.btn_negative);
+                button = rootView.findViewById(R.id.btn_negative);
                 break;
         }
         if (button == null) {
@@ -271,9 +271,9 @@ public class AlertDialog2 extends android.app.AlertDialog {
         setCanceledOnTouchOutside(Builder.getCancelable(builder));
 
         // 提示框标题
-        TextView tvTitle = (TextView) rootView.findViewById(R.ViewId.tv_title);
+        TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
         // 提示框内容
-        TextView tvMessage = (TextView) rootView.findViewById(R.ViewId.tv_message);
+        TextView tvMessage = (TextView) rootView.findViewById(R.id.tv_message);
 
         tvTitle.setVisibility(TextUtils.isEmpty(Builder.getTitle(builder)) ? View.GONE : View.VISIBLE);
         // The message counts as present if either the plain text or the spannable is set.
@@ -284,14 +284,14 @@ public class AlertDialog2 extends android.app.AlertDialog {
         // 标题与内容同时存在时加粗标题，否则将单独的标题或内容居中显示
         if (!TextUtils.isEmpty(Builder.getTitle(builder)) && (!TextUtils.isEmpty(Builder.getMessage(builder)) || Builder.getMessageSpannable(builder) != null || Builder.getContentView(builder) != null || Builder.getItems(builder) != null)) {
             tvTitle.setText(Builder.getTitle(builder));
-            UiUtil.instance.setBoldTypeface(tvTitle);
+            UiUtil.INSTANCE.setBoldTypeface(tvTitle);
             // The plain message takes priority over the spannable when both are set.
             tvMessage.setText(TextUtils.isEmpty(Builder.getMessage(builder)) ? Builder.getMessageSpannable(builder) : Builder.getMessage(builder));
         } else {
             // These are top and bottom paddings of 24dp and 9dp for a title or message shown on
             // its own.
-            int pt = UiUtil.instance.dpToPxFloat(getContext(), 24);
-            int pb = UiUtil.instance.dpToPxFloat(getContext(), 9);
+            int pt = UiUtil.INSTANCE.dpToPxFloat(getContext(), 24);
+            int pb = UiUtil.INSTANCE.dpToPxFloat(getContext(), 9);
             // Message with no title and no list: the message is centred and takes the title's
             // horizontal padding.
             if (TextUtils.isEmpty(Builder.getTitle(builder)) && (!TextUtils.isEmpty(Builder.getMessage(builder)) || Builder.getMessageSpannable(builder) != null) && Builder.getItems(builder) == null) {
@@ -313,7 +313,7 @@ public class AlertDialog2 extends android.app.AlertDialog {
         initButton(rootView);
 
         // 提示框自定义内容
-        FrameLayout flContent = (FrameLayout) rootView.findViewById(R.ViewId.fl_content);
+        FrameLayout flContent = (FrameLayout) rootView.findViewById(R.id.fl_content);
         if (Builder.getContentView(builder) != null) {
             flContent.setVisibility(View.VISIBLE);
             flContent.addView(Builder.getContentView(builder));
@@ -602,7 +602,7 @@ public class AlertDialog2 extends android.app.AlertDialog {
          */
         public AlertDialog2 create() {
             int id = SystemInfoUtil.INSTANCE.isBlurEnable(context) ?
-                    (UiUtil.instance.useAlternateBlurStyle() ? R.style.AppTheme_Dialog_Alert_Blur2 : R.style.AppTheme_Dialog_Alert_Blur)
+                    (UiUtil.INSTANCE.isOppoFamilyDevice() ? R.style.AppTheme_Dialog_Alert_Blur2 : R.style.AppTheme_Dialog_Alert_Blur)
                     : R.style.AppTheme_Dialog_Alert;
             return new AlertDialog2(this, id);
         }
@@ -613,7 +613,7 @@ public class AlertDialog2 extends android.app.AlertDialog {
          * 1080px bounds and a 48px padding the width is 984px.
          */
         public void resetWindow(AlertDialog2 dialog) {
-            int padding = UiUtil.instance.dpToPxFloat(dialog.getContext(), 16);
+            int padding = UiUtil.INSTANCE.dpToPxFloat(dialog.getContext(), 16);
             WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
             if (Build.VERSION.SDK_INT >= 30) {
                 layoutParams.width = dialog.getWindow().getWindowManager().getCurrentWindowMetrics().getBounds().width() - padding * 2;
@@ -671,7 +671,7 @@ public class AlertDialog2 extends android.app.AlertDialog {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
-                        UiUtil.instance.requestFocusDelayed(editText);
+                        UiUtil.INSTANCE.requestFocusDelayed(editText);
                     }
                 }
             });

@@ -36,7 +36,7 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
     @LayoutRes
     abstract fun getLayoutResId(): Int
 
-    abstract fun initView(rootView: View)
+    abstract fun initView(rootView: View?)
 
     abstract fun getHeight(): Int
 
@@ -84,9 +84,9 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
         behavior = BottomSheetBehavior.from(p)
         if (isStateExpanded()) {  //判断是否需要全屏展示
             behavior?.state = BottomSheetBehavior.STATE_EXPANDED
-            behavior?.G0(true)
+            behavior?.skipCollapsed = true
         }
-        behavior?.A0(true)
+        behavior?.isHideable = true
         val params = rootView.layoutParams
         // Applied after setContentView, which is when the container gives rootView its layout
         // params.

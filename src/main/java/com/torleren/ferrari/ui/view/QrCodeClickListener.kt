@@ -90,7 +90,7 @@ class QrCodeClickListener(private val sheet: DataPlanDetailBottomSheet,
                                 }
                             }
                         },
-                        object : ErrorConsumer(sheet.activity as BaseActivity) {
+                        object : ErrorConsumer(sheet.activity as BaseActivity<*>) {
                             override fun accept(t: Throwable) {
                                 EsimDialogs.dismissLoading(sheet.activity, loadingDialog)
                                 // The API error code "RT_NOBEL_ERROR_1017" opens MainActivity
