@@ -15,13 +15,13 @@ import com.torleren.ferrari.ui.view.AlertDialog
 import com.torleren.redteago.R
 import app.storage.AppCache
 import logging.Logger
-import gb.TaskExecutor
-import hb.LoadCallback
+import executor.TaskExecutor
+import app.loader.LoadCallback
 import app.adapter.OrderListAdapter2
 import org.greenrobot.eventbus.ThreadMode
 import qa.BaseBindingFragment
 import euicc.AccountManager
-import y9.DeleteCallback
+import callback.DeleteCallback
 import app.esim.helper.EsimDialogs
 
 class InValidOrdersFragment : BaseBindingFragment<FragmentCardStatusBinding>(FragmentCardStatusBinding::inflate) {

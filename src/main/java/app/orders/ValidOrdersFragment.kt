@@ -22,7 +22,7 @@ import app.loader.LoadCallback
 import logging.Logger
 import app.error.NetworkException
 import app.storage.AppCache
-import app.task.TaskExecutor
+import executor.TaskExecutor
 import com.torleren.ferrari.App
 import com.torleren.ferrari.net.service.model.data.OrderModel
 import com.torleren.ferrari.net.service.model.request.LoadResourceRequest
@@ -35,9 +35,9 @@ import com.torleren.ferrari.ui.view.AlertDialog
 import com.torleren.ferrari.ui.view.LoadingDialog
 import com.torleren.redteago.R
 import euicc.AccountManager
-import euicc.callback.DeleteCallback
-import euicc.callback.DownloadCallback
-import euicc.callback.EnableCallback
+import callback.DeleteCallback
+import callback.DownloadCallback
+import callback.EnableCallback
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import reactive.android.MainThreadSchedulers

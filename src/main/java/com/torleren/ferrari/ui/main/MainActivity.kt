@@ -26,7 +26,7 @@ import com.torleren.ferrari.ui.profile.ProfileFragment
 import com.torleren.redteago.R
 import disposables.Disposable
 import euicc.AccountManager
-import esimcallback.EidCallback
+import callback.EidCallback
 import app.helper.AppInfo
 import app.helper.SystemInfoUtil
 import localbroadcast.LocalBroadcastManager

@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * The result of a profile delete.
+ */
+public interface DeleteCallback extends EuiccResultCallback {
+}

@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * The result of a profile enable.
+ */
+public interface EnableCallback extends EuiccResultCallback {
+}
