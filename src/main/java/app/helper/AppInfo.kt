@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import android.text.TextUtils
+import android.util.Base64
+import androidx.core.content.ContextCompat
 import com.torleren.ferrari.App
 import com.torleren.ferrari.net.service.model.data.OrderModel
 import com.torleren.redteago.R
@@ -13,12 +15,15 @@ import java.security.MessageDigest
 import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
 import app.esim.helper.AppPreferences
+import security.NetworkUtil
+import java.util.UUID
 
 object AppInfo {
   fun getOsVersion(): String {
     return Build.VERSION.RELEASE
   }
 
+  @JvmStatic
   fun getVersionName(context: Context): String {
     val pm: PackageManager = context.packageManager
     val pi = pm.getPackageInfo(context.packageName, 0)
@@ -39,6 +44,7 @@ object AppInfo {
     }
   }
 
+  @JvmStatic
   fun getVersionCode(context: Context): Long {
     var versionCode = 1L
     try {
@@ -53,6 +59,7 @@ object AppInfo {
     return versionCode
   }
 
+  @JvmStatic
   fun getCurrentSignatureSha1(context: Context): String {
     return getSignatureSha1(context, context.packageName)
   }
@@ -101,5 +108,61 @@ object AppInfo {
 
     fun isPrepaid(orderModel: OrderModel): Boolean {
     return orderModel.bundleTypeDescription?.resourceType == "PREPAID"
+  }
+
+  private var sessionId = ""
+
+  /**
+   * Starts the session whose id goes with the eSIM requests.
+   */
+  @JvmStatic
+  fun init(context: Context) {
+    if (sessionId.isEmpty()) {
+      sessionId = UUID.randomUUID().toString()
+    }
+  }
+
+  @JvmStatic
+  fun getSessionId(): String {
+    return sessionId
+  }
+
+  @JvmStatic
+  fun getTimestamp(): Long {
+    return System.currentTimeMillis()
+  }
+
+  @JvmStatic
+  fun getRequestId(): String {
+    return NetworkUtil.generateRequestId()
+  }
+
+  @JvmStatic
+  fun getSdkVersion(context: Context): String {
+    return Build.VERSION.SDK_INT.toString()
+  }
+
+  @JvmStatic
+  fun hasPermission(context: Context, permission: String): Boolean {
+    return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+  }
+
+  /**
+   * The first signing certificate, base64.
+   */
+  @JvmStatic
+  fun getSignature(context: Context): String {
+    val signatures = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_SIGNATURES).signatures
+    return if (signatures.isNullOrEmpty()) "" else encode(signatures[0].toByteArray())
+  }
+
+  @JvmStatic
+  fun digest(bytes: ByteArray): ByteArray {
+    return MessageDigest.getInstance("SHA-256").digest(bytes)
+  }
+
+  @JvmStatic
+  fun encode(bytes: ByteArray): String {
+    return Base64.encodeToString(bytes, Base64.NO_WRAP)
   }
 }

@@ -19,7 +19,7 @@ import javax.net.ssl.SSLHandshakeException;
 
 import org.json.JSONObject;
 
-import util.AppInfo;
+import app.helper.AppInfo;
 import logging.Logger;
 import util.ProfileValidator;
 

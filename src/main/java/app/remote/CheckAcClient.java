@@ -9,8 +9,8 @@ import org.json.JSONObject;
 
 import config.ActivateParam;
 import model.CheckAcResponse;
-import util.AppInfo;
-import util.JsonParser;
+import app.helper.AppInfo;
+import security.JsonUtilsKtKt;
 import logging.Logger;
 
 /**
@@ -67,7 +67,7 @@ public class CheckAcClient {
         String postJson = ApiClient.postJson(ApiUrl.checkAcUrl, baseJson);
         // postJson returns "" or "SSLHandShakeError" instead of throwing, and that text is passed
         // to JsonParser as it is.
-        return JsonParser.fromJson(postJson, CheckAcResponse.class);
+        return JsonUtilsKtKt.fromJson(postJson, CheckAcResponse.class);
 
     }
 
@@ -96,7 +96,7 @@ public class CheckAcClient {
             meta.put("requestId", AppInfo.getRequestId());
             meta.put("sessionId", AppInfo.getSessionId());
             meta.put("appPackageName", context.getPackageName());
-            meta.put("appSign", AppInfo.getAppSign(context));
+            meta.put("appSign", AppInfo.getCurrentSignatureSha1(context));
             meta.put("appVersionName", AppInfo.getVersionName(context));
             meta.put("appVersionCode", AppInfo.getVersionCode(context));
             meta.put("brand", Build.BRAND);
