@@ -25,14 +25,16 @@ import callback.EidCallback;
 import callback.EnableCallback;
 import callback.EuiccResultCallback;
 import executor.TaskExecutor;
-import listener.EuiccReceiverCallback;
-import listener.SimStateCallback;
+import callback.EuiccReceiverCallback;
+import callback.SimStateCallback;
 import euicc.receiver.EuiccResultReceiver;
 import euicc.receiver.SimStateReceiver;
 import app.remote.CheckAcClient;
 import task.RetryTask;
 import util.ApnConfigurator;
-import util.AppInfo;
+import app.helper.AppInfo;
+import app.helper.SystemInfoUtil;
+import security.NetworkUtil;
 import logging.Logger;
 import util.ProfileValidator;
 import util.SubscriptionUtils;
@@ -139,7 +141,7 @@ class AndroidEuiccController {
     simStateReceiver.register(context);
     simStateReceiver.setListener(new SimStateCallback() {
       @Override
-      public void onSimReady(int slotId, int subId, String iccid) {
+      public void onSimLoaded(int slotId, int subId, String iccid) {
         if (callback == null) {
           Logger.warn(AndroidEuiccController.class.getSimpleName(),
               "simStateChangeReceiver onCall: callback == null");
@@ -260,7 +262,7 @@ class AndroidEuiccController {
     }
 
     // The network is not available.
-    if (!AppInfo.isNetworkAvailable(activity)) {
+    if (!NetworkUtil.INSTANCE.isActiveNetworkConnected(activity)) {
       Logger.debug(AndroidEuiccController.class.getSimpleName(),
           "downloadProfile: network unavailable");
 
@@ -432,7 +434,7 @@ class AndroidEuiccController {
     Logger.debug(AndroidEuiccController.class.getSimpleName(),
         String.format(Locale.ENGLISH,
             "downloadProfile ac[%s, %b]",
-            AppInfo.mask(activationCode),
+            SystemInfoUtil.INSTANCE.getSafeAndroidId(activationCode),
             isSwitchAfterDownload));
 
     // The result receiver is registered before the request is sent, so a fast result is not
@@ -578,7 +580,7 @@ class AndroidEuiccController {
 
     Logger.debug(AndroidEuiccController.class.getSimpleName(),
         String.format(Locale.ENGLISH, "deleteProfile[%s]",
-            AppInfo.mask(iccid)));
+            SystemInfoUtil.INSTANCE.getSafeAndroidId(iccid)));
 
     // An iccid that does not map to a valid subscription id reports 10005 before any receiver is
     // registered.
@@ -707,7 +709,7 @@ class AndroidEuiccController {
 
     Logger.debug(AndroidEuiccController.class.getSimpleName(),
         String.format(Locale.ENGLISH, "enableProfile[%s]",
-            AppInfo.mask(iccid)));
+            SystemInfoUtil.INSTANCE.getSafeAndroidId(iccid)));
 
     SubscriptionInfo enabledSubscription = SubscriptionUtils.getEnabledSubscription(context);
 

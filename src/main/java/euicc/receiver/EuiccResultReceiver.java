@@ -16,7 +16,7 @@ import callback.EuiccReceiverCallback;
 import executor.TaskExecutor;
 import launcher.ActivityLauncher;
 import launcher.ActivityResultListener;
-import task.BackgroundTask;
+import app.loader.LoadCallback;
 import logging.Logger;
 
 public class EuiccResultReceiver extends BroadcastReceiver {
@@ -31,13 +31,13 @@ public class EuiccResultReceiver extends BroadcastReceiver {
     }
 
     private void checkConnectivity() {
-        TaskExecutor.getInstance().execute(new BackgroundTask<Integer>() {
+        TaskExecutor.getInstance().execute(new LoadCallback<Integer>() {
             @Override
-            public void onPrepare() {
+            public void onPreExecute() {
             }
 
             @Override
-            public Integer compute() {
+            public Integer doInBackground() {
                 int result;
                 result = ApiClient.pingUrl("https://www.vendor.example");
                 if (result == -1) {
@@ -47,7 +47,7 @@ public class EuiccResultReceiver extends BroadcastReceiver {
             }
 
             @Override
-            public void onResult(Integer result) {
+            public void onPostExecute(Integer result) {
                 int code;
                 if (result == -1) {
                     code = 10001;

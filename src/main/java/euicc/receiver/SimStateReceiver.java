@@ -20,7 +20,7 @@ public class SimStateReceiver extends BroadcastReceiver {
 
     private void onLoaded2(Context context, int slotId, int subscriptionId) {
         Logger.info("SimStateChangeReceiver", "onLoaded()");
-        SubscriptionInfo receiver = SubscriptionUtils.getEmbeddedSubscription(context);
+        SubscriptionInfo receiver = SubscriptionUtils.getEnabledSubscription(context);
         if (receiver == null) {
             Logger.info("SimStateChangeReceiver", String.format(Locale.ENGLISH,
                     "embeddedSubscription == null"));
