@@ -6,7 +6,7 @@ import app.api.HttpClientProvider
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.torleren.ferrari.net.service.model.data.UpdateKeyModel
 import com.torleren.ferrari.net.service.model.request.MetaObject
-import config.Environment
+import app.config.Environment
 import crypto.Encrypt
 import app.helper.RsaCipher
 import app.helper.TimeUtil
@@ -121,12 +121,12 @@ object SecurityManager {
             }
         }
 
-        val requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString())
+        val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
 
         val request = Request.Builder()
                 .url(baseUrl)
-                .a("Package-Version", "2")
-                .f(requestBody)
+                .addHeader("Package-Version", "2")
+                .post(requestBody)
                 .build()
 
         val client = HttpClientProvider.getClient(context)

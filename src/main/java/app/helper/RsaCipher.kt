@@ -1,8 +1,6 @@
 package app.helper
 
 import android.util.Base64
-import dg.a1_2
-import dg.e1_2
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.security.InvalidKeyException
@@ -18,20 +16,24 @@ import javax.crypto.BadPaddingException
 import javax.crypto.Cipher
 import javax.crypto.IllegalBlockSizeException
 import javax.crypto.NoSuchPaddingException
+import org.bouncycastle.crypto.engines.AESEngine
+import org.bouncycastle.crypto.modes.CBCBlockCipher
+import org.bouncycastle.crypto.paddings.PKCS7Padding
+import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher
+import org.bouncycastle.crypto.params.KeyParameter
+import org.bouncycastle.crypto.params.ParametersWithIV
 import org.bouncycastle.jce.provider.BouncyCastleProvider
-import vf.a_2
-import zf.c_2
 
 object RsaCipher {
   fun encrypt(data: ByteArray, base64Key: String): ByteArray {
     val keyBytes = Base64.decode(base64Key, Base64.NO_WRAP)
-    val publicKey = a1_2(keyBytes)
-    val cipher = cg.e_2(c_2(a_2()), cg.d_2())
-    cipher.i()
-    cipher.f(true, publicKey)
-    val comBuf = ByteArray(cipher.c(data.size))
-    var len = cipher.h(data, 0, data.size, comBuf, 0)
-    len += cipher.a(comBuf, len)
+    val publicKey = KeyParameter(keyBytes)
+    val cipher = PaddedBufferedBlockCipher(CBCBlockCipher(AESEngine()), PKCS7Padding())
+    cipher.reset()
+    cipher.init(true, publicKey)
+    val comBuf = ByteArray(cipher.getOutputSize(data.size))
+    var len = cipher.processBytes(data, 0, data.size, comBuf, 0)
+    len += cipher.doFinal(comBuf, len)
     return comBuf.copyOfRange(0, len)
   }
 
@@ -55,15 +57,15 @@ object RsaCipher {
 
   fun decrypt(source: ByteArray, base64Key: String): ByteArray {
     val keyBytes = Base64.decode(base64Key, Base64.NO_WRAP)
-    val key = a1_2(keyBytes)
-    val parametersWithIV = e1_2(key, ByteArray(16))
-    val padding = cg.d_2()
-    val cipher = cg.e_2(c_2(a_2()), padding)
-    cipher.i()
-    cipher.f(false, parametersWithIV)
-    val comBuf = ByteArray(cipher.c(source.size))
-    var len = cipher.h(source, 0, source.size, comBuf, 0)
-    len += cipher.a(comBuf, len)
+    val key = KeyParameter(keyBytes)
+    val parametersWithIV = ParametersWithIV(key, ByteArray(16))
+    val padding = PKCS7Padding()
+    val cipher = PaddedBufferedBlockCipher(CBCBlockCipher(AESEngine()), padding)
+    cipher.reset()
+    cipher.init(false, parametersWithIV)
+    val comBuf = ByteArray(cipher.getOutputSize(source.size))
+    var len = cipher.processBytes(source, 0, source.size, comBuf, 0)
+    len += cipher.doFinal(comBuf, len)
     return comBuf.copyOfRange(0, len)
   }
 
