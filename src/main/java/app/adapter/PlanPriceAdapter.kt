@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ViewDataDetailRvBinding
-import bb.ErrorConsumer
+import app.error.ErrorConsumer
 import app.config.ServiceHolder
 import com.google.gson.Gson
 import com.torleren.ferrari.net.service.model.data.PlanPriceModel
@@ -298,7 +298,7 @@ class PlanPriceAdapter(private var planList: ArrayList<PlanPriceModel>, private 
             }
             // The loading dialog is dismissed on both the success and the error path.
             val loadingDialog = EsimDialogs.showLoadingWithMessage(activity, "")
-            disposable = ServiceHolder.getInstance(activity).getNetwork().obtainFreePackage(NewUserObtainRequest(packageId))
+            disposable = ServiceHolder.getInstance(activity).network.obtainNewUser(NewUserObtainRequest(packageId))
                 .I(bc.a_2.a()).Q(
                     { response ->
                         EsimDialogs.dismissLoading(activity, loadingDialog)

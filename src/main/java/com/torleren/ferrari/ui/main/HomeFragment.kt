@@ -36,12 +36,12 @@ import com.torleren.ferrari.ui.viewholder.BannerViewHolder
 import com.torleren.redteago.R
 import com.zhpan.bannerview.BannerViewPager
 import app.config.ServiceHolder
-import ec.c_2
+import io.reactivex.functions.Consumer
 import app.helper.ForegroundState
 import app.helper.SystemInfoUtil
 import logging.Logger
 import security.NetworkUtil
-import rx.ErrorConsumer
+import app.error.ErrorConsumer
 import app.storage.AppCache
 import app.esim.helper.DeepLinkRouter
 import app.esim.helper.UiUtil
@@ -364,27 +364,27 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(FragmentHomeBindin
 
     fun loadAreas(callback: Callback) {
         activity ?: return
-        val bannerObservable = ServiceHolder.getOrCreate(App.context).network.getBanners()
+        val bannerObservable = ServiceHolder.getInstance(App.context).network.getBanners()
         // Signed-in users get account-scoped locales and recommendations. Otherwise the default
         // locales and an empty AreaRequest are used.
         val localeObservable =
-            if (AppCache.hasToken(activity ?: return)) ServiceHolder.getOrCreate(App.context).network.getLocales(
+            if (AppCache.hasToken(activity ?: return)) ServiceHolder.getInstance(App.context).network.getLocales(
                 AreaRequest(
                     AppCache.getAccount(
                         activity ?: return
                     )
                 )
             )
-            else ServiceHolder.getOrCreate(App.context).network.getDefaultLocales()
+            else ServiceHolder.getInstance(App.context).network.getDefaultLocales()
 
         val recommendObservable = if (AppCache.hasToken(activity ?: return))
-            ServiceHolder.getOrCreate(App.context).network.getRecommendAreas(
+            ServiceHolder.getInstance(App.context).network.getRecommendAreas(
                 AreaRequest(
                     AppCache.getAccount(
                         activity ?: return
                     )
                 )
-            ) else ServiceHolder.getOrCreate(
+            ) else ServiceHolder.getInstance(
                 App.context
             ).network.getRecommendAreas(AreaRequest())
 
@@ -398,7 +398,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(FragmentHomeBindin
                 }
             }
             .I(bc.a_2.a())
-            .R(c_2 { _: BasicResponse ->
+            .R(Consumer { _: BasicResponse ->
             }, ErrorObserver(activity)) {
                 loadData()
                 refreshBanners()

@@ -24,19 +24,19 @@ import com.torleren.ferrari.ui.basic.BaseActivity
 import com.torleren.ferrari.ui.order.OrdersFragment
 import com.torleren.ferrari.ui.profile.ProfileFragment
 import com.torleren.redteago.R
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import euicc.AccountManager
 import callback.EidCallback
 import app.helper.AppInfo
 import app.helper.SystemInfoUtil
-import localbroadcast.LocalBroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import logging.Logger
 import app.config.ServiceHolder
 import performance.PerformanceMonitor
 import push.PushNotificationHandler
 import remoteconfig.FirebaseRemoteConfigSettings
-import rxandroid.Schedulers
-import rxjava.IoSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.esim.helper.AppPreferences
 import app.esim.helper.CurrencyLoader
 import app.esim.helper.DeepLinkRouter
@@ -278,10 +278,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
                     }
                     val token = task.result
                     if (token != null) {
-                        ServiceHolder.getInstance(this).getNetwork().
-                            uploadDeviceToken(DeviceTokenRequest(SystemInfoUtil.getId(),
+                        ServiceHolder.getInstance(this).network.
+                            getDeviceToken(DeviceTokenRequest(SystemInfoUtil.getId(),
                                 token, "FCM", ""))
-                                .observeOn(Schedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe({ response ->
 
                                 })
@@ -498,9 +498,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
 
                 val observable =
                     ServiceHolder.getInstance(this@MainActivity).
-                        getNetwork().uploadDeviceInfo(pushDeviceRequest)
-                        .observeOn(Schedulers.mainThread())
-                        .subscribeOn(IoSchedulers.io())
+                        network.pushDeviceInfo(pushDeviceRequest)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
                 // Only the latest subscription is kept, and onDestroy disposes it.
                 setInfoUploadDisposable(this@MainActivity, observable.subscribe(
                         { onLoginSuccessResponse(this@MainActivity, account, model,
