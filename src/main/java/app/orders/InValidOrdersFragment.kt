@@ -55,7 +55,7 @@ class InValidOrdersFragment : BaseBindingFragment<FragmentCardStatusBinding>(Fra
 
         Logger.error(TAG, "start deleteProfile")
         val loading = EsimDialogs.showLoadingWithMessage(context, getString(R.string.deleting_esim))
-        AccountManager.get(context).delete(activity, orderModel.qrIccid, object : DeleteCallback {
+        AccountManager.getInstance(context).delete(activity, orderModel.qrIccid, object : DeleteCallback {
             override fun onResult(code: Int) {
                 // The loading dialog is dismissed for every result code, so no failure leaves it
                 // showing.
@@ -151,12 +151,12 @@ class InValidOrdersFragment : BaseBindingFragment<FragmentCardStatusBinding>(Fra
         binding.emptyText.text = getString(R.string.no_esim_expired)
         adapter = OrderListAdapter2(requireActivity())
         val layoutManager = LinearLayoutManager(getContext())
-        layoutManager.B2(false)
-        layoutManager.C2(false)
+        layoutManager.setReverseLayout(false)
+        layoutManager.setStackFromEnd(false)
         binding.recyclerView.setLayoutManager(layoutManager)
         binding.recyclerView.setAdapter(adapter)
-        adapter?.setClickListener { item ->
-            val activity = activity ?: return@setClickListener
+        adapter?.clickListener = clickListener@{ item ->
+            val activity = activity ?: return@clickListener
             val builder = AlertDialog.Builder(activity)
             builder.setTitle(R.string.title_tips)
                 .setMessage(R.string.confirm_delete_tip)
@@ -245,7 +245,7 @@ class InValidOrdersFragment : BaseBindingFragment<FragmentCardStatusBinding>(Fra
                 if (getContext() == null) {
                     return null
                 }
-                val list: ArrayList<OrderModel>? = AppCache.getInvalidOrders(getContext()!!)
+                val list: ArrayList<OrderModel>? = AppCache.getInvalidOrders(getContext()!!) as ArrayList<OrderModel>?
                 // Null and empty are folded into null so onPostExecute has a single empty branch.
                 return if (list == null || list.isEmpty()) {
                     null
@@ -268,14 +268,14 @@ class InValidOrdersFragment : BaseBindingFragment<FragmentCardStatusBinding>(Fra
                     undeleteIccidSet.clear()
                     // Currently installed ICCIDs. Both the undeletable-tip check and the adapter
                     // use this one list.
-                    val aliveIccidList = AccountManager.get(getContext()).getIccids()
+                    val aliveIccidList = AccountManager.getInstance(getContext()).iccidList
                     for (model in models) {
                         addUndeletableTips(model, aliveIccidList)
                     }
                     val demotionTipList: ArrayList<String> = ArrayList()
                     demotionTipList.addAll(undeleteIccidSet)
                     bindTips(demotionTipList, false)
-                    adapter?.setQrIccids(aliveIccidList)
+                    adapter?.qrIccids = aliveIccidList
                     adapter?.setItems(models)
                     binding.recyclerView.visibility = View.VISIBLE
                     binding.emptyLayout.visibility = View.GONE

@@ -115,28 +115,28 @@ class ValidOrdersFragment : BaseBindingFragment<FragmentCardStatusBinding>(Fragm
         binding().emptyText.text = getString(R.string.no_esim_available)
         adapter = requireActivity().let { OrderListAdapter(it) }
         val layoutManager = LinearLayoutManager(context)
-        layoutManager.B2(false)
-        layoutManager.C2(false)
+        layoutManager.setReverseLayout(false)
+        layoutManager.setStackFromEnd(false)
         binding().recyclerView.layoutManager = layoutManager
         binding().recyclerView.adapter = adapter
-        adapter?.setRefundListener { orderModel: OrderModel ->
+        adapter?.refundListener = { orderModel: OrderModel ->
             val refundBottomSheet = ApplyRefundBottomSheet()
             refundBottomSheet.setOrderId(orderModel.orderId)
             refundBottomSheet.show(childFragmentManager, "refund")
         }
-        adapter?.setDetailsListener { orderModel: OrderModel ->
+        adapter?.detailsListener = { orderModel: OrderModel ->
             installAndCheckPermission(orderModel, false)
         }
-        adapter?.setDeleteListener { orderModel: OrderModel ->
+        adapter?.deleteListener = { orderModel: OrderModel ->
             installAndCheckPermission(orderModel, true)
         }
 
         // This listener asks for confirmation and then deletes the profile. It does not enable
         // one.
-        adapter?.setEnableListener { orderModel: OrderModel ->
+        adapter?.enableListener = enableListener@{ orderModel: OrderModel ->
             val activity = activity
             if (activity == null) {
-                return@setEnableListener
+                return@enableListener
             }
             AlertDialog.Builder(activity)
                 .setTitle(R.string.title_tips)
@@ -148,14 +148,14 @@ class ValidOrdersFragment : BaseBindingFragment<FragmentCardStatusBinding>(Fragm
                 }
                 .show()
         }
-        adapter?.setTopUpListener { orderModel: OrderModel ->
+        adapter?.topUpListener = topUpListener@{ orderModel: OrderModel ->
             val activity = activity
             if (activity == null) {
-                return@setTopUpListener
+                return@topUpListener
             }
-            // When the user is not logged in, the dialog's button callback still starts the
+            // When the device does not support eSIM, the dialog's button callback still starts the
             // top-up. Either way the flow reaches startTopUp.
-            if (AccountManager.getInstance(activity).isLoggedIn) {
+            if (AccountManager.getInstance(activity).isSupported()) {
                 startTopUp(orderModel)
             } else {
                 EsimDialogs.showNotSupportDialog(activity) { dialog: DialogInterface?, which: Int ->
@@ -165,10 +165,10 @@ class ValidOrdersFragment : BaseBindingFragment<FragmentCardStatusBinding>(Fragm
                 }
             }
         }
-        adapter?.setSwitchListener { orderModel: OrderModel ->
+        adapter?.switchListener = switchListener@{ orderModel: OrderModel ->
             val activity = activity
             if (activity == null) {
-                return@setSwitchListener
+                return@switchListener
             }
             // The dialog is shown only while the switch tip preference is true. Checking "don't
             // ask again" stores false right away, even if the user then cancels, so later switches
@@ -356,7 +356,7 @@ class ValidOrdersFragment : BaseBindingFragment<FragmentCardStatusBinding>(Fragm
             Logger.info("ValidOrdersFragment", "downloadProfile orderModel == null")
             return
         }
-        if (!AccountManager.getInstance(requireContext()).isLoggedIn) {
+        if (!AccountManager.getInstance(requireContext()).isSupported()) {
             EsimDialogs.showNotSupportDialog(requireActivity(), null)
             return
         }
@@ -585,7 +585,7 @@ class ValidOrdersFragment : BaseBindingFragment<FragmentCardStatusBinding>(Fragm
             return
         }
         Logger.log("ValidOrdersFragment","start downloadProfile")
-        val loadingDialog: LoadingDialog =
+        val loadingDialog: LoadingDialog? =
             EsimDialogs.showLoadingWithMessage(context, activity?.getString(R.string.activating_esim))
         AccountManager.getInstance(context).download(activity, orderModel.activationCode, true,
             object : DownloadCallback {
@@ -613,11 +613,12 @@ class ValidOrdersFragment : BaseBindingFragment<FragmentCardStatusBinding>(Fragm
             return
         }
         Logger.log("ValidOrdersFragment","start getAc orderId: $orderId")
-        val loadingDialog: LoadingDialog =
+        val loadingDialog: LoadingDialog? =
             EsimDialogs.showLoadingWithMessage(context, getString(R.string.activating_esim))
         val apiService: ApiService = ServiceHolder.getInstance(App.context).network
         val accountId = AppCache.getAccount(App.context)
         if (accountId == null) {
+            EsimDialogs.dismissLoading(context, loadingDialog)
             return
         }
         val observable =
@@ -662,7 +663,7 @@ class ValidOrdersFragment : BaseBindingFragment<FragmentCardStatusBinding>(Fragm
         })
     }
 
-    private fun onCardResponse(loadingDialog: LoadingDialog, response: OrderResponse) {
+    private fun onCardResponse(loadingDialog: LoadingDialog?, response: OrderResponse) {
         Logger.log("ValidOrdersFragment","gainCode: " + response.success + ", msg" + response.msg)
         // On success the returned order goes straight to downloadProfile, which opens its own
         // loading dialog. This dialog is dismissed afterwards, so a loading indicator stays

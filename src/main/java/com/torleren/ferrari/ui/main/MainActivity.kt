@@ -21,7 +21,7 @@ import com.torleren.ferrari.net.service.model.request.PushDeviceInfoRequest
 import com.torleren.ferrari.net.service.model.response.BasicResponse
 import com.torleren.ferrari.ui.account.SelectLoginMethodActivity
 import com.torleren.ferrari.ui.basic.BaseActivity
-import com.torleren.ferrari.ui.order.OrdersFragment
+import app.orders.OrdersFragment
 import com.torleren.ferrari.ui.profile.ProfileFragment
 import com.torleren.redteago.R
 import io.reactivex.disposables.Disposable
