@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.MoreDataDetailItemBinding
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 import com.torleren.ferrari.net.service.model.data.AreaPlanModel
 import com.torleren.ferrari.ui.data.DataDetailsActivity
 import com.torleren.redteago.R
@@ -59,10 +61,10 @@ class AreaPlanAdapter(
             // click listener.
             Glide.with(activity)
                 .load(data.areaLogos?.iphoneLogoUrl)
-                .a(
-                    m2.g_2().m0(e2.k_2())
+                .apply(
+                    RequestOptions().transform(CircleCrop())
                 )
-                .Z(R.drawable.flag_fault)
+                .error(R.drawable.flag_fault)
                 .into(binding.ivArea ?: return)
 
             binding.ivLL.setOnClickListener {

@@ -38,9 +38,9 @@ class DataPlanAdapter(
     }
 
     override fun onBindViewHolder(holder: DataPlanViewHolder, position: Int) {
-        val tvName = holder.findView(R.id.tvPlanName) as TextView?
-        val tvPrice = holder.findView(R.id.tvPrice) as TextView?
-        val rlRoot = holder.findView(R.id.rlRoot) as RelativeLayout?
+        val tvName = holder.findViewById<View>(R.id.tvPlanName) as TextView?
+        val tvPrice = holder.findViewById<View>(R.id.tvPrice) as TextView?
+        val rlRoot = holder.findViewById<View>(R.id.rlRoot) as RelativeLayout?
         val dataModel = dataList[position]
         // The click uses the position captured at bind time.
         rlRoot?.setOnClickListener { selectItem(position, it) }
@@ -65,5 +65,5 @@ class DataPlanAdapter(
 
     override fun getItemCount() = dataList.size
 
-    class DataPlanViewHolder(itemView: View) : BaseRecyclerAdapter.BaseViewHolder(itemView)
+    class DataPlanViewHolder(itemView: View) : ContinentAdapter.BaseViewHolder(itemView)
 }

@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.torleren.ferrari.net.service.model.data.AreaNetwork
 import com.torleren.ferrari.ui.view.VerticalAlignImageSpan
 import com.torleren.redteago.R
@@ -29,7 +30,7 @@ class NetworkAdapter(private val context: Context, dataList: List<AreaNetwork>) 
         val item = networks[position]
         Glide.with(context)
             .load(item.areaLogo)
-            .g(x1.j_2.a)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(holder.logoView)
         // The divider is hidden only on the last row.
         holder.dividerView.visibility = if (itemCount - 1 == position) View.GONE else View.VISIBLE

@@ -23,13 +23,15 @@ import com.torleren.ferrari.ui.data.SelectDayActivity
 import com.torleren.ferrari.ui.view.CustomDialog
 import com.torleren.ferrari.ui.view.LoadingDialog
 import com.torleren.redteago.R
-import app.storage.LoginHelper
+import app.storage.AppCache
 import logging.Logger
 import app.error.ApiException
 import ui.datadetail.DataDetailDialog
 import app.esim.helper.EsimDialogs
 import app.esim.helper.PlanPurchaser
 import app.esim.helper.UiUtil
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 /**
  * Binds each PlanPriceModel row. Package type 1 rows buy or claim the plan directly, and package
@@ -38,7 +40,7 @@ import app.esim.helper.UiUtil
 class PlanPriceAdapter(private var planList: ArrayList<PlanPriceModel>, private val sourceTag: String?, private val fragmentManager: FragmentManager, private val activity: DataDetailsActivity) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    companion object
+    companion object {}
 
     override fun getItemCount(): Int {
         return planList!!.size
@@ -127,12 +129,12 @@ class PlanPriceAdapter(private var planList: ArrayList<PlanPriceModel>, private 
                 if (data.spType == 1) {
                     if (data.dayPassType == 1) {
                         val base =  itemView.context.getString(R.string.basic_daypass_tag)
-                        data.packageTagList = uc.k_2.b(base)
+                        data.packageTagList = listOf(base)
                     } else if (data.dayPassType == 2) {
                         val premium = itemView.context.getString(R.string.pre_daypass_tag)
-                        data.packageTagList = uc.k_2.b(premium)
+                        data.packageTagList = listOf(premium)
                     }else{
-                        data.packageTagList = uc.k_2.b("Pay by Day")
+                        data.packageTagList = listOf("Pay by Day")
                     }
                 }
             }
@@ -156,10 +158,10 @@ class PlanPriceAdapter(private var planList: ArrayList<PlanPriceModel>, private 
             }
 
             //新手包相关代码
-            if (data.getPackageType() == 1) {
+            if (data.packageType == 1) {
                 // "RECEIVE" plans are claimed rather than bought. The buy button reads "get", and
                 // the tap goes to obtainPackage.
-                if ("RECEIVE" == data.getObtainMethod()) {
+                if ("RECEIVE" == data.obtainMethod) {
                     binding.newUserBg.setBackgroundResource(R.drawable.new_user_obtained_bg)
                     binding.btnBuy.setText(R.string.get)
                     binding.newUserGetTag.setVisibility(View.VISIBLE)
@@ -184,7 +186,7 @@ class PlanPriceAdapter(private var planList: ArrayList<PlanPriceModel>, private 
                 binding.textGbDays2.setText(data.day.toString() + " " + itemView.context.getString(R.string.day))
                 // planType is worked out once per bind and captured by both click listeners below.
                 var planType = uiUtil.getPlanTypeText(itemView.context, data)
-                binding.btnPlanDetails.setOnClickListener {
+                binding.root.setOnClickListener {
                     val dataJson: String = Gson().toJson(data)
                     showDescriptionDialog(data, areaName, supportFragmentManager, planType, dataJson, 1)
                 }
@@ -202,13 +204,13 @@ class PlanPriceAdapter(private var planList: ArrayList<PlanPriceModel>, private 
                     lastClickTime = currentTime
                     Logger.e(
                         "DataDetailAdapter", "isBuying: " + PlanPurchaser.getPurchaseEnabled()
-                                + ", login: " + LoginHelper.isLogin(itemView.context)
+                                + ", login: " + AppCache.hasToken(itemView.context)
                     )
                     // The purchase flag is set before the login check, so it is true even when the
                     // login screen opens instead.
                     PlanPurchaser.setPurchaseEnabled(true)
-                    if (LoginHelper.isLogin(itemView.context)) {
-                        if ("RECEIVE" == data.getObtainMethod()) {
+                    if (AppCache.hasToken(itemView.context)) {
+                        if ("RECEIVE" == data.obtainMethod) {
                             obtainPackage(activity, data.packageId)
                         } else {
                             PlanPurchaser.purchasePlan(
@@ -219,7 +221,7 @@ class PlanPriceAdapter(private var planList: ArrayList<PlanPriceModel>, private 
                         SelectLoginMethodActivity.start(itemView.context, 1)
                     }
                 })
-            } else if (data.getPackageType() == 2) {
+            } else if (data.packageType == 2) {
                 // INVISIBLE keeps the original-price space so day-pass rows line up with other
                 // rows.
                 binding.originalPrice.setVisibility(View.INVISIBLE)
@@ -245,13 +247,13 @@ class PlanPriceAdapter(private var planList: ArrayList<PlanPriceModel>, private 
                     // Throws if packageVolume is null. The same holds for the details tap.
                     binding.textGbDays.setText(uiUtil.getDayPassText(itemView.context, data.packageVolume!!))
                 }
-                binding.btnPlanDetails.setOnClickListener {
+                binding.root.setOnClickListener {
                     var planType: String = uiUtil.getDayPassText(itemView.context, data.packageVolume!!)
                     val dataJson: String = Gson().toJson(data)
                     showDescriptionDialog(data, areaName, supportFragmentManager, planType, dataJson, 2)
                 }
                 binding.btnBuy.setOnClickListener {
-                    if (LoginHelper.isLogin(itemView.context)) {
+                    if (AppCache.hasToken(itemView.context)) {
                         val dataJson: String = Gson().toJson(data)
                         // Throws if areaName is null.
                         SelectDayActivity.start(itemView.context, areaName!!, dataJson)
@@ -287,7 +289,7 @@ class PlanPriceAdapter(private var planList: ArrayList<PlanPriceModel>, private 
         /**
          * One reference per holder. Each obtainPackage call overwrites the previous one.
          */
-        private var disposable: cc.b_2? = null
+        private var disposable: Disposable? = null
 
         /**
          * A null packageId returns before any loading dialog is shown.
@@ -299,7 +301,7 @@ class PlanPriceAdapter(private var planList: ArrayList<PlanPriceModel>, private 
             // The loading dialog is dismissed on both the success and the error path.
             val loadingDialog = EsimDialogs.showLoadingWithMessage(activity, "")
             disposable = ServiceHolder.getInstance(activity).network.obtainNewUser(NewUserObtainRequest(packageId))
-                .I(bc.a_2.a()).Q(
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(
                     { response ->
                         EsimDialogs.dismissLoading(activity, loadingDialog)
                         // An unsuccessful response only closes the loading dialog and shows
@@ -315,7 +317,7 @@ class PlanPriceAdapter(private var planList: ArrayList<PlanPriceModel>, private 
                 )
         }
 
-        class ObtainErrorHandler(private val activity: DataDetailsActivity, private val dialog: LoadingDialog) : ErrorConsumer(
+        class ObtainErrorHandler(private val activity: DataDetailsActivity, private val dialog: LoadingDialog?) : ErrorConsumer(
             activity
         ) {
             override fun accept(t: Throwable) {

@@ -34,6 +34,8 @@ import com.torleren.ferrari.ui.main.MainActivity
 import com.torleren.ferrari.ui.model.PayType
 import com.torleren.ferrari.ui.view.LoadingDialog
 import com.torleren.redteago.R
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 object PaymentManager {
     /**
@@ -47,11 +49,11 @@ object PaymentManager {
      */
     private var selectedPage = -1
 
-    private var userInfoDisposable: cc.b_2? = null
-    private var paymentsDisposable: cc.b_2? = null
-    private var createPaymentDisposable: cc.b_2? = null
-    private var orderStatusDisposable: cc.b_2? = null
-    private var pendingRetainedTask: cc.b_2? = null
+    private var userInfoDisposable: Disposable? = null
+    private var paymentsDisposable: Disposable? = null
+    private var createPaymentDisposable: Disposable? = null
+    private var orderStatusDisposable: Disposable? = null
+    private var pendingRetainedTask: Disposable? = null
 
     fun showToast(text: String, context: Activity) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
@@ -70,11 +72,11 @@ object PaymentManager {
      * last started.
      */
     fun cancelRequests() {
-        createPaymentDisposable?.a()
-        pendingRetainedTask?.a()
-        orderStatusDisposable?.a()
-        userInfoDisposable?.a()
-        paymentsDisposable?.a()
+        createPaymentDisposable?.dispose()
+        pendingRetainedTask?.dispose()
+        orderStatusDisposable?.dispose()
+        userInfoDisposable?.dispose()
+        paymentsDisposable?.dispose()
     }
 
     /**
@@ -85,8 +87,8 @@ object PaymentManager {
             val request = PaymentMethodRequest(it)
             val service = ServiceHolder.getInstance(context).network
             paymentsDisposable = service.getPaymentMethods(request)
-                .I(bc.a_2.a())
-                .P(PaymentsCallbackWrapper(callback))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(PaymentsCallbackWrapper(callback))
         }
     }
 
@@ -103,8 +105,8 @@ object PaymentManager {
         val tmpUserInfo = AppCache.getUserInfo(context)
         val tmpEmail = tmpUserInfo?.email ?: return
         userInfoDisposable = service.getUserInfo(UserInfoRequest(tmpEmail))
-            .I(bc.a_2.a())
-            .Q(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { invokeCallbackWithSuccess(callback, it) },
                 UserInfoErrorConsumer(context, isDialog, callback)
             )
@@ -129,11 +131,11 @@ object PaymentManager {
             PayType.TOP_UP_DATA -> service.getAsynOrderStatus(request)
             PayType.UNKNOWN -> return
         }
-        orderStatusDisposable = call.K(PollingRetry(1, 2000L))
-            .W(::isOrderPaid)
-            .I(bc.a_2.a()).m { hideLoadingDialog(context, dialogLoading) }
-            .I(bc.a_2.a())
-            .Q(
+        orderStatusDisposable = call.repeatWhen(PollingRetry(1, 2000L))
+            .takeUntil(::isOrderPaid)
+            .observeOn(AndroidSchedulers.mainThread()).doFinally { hideLoadingDialog(context, dialogLoading) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { handleOrderStatus(payType, context, purchasePackageCode, purchasePackagePrice, it) },
                 OrderStatusErrorConsumer(context)
             )
@@ -147,7 +149,7 @@ object PaymentManager {
                         orderStatus.obj?.payStatus.equals("PAID"))
     }
 
-    private fun hideLoadingDialog(ctx: BaseActivity<*>, loadingDialog: LoadingDialog) {
+    private fun hideLoadingDialog(ctx: BaseActivity<*>, loadingDialog: LoadingDialog?) {
         EsimDialogs.dismissLoading(ctx, loadingDialog)
     }
 
@@ -180,7 +182,7 @@ object PaymentManager {
             } else {
                 // The purchase is logged only when the caller supplied a price.
                 purchasePackagePrice?.let { FirebaseAnalyticsHelper.logPurchase(it) }
-                PageStatusActivity.navigator.startWithType(ctx, PageStatusActivity.PageStatus.PAYMENT_SUCCESSFUL.value, str)
+                PageStatusActivity.startWithPaymentType(ctx, PageStatusActivity.PageStatus.PAYMENT_SUCCESSFUL.value, str)
             }
         }
         // Runs for every response, successful or not.
@@ -205,8 +207,8 @@ object PaymentManager {
             PayType.TOP_UP_DATA -> service.createRenewalPayment(createPaymentRequest)
             PayType.UNKNOWN -> return
         }
-        createPaymentDisposable = call.I(bc.a_2.a())
-            .Q(
+        createPaymentDisposable = call.observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { handlePaymentResponse(context, loadingDialog, payType, paymentChannel, createPaymentRequest, purchasePackageCode, it) },
                 PaymentFailureConsumer(context, loadingDialog, paymentChannel, callback)
             )
@@ -214,7 +216,7 @@ object PaymentManager {
 
     private fun handlePaymentResponse(
         ctx: BaseActivity<*>,
-        loadingDialog: LoadingDialog,
+        loadingDialog: LoadingDialog?,
         type: PayType,
         paymentChannel: Int,
         request: CreatePaymentRequest,
@@ -231,7 +233,7 @@ object PaymentManager {
             if (paymentChannel == PaymentChannel.REDTEAGO_CREDIT.code || paymentChannel == PaymentChannel.ENTERPRISE_CREDIT.code) {
                 checkLogin(ctx, IgnoreBooleanCallbackTwo)
                 FirebaseAnalyticsHelper.logPurchase(request.amount)
-                PageStatusActivity.navigator.start(ctx, PageStatusActivity.PageStatus.PAYMENT_SUCCESSFUL.value)
+                PageStatusActivity.startWithStatus(ctx, PageStatusActivity.PageStatus.PAYMENT_SUCCESSFUL.value)
                 ctx.finish()
             } else if (paymentChannel == PaymentChannel.STRIPE_CREDIT_CARD.code) {
                 // Stripe needs both a token and an order number. If either is missing, the method
@@ -244,7 +246,7 @@ object PaymentManager {
                 // activity under request code 999.
                 Intent(ctx, WebPayActivity::class.java).apply {
                     putExtra("url", response.obj?.token)
-                    putExtra("payment_type", type.value)
+                    putExtra("pay_type", type.value)
                     putExtra("plan_credit", purchasePackageCode)
                     putExtra("price", request.amount)
                     putExtra("orderId", orderNo)
@@ -288,8 +290,8 @@ object PaymentManager {
             }
             PayType.UNKNOWN -> return
         }
-        createPaymentDisposable = call.I(bc.a_2.a())
-            .Q(
+        createPaymentDisposable = call.observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { handleCreatePaymentResponse(context, loadingDialog, createPaymentRequest, payType, purchasePackageCode, it) },
                 PaymentErrorConsumer(context, loadingDialog)
             )
@@ -297,7 +299,7 @@ object PaymentManager {
 
     private fun handleCreatePaymentResponse(
         ctx: BaseActivity<*>,
-        loadingDialog: LoadingDialog,
+        loadingDialog: LoadingDialog?,
         request: CreatePaymentRequest,
         type: PayType,
         purchasePackageCode: String?,
@@ -313,7 +315,7 @@ object PaymentManager {
             }
             ctx.finish()
         } else {
-            PageStatusActivity.navigator.start(ctx, PageStatusActivity.PageStatus.PAYMENT_FAILED.value)
+            PageStatusActivity.startWithStatus(ctx, PageStatusActivity.PageStatus.PAYMENT_FAILED.value)
         }
     }
 
@@ -371,7 +373,7 @@ object PaymentManager {
 
     private class PaymentErrorConsumer(
         private val activity: BaseActivity<*>,
-        private val loadingDialog: LoadingDialog
+        private val loadingDialog: LoadingDialog?
     ) : ErrorConsumer(activity) {
         override fun accept(throwable: Throwable) {
             super.accept(throwable)
@@ -381,7 +383,7 @@ object PaymentManager {
 
     private class PaymentFailureConsumer(
         private val activity: BaseActivity<*>,
-        private val loadingDialog: LoadingDialog,
+        private val loadingDialog: LoadingDialog?,
         private val paymentChannel: Int,
         private val successCallback: () -> Unit
     ) : ErrorConsumer(activity) {
@@ -397,7 +399,7 @@ object PaymentManager {
                 }
                 checkLogin(activity, RetryBooleanCallback(successCallback))
             } else {
-                PageStatusActivity.navigator.start(activity, PageStatusActivity.PageStatus.PAYMENT_FAILED.value)
+                PageStatusActivity.startWithStatus(activity, PageStatusActivity.PageStatus.PAYMENT_FAILED.value)
             }
         }
 

@@ -43,14 +43,14 @@ object PlanPurchaser {
 
     /** 购买入口：检查通过则继续购买，否则先弹窗，点击后继续购买 */
     fun purchasePlan(context: Context, activity: Activity, priceModel: PlanPriceModel,
-                     planType: String, nationImg: String?, areaId: Int) {
+                     planType: String, areaName: String?, packageOrDayPass: Int) {
         if (!purchaseEnabled) return
         if (AccountManager.getInstance(context).isSupported()) {
-            checkAndPurchase(context, priceModel, planType, nationImg, areaId)
+            checkAndPurchase(context, priceModel, planType, areaName, packageOrDayPass)
         } else {
             // Even on an unsupported device, tapping the dialog still continues to the
             // download-failure check and payment.
-            EsimDialogs.showNotSupportDialog(activity) { _, _ -> checkAndPurchase(context, priceModel, planType, nationImg, areaId) }
+            EsimDialogs.showNotSupportDialog(activity) { _, _ -> checkAndPurchase(context, priceModel, planType, areaName, packageOrDayPass) }
         }
     }
 
@@ -58,21 +58,21 @@ object PlanPurchaser {
      * 检查下载失败次数，失败≥2且用户未确认时弹出提示，否则继续购买。
      */
     fun checkAndPurchase(context: Context, priceModel: PlanPriceModel,
-                         planType: String, nationImg: String?, areaId: Int) {
-        val failNum = AppPreferences.instance.getDownloadEsimFailNum(context)
+                         planType: String, areaName: String?, packageOrDayPass: Int) {
+        val failNum = AppPreferences.getDownloadEsimFailNum(context)
         if (failNum >= 2) {
             // The acknowledgement is used up once. While failNum stays at 2 or more, the next
             // purchase shows the dialog again.
             if (downloadFailAcknowledged) {
                 downloadFailAcknowledged = false
-                startPayment(context, priceModel, planType, nationImg, areaId)
+                startPayment(context, priceModel, planType, areaName, packageOrDayPass)
             } else {
                 // The dialog only sets the flag and starts no payment. The user has to start the
                 // purchase again.
                 showDownloadFailDialog(context)
             }
         } else {
-            startPayment(context, priceModel, planType, nationImg, areaId)
+            startPayment(context, priceModel, planType, areaName, packageOrDayPass)
         }
     }
 
@@ -89,9 +89,9 @@ object PlanPurchaser {
             .show()
     }
 
-    private fun startPayment(context: Context, priceModel: PlanPriceModel, planType: String, nationImg: String?, areaId: Int) {
+    private fun startPayment(context: Context, priceModel: PlanPriceModel, planType: String, areaName: String?, packageOrDayPass: Int) {
         val priceJson = Gson().toJson(priceModel)
-        // A null nationImg is sent as "". sourceType is whatever was last set, and 0 by default.
-        PaymentActivity.start(context, priceJson, priceModel.areaId, planType, nationImg ?: "", areaId, sourceType)
+        // A null areaName is sent as "". sourceType is the day count last set, and 0 by default.
+        PaymentActivity.start(context, priceJson, priceModel.areaId, planType, areaName ?: "", packageOrDayPass, sourceType)
     }
 }

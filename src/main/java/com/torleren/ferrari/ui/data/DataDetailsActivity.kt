@@ -101,7 +101,7 @@ class DataDetailsActivity : BaseActivity<DataDetailsBinding>(DataDetailsBinding:
     }
 
     private fun bindPlans(rcmdPlansObjModel: RcmdPlansObjModel) {
-        UiUtil.applyWindowInsets(viewBind.layoutTop, 0)
+        UiUtil.applyWindowInsets(viewBind.topLayout, 0)
         // Both the current area and the recommended list must be non-null, or this throws.
         val areaPlanModel = rcmdPlansObjModel.currentPackage!!
         val areaPlanModels = rcmdPlansObjModel.recommendedPackages!!
@@ -170,9 +170,9 @@ class DataDetailsActivity : BaseActivity<DataDetailsBinding>(DataDetailsBinding:
         if (receivePackages.isNotEmpty()) {
             val countData = receivePackages.size
             val layoutManagerData = LinearLayoutManager(this.baseContext)
-            layoutManagerData.C2(false)
-            layoutManagerData.A2(RecyclerView.VERTICAL)
-            layoutManagerData.B2(false)
+            layoutManagerData.stackFromEnd = false
+            layoutManagerData.orientation = RecyclerView.VERTICAL
+            layoutManagerData.reverseLayout = false
             viewBind.newUserList.layoutManager = layoutManagerData
             viewBind.newUserList.addItemDecoration(
                 SpacesItemDecoration(
@@ -195,13 +195,13 @@ class DataDetailsActivity : BaseActivity<DataDetailsBinding>(DataDetailsBinding:
 
         //data packages
         if (payPackages.isEmpty()) {
-            viewBind.dataPackageLayout.visibility = View.GONE
+            viewBind.packageDataText.visibility = View.GONE
         } else {
             val countData = payPackages.size
             val layoutManagerData = LinearLayoutManager(this.baseContext)
-            layoutManagerData.C2(false)
-            layoutManagerData.A2(RecyclerView.VERTICAL)
-            layoutManagerData.B2(false)
+            layoutManagerData.stackFromEnd = false
+            layoutManagerData.orientation = RecyclerView.VERTICAL
+            layoutManagerData.reverseLayout = false
             viewBind.dataPackageList.layoutManager = layoutManagerData
             viewBind.dataPackageList.addItemDecoration(
                 SpacesItemDecoration(
@@ -223,9 +223,9 @@ class DataDetailsActivity : BaseActivity<DataDetailsBinding>(DataDetailsBinding:
         } else {
             val countDayPass = dayPassPackages.size
             val layoutManagerDayPass = LinearLayoutManager(this.baseContext)
-            layoutManagerDayPass.C2(false)
-            layoutManagerDayPass.A2(RecyclerView.VERTICAL)
-            layoutManagerDayPass.B2(false)
+            layoutManagerDayPass.stackFromEnd = false
+            layoutManagerDayPass.orientation = RecyclerView.VERTICAL
+            layoutManagerDayPass.reverseLayout = false
             viewBind.dayPassList.layoutManager = layoutManagerDayPass
             viewBind.dayPassList.addItemDecoration(
                 SpacesItemDecoration(
@@ -252,9 +252,9 @@ class DataDetailsActivity : BaseActivity<DataDetailsBinding>(DataDetailsBinding:
         } else {
             val countNetworkMode3 = networkMode3Packages.size
             val layoutManagerNetworkMode3 = LinearLayoutManager(this.baseContext)
-            layoutManagerNetworkMode3.C2(false)
-            layoutManagerNetworkMode3.A2(RecyclerView.VERTICAL)
-            layoutManagerNetworkMode3.B2(false)
+            layoutManagerNetworkMode3.stackFromEnd = false
+            layoutManagerNetworkMode3.orientation = RecyclerView.VERTICAL
+            layoutManagerNetworkMode3.reverseLayout = false
             viewBind.smsPackageList.layoutManager = layoutManagerNetworkMode3
             viewBind.smsPackageList.addItemDecoration(
                 SpacesItemDecoration(
@@ -278,9 +278,9 @@ class DataDetailsActivity : BaseActivity<DataDetailsBinding>(DataDetailsBinding:
         //more packages
         if (recommendedAreaList.isNotEmpty()) {
             val layoutManagerNetworkMode3 = LinearLayoutManager(this.baseContext)
-            layoutManagerNetworkMode3.C2(false)
-            layoutManagerNetworkMode3.A2(RecyclerView.VERTICAL)
-            layoutManagerNetworkMode3.B2(false)
+            layoutManagerNetworkMode3.stackFromEnd = false
+            layoutManagerNetworkMode3.orientation = RecyclerView.VERTICAL
+            layoutManagerNetworkMode3.reverseLayout = false
             viewBind.moreInfoTitle.visibility = View.VISIBLE
             viewBind.moreInfoContent.visibility = View.VISIBLE
             viewBind.moreInfoTitle.text = String.format(
@@ -349,27 +349,27 @@ class DataDetailsActivity : BaseActivity<DataDetailsBinding>(DataDetailsBinding:
         // use the same drawable.
         when (areaNum) {
             1 -> {
-                viewBind.layoutTop.background =
+                viewBind.topLayout.background =
                     resources.getDrawable(R.drawable.detail_background_usa, null)
             }
             2 -> {
-                viewBind.layoutTop.background =
+                viewBind.topLayout.background =
                     resources.getDrawable(R.drawable.detail_background_china, null)
             }
             3 -> {
-                viewBind.layoutTop.background =
+                viewBind.topLayout.background =
                     resources.getDrawable(R.drawable.detail_background_hk, null)
             }
             4 -> {
-                viewBind.layoutTop.background =
+                viewBind.topLayout.background =
                     resources.getDrawable(R.drawable.detail_background_asia, null)
             }
             0 -> {
-                viewBind.layoutTop.background =
+                viewBind.topLayout.background =
                     resources.getDrawable(R.drawable.background_datadetail, null)
             }
             else -> {
-                viewBind.layoutTop.background =
+                viewBind.topLayout.background =
                     resources.getDrawable(R.drawable.background_datadetail, null)
             }
         }

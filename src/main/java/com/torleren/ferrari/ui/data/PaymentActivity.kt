@@ -30,15 +30,17 @@ import com.torleren.redteago.R
 import app.config.PaymentChannel
 import app.config.ServiceHolder
 import app.esim.helper.AppPreferences
-import helper.Constants
+import app.esim.helper.StateCodes
 import app.esim.helper.CurrencyLoader
 import app.esim.helper.PaymentManager
 import app.esim.helper.UiUtil
 import logging.Logger
-import m2.g_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 import app.storage.AppCache
 
 import app.helper.SystemInfoUtil
+import app.helper.UserInfoUpdater
 
 /**
  * 支付渠道页，支持恢复
@@ -90,7 +92,7 @@ class PaymentActivity
         // returns early or reuses the request from an earlier click.
         if (AppCache.hasToken(this)) {
             val currentAccount = AppCache.getAccount(this) ?: return
-            val deviceId = AppHelper.androidId
+            val deviceId = SystemInfoUtil.getAndroidId()
             paymentRequest = CreatePaymentRequest(
                 currentAccount, deviceId, amount, selectedVolumeId,
                 plan.id, channelId, plan.packageId ?: -1, plan.promotionId, null, day
@@ -101,14 +103,14 @@ class PaymentActivity
     private fun updatePaymentOnResume() {
         // Only a pending Alipay flow (page 1) is resolved here; any other page value means there
         // is nothing to handle.
-        if (PaymentManager.selectedPage != 1) {
+        if (PaymentManager.getSelectedPage() != 1) {
             return
         }
         if (PayActivityRestartType.get(restartType) == PayActivityRestartType.PAY_SUCCESS) {
             // Resets to -1 before polling so a later onRestart does not poll the same order again.
             PaymentManager.setSelectedPage(-1)
             PaymentManager.pollOrderStatus(
-                this, PaymentManager.payOrderNo, PayType.PURCHASE_ORDER, null, amount
+                this, PaymentManager.getPayOrderNo(), PayType.PURCHASE_ORDER, null, amount
             )
         } else if (PayActivityRestartType.get(restartType)
             == PayActivityRestartType.PAY_CANCEL
@@ -123,18 +125,18 @@ class PaymentActivity
     private fun setLoadingVisible(visible: Boolean) {
         // Alpha is reset because an earlier hide leaves the image faded to 0.
         if (visible) {
-            viewBind.loadingImage.visibility = View.VISIBLE
-            viewBind.loadingImage.alpha = 1.0f
+            viewBind.ivLoading.visibility = View.VISIBLE
+            viewBind.ivLoading.alpha = 1.0f
             viewBind.scrollView.visibility = View.GONE
         } else {
             viewBind.scrollView.visibility = View.VISIBLE
             // GONE is applied only after the 300 ms fade ends, so the image stays laid out while
             // it fades.
-            viewBind.loadingImage.animate()
+            viewBind.ivLoading.animate()
                 .alpha(0f)
                 .setDuration(300)
                 .withEndAction {
-                    viewBind.loadingImage.visibility = View.GONE
+                    viewBind.ivLoading.visibility = View.GONE
                 }
         }
     }
@@ -151,7 +153,7 @@ class PaymentActivity
     private fun showPaymentInfo() {
         val rateData = CurrencyLoader.loadCurrency(this)
         val currencyId = AppPreferences.getCurrencyId(this)
-        if (packageOrDayPass == Constants.STATE_CODE_ONE) {
+        if (packageOrDayPass == StateCodes.stateOne) {
             viewBind.dayPassTotal.visibility = View.GONE
             // A price of 0 falls back to originalPrice, so the amount is only 0 when both are 0.
             val tempPice: Int = if (mPlanPriceModel.price == 0) {
@@ -168,7 +170,7 @@ class PaymentActivity
                 R.string.currency_exchange, rateData.countryInfo?.get(currencyId)?.currFlag, String.format("%.2f", countryInfoPriceAfter / 10000)
             )
 
-        } else if (packageOrDayPass == Constants.STATE_CODE_TWO) {
+        } else if (packageOrDayPass == StateCodes.stateTwo) {
             viewBind.dayPassTotal.visibility = View.VISIBLE
             // Day-pass total is days times the per-day price, e.g. 3 days at 500 gives 1500. There
             // is no originalPrice fallback here.
@@ -184,8 +186,8 @@ class PaymentActivity
         }
         Glide.with(this)
             .load(mPlanPriceModel.iphoneLogoUrl)
-            .a(g_2().m0(e2.k_2()))
-            .Z(R.drawable.default_bg_area)
+            .apply(RequestOptions().transform(CircleCrop()))
+            .error(R.drawable.default_bg_area)
             .into(viewBind.countryAndPlace)
         if (payments != null) {
             // Becomes false if the credit channel reports rightUserCreditPayment == false.
@@ -201,23 +203,23 @@ class PaymentActivity
             // Preselects the second entry only when the balance is strictly greater than the
             // amount. Index 1 is whatever follows the recommended method after reordering.
             if (!isRightUserUsedBalance && payments!!.size > 1 && balance > amount) {
-                payments!![1].checked = true
+                payments!![1].isChecked = true
                 selectedPaymentIndex = 1
             } else {
                 // This branch leaves selectedPaymentIndex as restored or null. onBuyClick reads
                 // null as index 0.
                 val payment = payments!!.firstOrNull()
-                payment?.checked = true
+                payment?.isChecked = true
             }
             paymentAdapter = PaymentAdapter(this, amount)
             paymentAdapter!!.setPayments(payments!!)
             viewBind.listView.layoutManager = LinearLayoutManager(this)
             viewBind.listView.adapter = paymentAdapter
             if (mPlanPriceModel.price != 0) {
-                viewBind.purchasePrice.text =
+                viewBind.tvPurchasePrice.text =
                     getString(R.string.purchase_price, UiUtil.formatPrice(amount))
             } else {
-                viewBind.purchasePrice.text =
+                viewBind.tvPurchasePrice.text =
                     getString(R.string.purchase_price, UiUtil.formatPrice(amount))
             }
 
@@ -233,13 +235,13 @@ class PaymentActivity
                 viewBind.discount1.visibility = View.GONE
             }
             val giftSelect = mPlanPriceModel.promotion?.fullCreditGift?.select
-            if (giftSelect!!) {
+            if (giftSelect == true) {
                 viewBind.discount2.text = mPlanPriceModel.promotion?.fullCreditGift?.title
             } else {
                 viewBind.discount2.visibility = View.GONE
             }
         }
-        viewBind.areaName.text = areaName
+        viewBind.tvAreaName.text = areaName
         viewBind.planType.text = planType
         viewBind.btBuy.setOnClickListener { view: View -> onBuyClick(view) }
         viewBind.payCheck.setOnClickListener { view: View -> onCheckClick(view) }
@@ -273,7 +275,7 @@ class PaymentActivity
                             if (amount > balance) {
                                 // Consumers get a dialog offering recharge; other users get only a
                                 // toast.
-                                if (SystemInfoUtil.isConsumer(this@PaymentActivity)) {
+                                if (UserInfoUpdater.isConsumer(this@PaymentActivity)) {
                                     AlertDialog.Builder(this@PaymentActivity)
                                         .setTitle(getString(R.string.balance_insufficient_view_title))
                                         .setMessage(getString(R.string.balance_insufficient_view_message))
@@ -327,8 +329,8 @@ class PaymentActivity
         val currentAccount = AppCache.getAccount(App.context) ?: return
         paymentMethodsDisposable = ServiceHolder.getInstance(this).network
             .getPaymentMethods(PaymentMethodRequest(currentAccount))
-            .I(AndroidSchedulers.mainThread())
-            .Q(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { paymentsResponse ->
                     onPaymentMethodsLoaded(paymentsResponse)
                 },
@@ -393,7 +395,7 @@ class PaymentActivity
             payments?.clear()
             payments?.addAll(list)
             payments?.let { paymentsList ->
-                paymentsList.firstOrNull()?.checked = true
+                paymentsList.firstOrNull()?.isChecked = true
                 paymentAdapter?.setPayments(paymentsList)
             }
         }
@@ -419,9 +421,9 @@ class PaymentActivity
         super.onDestroy()
         // Clears the shared page marker so no pending Alipay flow outlives this screen.
         PaymentManager.setSelectedPage(-1)
-        statusDisposable?.a()
+        statusDisposable?.dispose()
         PaymentManager.cancelRequests()
-        paymentMethodsDisposable?.a()
+        paymentMethodsDisposable?.dispose()
     }
 
     companion object {

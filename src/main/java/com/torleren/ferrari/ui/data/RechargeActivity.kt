@@ -44,15 +44,15 @@ class RechargeActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate)
     private var restartType: Int? = PayActivityRestartType.UNKNOWN.value // 记录支付activity重启类型
 
     private fun handlePaymentRestart() {
-        // Only a web payment started from this screen sets selectedPage to 1. Resetting it to -1
-        // afterwards means a later restart or intent does not poll or toast a second time.
-        if (PaymentManager.selectedPage != 1) return
+        // Only an app-switch payment (method 2) from this screen sets selectedPage to 1. Resetting
+        // it to -1 afterwards means a later restart or intent does not poll or toast a second time.
+        if (PaymentManager.getSelectedPage() != 1) return
         val restartType = PayActivityRestartType.get(restartType)
         if (restartType == PayActivityRestartType.PAY_SUCCESS) {
-            PaymentManager.selectedPage = -1
-            PaymentManager.pollOrderStatus(this, PaymentManager.payOrderNo, PayType.RECHARGE_CREDIT, fromType, amount)
+            PaymentManager.setSelectedPage(-1)
+            PaymentManager.pollOrderStatus(this, PaymentManager.getPayOrderNo(), PayType.RECHARGE_CREDIT, fromType, amount)
         } else if (restartType == PayActivityRestartType.PAY_CANCEL) {
-            PaymentManager.selectedPage = -1
+            PaymentManager.setSelectedPage(-1)
             PaymentManager.showToast(getString(R.string.payment_cancel), this)
         }
     }
@@ -72,7 +72,7 @@ class RechargeActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate)
                         payments.addAll(it)
                         // Pre-checks the first method. An empty list leaves nothing checked, and
                         // onPayClick then does nothing.
-                        payments.firstOrNull()?.setChecked(true)
+                        payments.firstOrNull()?.isChecked = true
                         setupPaymentList(it)
                     }
                 }
@@ -105,8 +105,8 @@ class RechargeActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate)
         // 设置充值计划选择监听
         creditPlanAdapter.setOnPlanSelectedListener { position -> planIndex = position }
         viewBind.btBuy.setOnClickListener { onPayClick(it) }
-        viewBind.rechargeGuideLayout.visibility = View.VISIBLE
-        viewBind.rechargeGuideLayout.setOnClickListener { startActivity(Intent(this, ArleneWebViewActivity::class.java).apply { putExtra("url", "dist/index4.html") }) }
+        viewBind.rlRechargeGuide.visibility = View.VISIBLE
+        viewBind.rlRechargeGuide.setOnClickListener { startActivity(Intent(this, ArleneWebViewActivity::class.java).apply { putExtra("url", "dist/index4.html") }) }
     }
 
     // 构建支付请求参数
@@ -133,13 +133,13 @@ class RechargeActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate)
         paymentRequest?.let {
             // The amount is kept so that, after a restart, the status poll can report it.
             amount = it.amount
-            // The payment method id doubles as the pay type, and 2 selects the web flow.
+            // The payment method id doubles as the pay type, and 2 selects the app-switch flow.
             if (payType == 2) {
                 // 支付结果在 onRestart/onNewIntent 中处理
-                PaymentManager.selectedPage = 1
-                PaymentManager.createWebPayment(this, it, PayType.RECHARGE_CREDIT, fromType)
+                PaymentManager.setSelectedPage(1)
+                PaymentManager.createPayment(this, it, PayType.RECHARGE_CREDIT, fromType)
             } else {
-                PaymentManager.selectedPage = 0
+                PaymentManager.setSelectedPage(0)
                 // Non-web payments set selectedPage to 0, so handlePaymentRestart ignores restarts
                 // that follow them.
                 PaymentManager.createPaymentWithRetry(this, payType, it, PayType.RECHARGE_CREDIT, fromType) {
@@ -182,7 +182,7 @@ class RechargeActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate)
                     response.obj?.let {
                         creditPlans.clear()
                         creditPlans.addAll(it)
-                        creditPlans.firstOrNull()?.setSelect(true)
+                        creditPlans.firstOrNull()?.isSelect = true
                         creditPlanAdapter.notifyDataSetChanged()
                     }
                 }
@@ -200,7 +200,7 @@ class RechargeActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate)
         super.onCreate(savedInstanceState)
         setToolbarTitle(getString(R.string.recharge_credit_nav_title))
         // This is null when there is no saved state, overwriting the field's initial 0.
-        selectedPaymentIndex = savedInstanceState?.getInt(PaymentActivity.selectedPaymentIndexKey())
+        selectedPaymentIndex = savedInstanceState?.getInt(PaymentActivity.paymentSelectKey)
         fromType = intent?.getStringExtra("from_type")
         setupViews()
         loadPaymentMethods()
@@ -209,7 +209,7 @@ class RechargeActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate)
     override fun onDestroy() {
         super.onDestroy()
         // Clears the shared page flag so a destroyed screen does not cause later restart handling.
-        PaymentManager.selectedPage = -1
+        PaymentManager.setSelectedPage(-1)
         paymentDisposable?.dispose()
         planDisposable?.dispose()
     }
@@ -222,7 +222,7 @@ class RechargeActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate)
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // A null index is saved as 0, so a restored screen always has an index.
-        outState.putInt(PaymentActivity.selectedPaymentIndexKey(), selectedPaymentIndex ?: 0)
+        outState.putInt(PaymentActivity.paymentSelectKey, selectedPaymentIndex ?: 0)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -236,13 +236,15 @@ class RechargeActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate)
     companion object {
         private val restartTypeKey = "restartType"
 
-        fun startWithPaymentId(context: Context, paymentId: Int) {
+        fun start(context: Context, restartType: Int) {
             context.startActivity(Intent(context, RechargeActivity::class.java).apply {
-                putExtra(PaymentActivity.paymentIdKey(), paymentId)
+                putExtra(restartTypeKey, restartType)
             })
         }
 
-        fun startWithFromType(context: Context, fromType: String?) {
+        fun launch(context: Context, fromType: String?) = start(context, fromType)
+
+        fun start(context: Context, fromType: String?) {
             context.startActivity(Intent(context, RechargeActivity::class.java).apply {
                 putExtra("from_type", fromType)
             })

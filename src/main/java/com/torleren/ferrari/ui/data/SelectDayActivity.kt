@@ -56,7 +56,7 @@ class SelectDayActivity: BaseActivity<SelectDayBinding>(SelectDayBinding::inflat
     private fun bindListeners() {
         viewBind.dayAdd.setOnClickListener(this::onPlusClick)
         viewBind.dayDecrease.setOnClickListener(this::onMinusClick)
-        viewBind.dayInput.addTextChangedListener(object : TextWatcher {
+        viewBind.evDay.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
@@ -70,10 +70,10 @@ class SelectDayActivity: BaseActivity<SelectDayBinding>(SelectDayBinding::inflat
                     // setText re-enters afterTextChanged, but purchaseDays then equals
                     // maxPurchaseDays, so the second pass does not rewrite the text and the loop
                     // stops.
-                    viewBind.dayInput.setText(purchaseDays.toString())
+                    viewBind.evDay.setText(purchaseDays.toString())
                 }
                 // Keeps the cursor at the end after the text is rewritten.
-                viewBind.dayInput.setSelection(viewBind.dayInput.text.length)
+                viewBind.evDay.setSelection(viewBind.evDay.text.length)
                 updatePriceViews()
             }
         })
@@ -85,7 +85,7 @@ class SelectDayActivity: BaseActivity<SelectDayBinding>(SelectDayBinding::inflat
         if (++purchaseDays > planPriceModel.maxPurchaseDays){
             purchaseDays = planPriceModel.maxPurchaseDays
         }
-        viewBind.dayInput.setText(purchaseDays.toString())
+        viewBind.evDay.setText(purchaseDays.toString())
         updatePriceViews()
     }
 
@@ -94,17 +94,17 @@ class SelectDayActivity: BaseActivity<SelectDayBinding>(SelectDayBinding::inflat
         if (--purchaseDays < planPriceModel.minPurchaseDays){
             purchaseDays = planPriceModel.minPurchaseDays
         }
-        viewBind.dayInput.setText(purchaseDays.toString())
-        viewBind.dayInput.setSelection(viewBind.dayInput.text.length)
+        viewBind.evDay.setText(purchaseDays.toString())
+        viewBind.evDay.setSelection(viewBind.evDay.text.length)
         updatePriceViews()
     }
 
     private fun onBuyClick(view: View) {
-        Logger.e("DataDetailsActivity.TAG", "isBuying: ${PlanPurchaser.purchaseEnabled}, login: ${AppCache.hasToken(this)}")
+        Logger.e("DataDetailsActivity.TAG", "isBuying: ${PlanPurchaser.getPurchaseEnabled()}, login: ${AppCache.hasToken(this)}")
         // The flag is set before the token check, so it is also set when the user is sent to
         // MainActivity instead.
-        PlanPurchaser.purchaseEnabled = true
-        PlanPurchaser.sourceType = purchaseDays
+        PlanPurchaser.setPurchaseEnabled(true)
+        PlanPurchaser.setSourceType(purchaseDays)
         if (AppCache.hasToken(this)) {
 
             // dayPassType picks the description wording. Type 0 requires a non-null packageVolume.
@@ -143,18 +143,18 @@ class SelectDayActivity: BaseActivity<SelectDayBinding>(SelectDayBinding::inflat
     @SuppressLint("SetTextI18n", "StringFormatMatches")
     private fun setupViews() {
         UiUtil.applyWindowInsets(viewBind.layoutBottomAction, 1)
-        viewBind.dayInput.setSelection(viewBind.dayInput.text.length)
+        viewBind.evDay.setSelection(viewBind.evDay.text.length)
         // spType 1 shows an unlimited label. Any other spType requires a non-null packageVolume.
         if(planPriceModel.spType == 1){
             if (planPriceModel.dayPassType == 1){
-                viewBind.unitText.text = getString(R.string.unlimted_data_1)
+                viewBind.textGb.text = getString(R.string.unlimted_data_1)
             }else if (planPriceModel.dayPassType == 2){
-                viewBind.unitText.text = getString(R.string.unlimted_data_2)
+                viewBind.textGb.text = getString(R.string.unlimted_data_2)
             }else{
-                viewBind.unitText.text = getString(R.string.unlimted_data)
+                viewBind.textGb.text = getString(R.string.unlimted_data)
             }
         }else{
-            viewBind.unitText.text = UiUtil.getDayPassText(this, planPriceModel.packageVolume!!)
+            viewBind.textGb.text = UiUtil.getDayPassText(this, planPriceModel.packageVolume!!)
         }
         viewBind.dayPassPrice.text = UiUtil.getPriceDayPassText(
             this,
@@ -162,7 +162,7 @@ class SelectDayActivity: BaseActivity<SelectDayBinding>(SelectDayBinding::inflat
         )
         viewBind.maxDay.text = getString(R.string.maximum, planPriceModel.maxPurchaseDays)
 
-        viewBind.dayInput.setText(planPriceModel.minPurchaseDays.toString())
+        viewBind.evDay.setText(planPriceModel.minPurchaseDays.toString())
 
         updatePriceViews()
         setupTagViews()
@@ -228,14 +228,14 @@ class SelectDayActivity: BaseActivity<SelectDayBinding>(SelectDayBinding::inflat
         if (purchaseDays <= planPriceModel.minPurchaseDays){
             viewBind.dayDecrease.isEnabled = false
             viewBind.dayAdd.isEnabled = true
-            viewBind.dayAddIcon.setImageResource(R.drawable.day_add)
+            viewBind.ivDayAdd.setImageResource(R.drawable.day_add)
         }else if (purchaseDays >= planPriceModel.maxPurchaseDays){
             viewBind.dayAdd.isEnabled = false
-            viewBind.dayAddIcon.setImageResource(R.drawable.day_add_invalued)
+            viewBind.ivDayAdd.setImageResource(R.drawable.day_add_invalued)
             viewBind.dayDecrease.isEnabled = true
         }else{
             viewBind.dayAdd.isEnabled = true
-            viewBind.dayAddIcon.setImageResource(R.drawable.day_add)
+            viewBind.ivDayAdd.setImageResource(R.drawable.day_add)
             viewBind.dayDecrease.isEnabled = true
         }
 

@@ -55,7 +55,7 @@ class TopUpDataActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate
         setToolbarTitle(intent?.getStringExtra("title"))
 
         // Without saved state this yields null rather than 0, and later reads treat null as 0.
-        selectedPaymentIndex = savedInstanceState?.getInt(PaymentActivity.SELECT_PAY_INDEX_KEY)
+        selectedPaymentIndex = savedInstanceState?.getInt(PaymentActivity.paymentSelectKey)
         fromType = intent?.getStringExtra("from_type")
         orderId = intent?.getStringExtra("order_id")
 
@@ -68,8 +68,8 @@ class TopUpDataActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate
         // Clearing the page state keeps a later instance from acting on a payment started here.
         PaymentManager.setSelectedPage(-1)
         // Cancelling stops response callbacks from touching a destroyed activity.
-        paymentDisposable?.cancel()
-        dataListDisposable?.cancel()
+        paymentDisposable?.dispose()
+        dataListDisposable?.dispose()
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -129,6 +129,8 @@ class TopUpDataActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate
             context.startActivity(intent)
         }
 
+        fun start(context: Context, restartType: Int) = startWithRestartType(context, restartType)
+
         fun startWithRestartType(context: Context, restartType: Int) {
             Logger.log("LoginUtil", "startAction restartType: $restartType")
             val intent = Intent(context, TopUpDataActivity::class.java)
@@ -156,7 +158,7 @@ class TopUpDataActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate
                             paymentModels.addAll(it)
                             // Marking the first method checked matches the default
                             // selectedPaymentIndex of 0.
-                            paymentModels.firstOrNull()?.checked = true
+                            paymentModels.firstOrNull()?.isChecked = true
                             setupPaymentList(it)
                         }
                     }
@@ -182,7 +184,7 @@ class TopUpDataActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // A null index is saved as 0 because the Bundle stores a primitive int.
-        outState.putInt(PaymentActivity.SELECT_PAY_INDEX_KEY, selectedPaymentIndex ?: 0)
+        outState.putInt(PaymentActivity.paymentSelectKey, selectedPaymentIndex ?: 0)
     }
 
     private fun setupPaymentList(list: ArrayList<PaymentsModel>) {
@@ -199,7 +201,7 @@ class TopUpDataActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate
         getViewBind().recyclerView.setLayoutManager(LinearLayoutManager(this))
         getViewBind().recyclerView.setAdapter(dataAdapter)
 
-        dataAdapter.setOnPlanSelectedListener { pos ->
+        dataAdapter.setOnItemSelectedListener { pos ->
             selectedDataIndex = pos
             if (dataModels.isNotEmpty()) {
                 // The guard keeps pos from indexing an empty list before plans have loaded.
@@ -207,7 +209,7 @@ class TopUpDataActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate
             }
         }
 
-        getViewBind().rechargeGuideLayout.setVisibility(View.GONE)
+        getViewBind().rlRechargeGuide.setVisibility(View.GONE)
         getViewBind().btBuy.setOnClickListener { v -> onPayClick(v) }
     }
 
@@ -230,7 +232,7 @@ class TopUpDataActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate
             // built but unused.
             buildPaymentRequest(selectedDataModel, payments.id)
 
-            if (payments.id == PaymentChannel.REDTEAGO_CREDIT.getCode()) {
+            if (payments.id == PaymentChannel.REDTEAGO_CREDIT.code) {
                 // A missing price or cached balance counts as 0, so a zero-priced plan always
                 // passes. With a price of 500 and a balance of 300, the dialog is shown and no
                 // payment starts.
@@ -243,7 +245,7 @@ class TopUpDataActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate
                         .setMessage(getString(com.torleren.redteago.R.string.balance_insufficient_view_message))
                         .setNegativeButton(com.torleren.redteago.R.string.cancel, null)
                         .setPositiveButton(com.torleren.redteago.R.string.ok) { _, _ ->
-                            RechargeActivity.startFrom(
+                            RechargeActivity.start(
                                 this,
                                 "plan_credit_top_up"
                             )
@@ -275,9 +277,9 @@ class TopUpDataActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate
     }
 
     private fun loadDataPlans() {
-        showLoading()
         val request = ServiceHolder.getInstance(this).network
         val currentOrderId = orderId ?: return
+        showLoading()
         dataListDisposable = request.getDataList(DataListRequest("USD", currentOrderId))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
@@ -293,7 +295,7 @@ class TopUpDataActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate
                             dataModels.addAll(it)
                             // The first plan is preselected to match the default selectedDataIndex
                             // of 0.
-                            dataModels.firstOrNull()?.select = true
+                            dataModels.firstOrNull()?.isSelect = true
                             // paymentAdapter stays null until payment methods arrive. If plans
                             // arrive first, this balance update is skipped.
                             paymentAdapter?.setUserBalance(dataModels.firstOrNull()?.price ?: 0)

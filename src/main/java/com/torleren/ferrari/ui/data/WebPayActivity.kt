@@ -56,7 +56,7 @@ class WebPayActivity : BaseActivity<WebPayBinding>(InflateFunction) {
                 // page opens and this activity stays open.
                 TaskExecutor.getInstance().schedule(PaymentSuccessTask(activity), 1000)
             }else{
-                PageStatusActivity.navigator.navigate(activity, PageStatusActivity.PageStatus.PAYMENT_FAILED.value)
+                PageStatusActivity.startWithStatus(activity, PageStatusActivity.PageStatus.PAYMENT_FAILED.value)
             }
         }
 
@@ -123,7 +123,7 @@ class WebPayActivity : BaseActivity<WebPayBinding>(InflateFunction) {
 
             FirebaseAnalyticsHelper.logPurchase(activity.price)
 
-            PageStatusActivity.navigator.navigateWithPurchaseType(
+            PageStatusActivity.startWithPaymentType(
                 activity, PageStatusActivity.PageStatus.PAYMENT_SUCCESSFUL.value, type
             )
 
@@ -331,7 +331,7 @@ class WebPayActivity : BaseActivity<WebPayBinding>(InflateFunction) {
         // orderId is read only after the url check, so that cancel reports "".
         orderId = intent.getStringExtra("orderId") ?: ""
 
-        paymentType = intent.getIntExtra("payment_type", 0)
+        paymentType = intent.getIntExtra("pay_type", 0)
 
         planCredit = intent.getStringExtra("plan_credit")
 
@@ -346,13 +346,13 @@ class WebPayActivity : BaseActivity<WebPayBinding>(InflateFunction) {
         walletKeyword = AppPreferences.getCryptoPayWalletScheme(this)
 
 
-        viewBind.toolbar.titleView.text = getString(R.string.payment)
+        viewBind.toolbar.toolbarTitle.text = getString(R.string.payment)
 
         webView = setupWebView(url)
         val client = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                viewBind.toolbar.titleView.text = view?.title
+                viewBind.toolbar.toolbarTitle.text = view?.title
             }
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest?): Boolean {
                 val uri = request?.url ?: return super.shouldOverrideUrlLoading(view, request)
