@@ -1,0 +1,18 @@
+// Stand-in for the Facebook SDK's CallbackManager (not served here): hands activity results to
+// the callbacks registered for their request codes.
+package com.facebook;
+
+import android.content.Intent;
+import com.facebook.internal.CallbackManagerImpl;
+
+public interface CallbackManager {
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+
+    final class Factory {
+        private Factory() {}
+
+        public static CallbackManager create() {
+            return new CallbackManagerImpl();
+        }
+    }
+}
