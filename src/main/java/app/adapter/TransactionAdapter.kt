@@ -19,7 +19,7 @@ import java.util.ArrayList
 class TransactionAdapter(
     private val context: Context, private val transactions: ArrayList<Transaction>
 ) : RecyclerView.Adapter<TransactionAdapter.TransactionViewHolder>() {
-    class TransactionViewHolder(itemView: View) : BaseViewHolder(itemView)
+    class TransactionViewHolder(itemView: View) : ContinentAdapter.BaseViewHolder(itemView)
 
     override fun onBindViewHolder(holder: TransactionViewHolder, position: Int) {
         val transaction = transactions[position]
@@ -54,15 +54,15 @@ class TransactionAdapter(
                 name = " ${transaction.ext?.values?.areaName} $packageType"
             }
         }
-        (holder.getView(R.id.tvType) as TextView?)?.apply {
+        holder.findViewById<TextView>(R.id.tvType)?.apply {
             text = "${transactions[position].remark}${name}"
         }
-        (holder.getView(R.id.tvTime) as TextView?)?.apply {
+        holder.findViewById<TextView>(R.id.tvTime)?.apply {
             text = TimeUtil.formatDateTime(transactions[position].createTime ?: 0)
 
         }
-        (holder.getView(R.id.tvBalance) as TextView?)?.apply {
-            text = transaction.getAmountFormatter()
+        holder.findViewById<TextView>(R.id.tvBalance)?.apply {
+            text = transaction.amountFormatter
         }
 
     }

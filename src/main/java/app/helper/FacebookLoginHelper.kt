@@ -11,7 +11,7 @@ import com.facebook.FacebookCallback
 import com.facebook.FacebookException
 import com.facebook.GraphRequest
 import com.facebook.GraphResponse
-import com.facebook.b0_2
+import com.facebook.FacebookSdk
 import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
 import com.torleren.ferrari.ui.basic.BaseActivity
@@ -31,13 +31,13 @@ object FacebookLoginHelper {
      * and results are dropped.
      */
     fun init(context: Context) {
-        b0_2.N(context.applicationContext)
+        FacebookSdk.sdkInitialize(context.applicationContext)
         callbackManager = CallbackManager.Factory.create()
     }
 
     fun login(activity: Activity, requestCode: Int) {
         this.requestCode = requestCode
-        LoginManager.getInstance().s(activity, listOf("email", "public_profile"))
+        LoginManager.getInstance().logInWithReadPermissions(activity, listOf("email", "public_profile"))
     }
 
     /**
@@ -76,7 +76,7 @@ object FacebookLoginHelper {
                 ""
             }
             val facebookUserId = obj?.get("id").toString()
-            val accessTokenString = token?.l()
+            val accessTokenString = token?.token
 
             // The activity must be a BaseActivity, or this cast throws ClassCastException.
             LoginUtil.login(
@@ -101,7 +101,7 @@ object FacebookLoginHelper {
         // Only these fields are requested; handleGraphResponse reads id and email.
         parameters.putString("fields", "id, name, email")
         request.parameters = parameters
-        request.l()
+        request.executeAsync()
     }
 
 }

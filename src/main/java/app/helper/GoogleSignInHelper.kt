@@ -23,9 +23,9 @@ object GoogleSignInHelper {
     fun init(activity: BaseActivity<*>) {
         // Sign-in options built with the server client id
         val gso: GoogleSignInOptions =
-            GoogleSignInOptions.Builder(GoogleSignInOptions.l)
-                .d(activity.getString(R.string.server_client_id))
-                .b()
+            GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(activity.getString(R.string.server_client_id))
+                .requestEmail()
                 .build()
 
         signInClient = GoogleSignIn.getClient(activity, gso)
@@ -42,7 +42,7 @@ object GoogleSignInHelper {
     }
 
     fun signOut() {
-        signInClient?.r()
+        signInClient?.signOut()
     }
 
     /**
@@ -65,9 +65,9 @@ object GoogleSignInHelper {
             // getResult throws ApiException on a failed or cancelled sign-in; the catch below ends
             // the flow with no callback.
             val account = completedTask.getResult(ApiException::class.java)
-            val googleUserEmail = if (account != null) account.w() else null
+            val googleUserEmail = if (account != null) account.email else null
             val googleUserId = if (account != null) account.id else null
-            val accessToken = if (account != null) account.I() else null
+            val accessToken = if (account != null) account.idToken else null
 
             // Without an email no login is attempted, even when an id is present.
             googleUserEmail ?: return

@@ -21,7 +21,7 @@ object UserInfoUpdater {
      * On failure, runs the base handling first, then closes the loading dialog and reports false.
      */
     class UpdateErrorConsumer(private val context: BaseActivity<*>,
-                              private val loading: LoadingDialog,
+                              private val loading: LoadingDialog?,
                               private val callback: (Boolean) -> Unit) : ErrorConsumer(context) {
         override fun accept(t: Throwable) {
             super.accept(t)
@@ -54,16 +54,16 @@ object UserInfoUpdater {
         val address: String? = user?.address
         val balance: Int? = user?.balance
         // A missing formatter is sent as "" rather than null.
-        val balanceFormat: String? = user?.balanceFormatter ?: ""
+        val balanceFormat: String = user?.balanceFormatter ?: ""
         val userType: String? = user?.userType
 
         sRequest = ServiceHolder.getInstance(context).network.updateUserInfo(
                 UpdateUserInfoRequest(email, modifyNickName, modifyLocale, continent, address, balance, balanceFormat, enterpriseName, userType))
-                .I(AndroidSchedulers.mainThread())
-                .Q({ response ->  onUpdateResponse(nickName, context, call, loading, response)}, UpdateErrorConsumer(context, loading, call))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->  onUpdateResponse(nickName, context, call, loading, response)}, UpdateErrorConsumer(context, loading, call))
     }
 
-    private fun onUpdateResponse(nickName: String?, context: BaseActivity<*>, call: (Boolean) -> Unit, loading: LoadingDialog, response: BasicResponse) {
+    private fun onUpdateResponse(nickName: String?, context: BaseActivity<*>, call: (Boolean) -> Unit, loading: LoadingDialog?, response: BasicResponse) {
         if (response.success) {
             // An empty or null nickName means this call changed the country.
             val message = context.getString(
@@ -89,7 +89,7 @@ object UserInfoUpdater {
     }
 
     fun  cancelUpdate() {
-        sRequest?.a()
+        sRequest?.dispose()
     }
 
 }

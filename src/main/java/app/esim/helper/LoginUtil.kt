@@ -56,9 +56,9 @@ object LoginUtil {
 
         AccountManager.getInstance(context).requestEid(object : EidCallback {
             override fun onResult(result: Int, eid: String?) {
-                val deviceType = AppInfo.instance.deviceModel
-                val systemVersion = AppInfo.instance.osVersion
-                val appVersion = AppInfo.instance.getVersionName(context)
+                val deviceType = AppInfo.getDeviceModel()
+                val systemVersion = AppInfo.getOsVersion()
+                val appVersion = AppInfo.getVersionName(context)
                 val request = PushDeviceInfoRequest(
                     account,
                     SystemInfoUtil.getAndroidId(),
@@ -78,7 +78,7 @@ object LoginUtil {
                     .subscribe(
                         { response ->
                             if (response.success)
-                                AppPreferences.instance.setDeviceInfo(
+                                AppPreferences.setDeviceInfo(
                                     context,
                                     account,
                                     SystemInfoUtil.getAndroidId(),
@@ -98,12 +98,12 @@ object LoginUtil {
 
     private fun checkAndUploadDeviceInfo(context: BaseActivity<*>) {
         Logger.debug("LoginUtil", "--checkAndUploadDeviceInfo--")
-        val account = AppCache.instance.getAccount(context)
+        val account = AppCache.getAccount(context)
         if (account.isNullOrEmpty()) {
             Logger.debug("LoginUtil", "has not login")
             return
         }
-        val records = AppPreferences.instance.getDeviceInfo(context)
+        val records = AppPreferences.getDeviceInfo(context)
         if (records.isNullOrEmpty()) {
             uploadDeviceInfo(account, context)
             return
@@ -111,10 +111,10 @@ object LoginUtil {
         // Upload again when the stored record no longer matches the current values
         val sp = records.split(",")
         val lastAccount = sp[0]
-        val lastModel = sp[5]
-        val lastSystemName = sp[6]
-        val currentModel = AppInfo.instance.getVersionName(context)
-        val currentSystemName = AppInfo.instance.osVersion
+        val lastModel = sp[4]
+        val lastSystemName = sp[5]
+        val currentModel = AppInfo.getVersionName(context)
+        val currentSystemName = AppInfo.getOsVersion()
         if (account != lastAccount
             || lastModel != currentModel
             || lastSystemName != currentSystemName
@@ -176,24 +176,24 @@ object LoginUtil {
         loginMethod: String,
         context: BaseActivity<*>,
         password: String?,
-        loadingDialog: LoadingDialog,
+        loadingDialog: LoadingDialog?,
         page: Int,
         from: Int,
         response: BasicResponse
     ) {
         if (response.success) {
             if (loginMethod == "ACCOUNT_LOGIN") {
-                AppPreferences.instance.setUserPassword(context, password ?: "")
+                AppPreferences.setUserPassword(context, password ?: "")
             }
-            AppPreferences.instance.setLoginType(context, loginMethod)
+            AppPreferences.setLoginType(context, loginMethod)
         }
         EsimDialogs.dismissLoading(context, loadingDialog)
         onSignInSuccess(page, context)
         checkAndUploadDeviceInfo(context)
         checkPaymentMethod(context)
         Toast.makeText(context, R.string.login_success, Toast.LENGTH_SHORT).show()
-        ActivityStack.instance.finishActivities(SelectLoginMethodActivity::class.java)
-        ActivityStack.instance.finishActivities(ForgetEnterActivity::class.java)
+        ActivityStack.finishActivities(SelectLoginMethodActivity::class.java)
+        ActivityStack.finishActivities(ForgetEnterActivity::class.java)
         if (from == 1) {
             val intent = Intent(context, MainActivity::class.java)
             intent.putExtra("page", 0)
@@ -205,8 +205,8 @@ object LoginUtil {
         Logger.info("LoginUtil", "onSignInSuccess")
         EventBus.getDefault().post(OrderGetEvent())
         val time = System.currentTimeMillis().toString()
-        AppPreferences.instance.setLastLoginTime(context, time)
-        AppPreferences.instance.setLoginSuccessWithPermission(context)
+        AppPreferences.setLastLoginTime(context, time)
+        AppPreferences.setLoginSuccessWithPermission(context)
         val intent = Intent("LOGIN")
         if (page >= 0) {
             intent.putExtra("page", page)
@@ -216,7 +216,7 @@ object LoginUtil {
     }
 
     private fun checkPaymentMethod(context: BaseActivity<*>) {
-        val email = AppCache.instance.getAccount(App.context)
+        val email = AppCache.getAccount(App.context)
         if (email.isNullOrBlank())
             return
         val request = PaymentMethodRequest(email)
@@ -244,7 +244,7 @@ object LoginUtil {
     fun loadUserInfo() {
         val userInfoRequest = ServiceHolder.getInstance(App.context)
             .network
-        val userInfo = AppCache.instance.getUserInfo(App.context)
+        val userInfo = AppCache.getUserInfo(App.context)
         if (userInfo != null) {
             userInfo.email?.let {
                 userInfoDisposable = userInfoRequest

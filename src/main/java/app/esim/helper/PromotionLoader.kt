@@ -3,6 +3,7 @@ package app.esim.helper
 import io.reactivex.disposables.Disposable
 import app.error.ErrorConsumer
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.config.ServiceHolder
 import com.torleren.ferrari.net.service.model.response.GetPromotionResponse
 import com.torleren.ferrari.net.service.model.response.GetShareCodeResponse
@@ -24,7 +25,7 @@ object PromotionLoader {
      * The callback runs only on a successful response. Failures reach ErrorConsumer and never the
      * callback.
      */
-    private fun onPromotionResponse(callback: (Promotion) -> Unit, response: GetPromotionResponse) {
+    private fun onPromotionResponse(callback: (Promotion?) -> Unit, response: GetPromotionResponse) {
         if (response.success) {
             callback(response.obj)
         }
@@ -52,10 +53,11 @@ object PromotionLoader {
         shareCodeCall?.dispose()
     }
 
-    fun requestPromotion(context: BaseActivity<*>, callback: (Promotion) -> Unit) {
+    fun requestPromotion(context: BaseActivity<*>, callback: (Promotion?) -> Unit) {
         promotionCall = ServiceHolder.getInstance(context).network
             .getPromotion(SHARE_CODE_KEY)
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 onPromotionResponse(callback, response)
             }, ErrorConsumer(context, false))
@@ -65,6 +67,7 @@ object PromotionLoader {
         shareCodeCall = ServiceHolder.getInstance(context).network
             .getShareCode()
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 onShareCodeResponse(callback, context, response)
             }, ErrorConsumer(context, false))

@@ -18,7 +18,7 @@ import app.esim.helper.InputValidator
 import app.esim.helper.UiUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import textinput.TextChangeObservable
+import com.jakewharton.rxbinding3.widget.textChanges
 import rx.transform.DebounceTransformer
 
 class EnterEmailActivity : BaseActivity<ActivityEnterEmailBinding>(
@@ -78,7 +78,7 @@ class EnterEmailActivity : BaseActivity<ActivityEnterEmailBinding>(
     private fun bindListeners() {
         // Validation runs on the debounced text, and the button is enabled only while the last
         // value checked was a valid email.
-        TextChangeObservable.textChanges(viewBind.etEmail)
+        viewBind.etEmail.textChanges()
             .compose(DebounceTransformer())
             .map {
                 validateEmailInput(it.toString())
@@ -91,7 +91,7 @@ class EnterEmailActivity : BaseActivity<ActivityEnterEmailBinding>(
             }
         }
         viewBind.btnContinue.setOnClickListener {
-            ServiceHolder.getInstance(this).prepare()
+            ServiceHolder.getInstance(this)
             val request = CheckRegisterRequest(viewBind.etEmail.text.toString())
             subscription = ServiceHolder.getInstance(this).network.checkRegistered(request)
                 .subscribeOn(Schedulers.io())

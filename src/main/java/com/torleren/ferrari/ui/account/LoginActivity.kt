@@ -13,8 +13,8 @@ import com.torleren.ferrari.ui.basic.BaseActivity
 import com.torleren.redteago.R
 import io.reactivex.disposables.Disposable
 import errorcode.ErrorCodeHelper
-import rxview.ViewClicks
-import rxwidget.TextChangeObservable
+import rxview.clicks
+import com.jakewharton.rxbinding3.widget.textChanges
 import io.reactivex.android.schedulers.AndroidSchedulers
 import rx.transform.DebounceTransformer
 import rx.transform.TimeoutTransformer
@@ -87,7 +87,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(ActivityLoginBinding::i
     }
 
     private fun validateEmail(email: String?): Boolean {
-        emailValid = InputValidator.instance
+        emailValid = InputValidator
             .isValidEmail(email?.trim())
         updateEmailError(email)
 
@@ -97,7 +97,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(ActivityLoginBinding::i
     }
 
     private fun validatePassword(pwd: String?): Boolean {
-        passwordValid = InputValidator.instance
+        passwordValid = InputValidator
             .isValidPassword(pwd?.trim())
         updatePasswordError()
 
@@ -105,7 +105,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(ActivityLoginBinding::i
     }
 
     private fun bindInputs() {
-        val db1 = TextChangeObservable.textChanges(viewBind.etEmail).compose(DebounceTransformer())
+        val db1 = viewBind.etEmail.textChanges().compose(DebounceTransformer())
         val nz1 = db1.map {
             validateEmail(it.toString())
         }
@@ -115,7 +115,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(ActivityLoginBinding::i
 
         viewBind.etPassword.filters =
             arrayOf<InputFilter>(InputLengthFilter())
-        val db2 = TextChangeObservable.textChanges(viewBind.etPassword).compose(DebounceTransformer())
+        val db2 = viewBind.etPassword.textChanges().compose(DebounceTransformer())
         val nz2 = db2.map {
             validatePassword(it.toString())
         }
@@ -138,12 +138,12 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(ActivityLoginBinding::i
                 passwordFocused = true
         }
 
-        val oz = ViewClicks.clicks(viewBind.btnSignIn)
+        val oz = viewBind.btnSignIn.clicks()
         val odb = oz.compose(TimeoutTransformer())
         val oio = odb.subscribeOn(AndroidSchedulers.mainThread())
         val oiot = oio.observeOn(AndroidSchedulers.mainThread())
         oiot.subscribe {
-            UiUtil.instance.hideKeyboard(viewBind.btnSignIn)
+            UiUtil.hideKeyboard(viewBind.btnSignIn)
 
             val email = viewBind.etEmail.text.toString()
             val pwd = viewBind.etPassword.text.toString()
@@ -167,7 +167,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(ActivityLoginBinding::i
             }
         }
 
-        val ez = ViewClicks.clicks(viewBind.tvForgotPwd)
+        val ez = viewBind.tvForgotPwd.clicks()
         val edb = ez.compose(TimeoutTransformer())
         val eio = edb.subscribeOn(AndroidSchedulers.mainThread())
         val egot = eio.observeOn(AndroidSchedulers.mainThread())
@@ -234,11 +234,11 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(ActivityLoginBinding::i
         mode = intent.getIntExtra("mode", -1)
 
         viewBind.etEmail.requestFocus()
-        UiUtil.instance.requestFocusDelayed(viewBind.etEmail)
+        UiUtil.requestFocusDelayed(viewBind.etEmail)
 
         // Tapping the root layout hides the keyboard.
         viewBind.llRoot.setOnClickListener{
-            UiUtil.instance.hideKeyboard(viewBind.etEmail)
+            UiUtil.hideKeyboard(viewBind.etEmail)
         }
     }
 

@@ -44,7 +44,7 @@ class PageStatusActivity : BaseActivity<ActivityPageStatusBinding>(
     private var pageStatus: String? = null
     private var paymentType: String? = null
 
-    companion object {
+    companion object navigator {
 
         /**
          * No "payment_type" is set here, so a PAYMENT_SUCCESSFUL page opened this way takes the
@@ -65,6 +65,14 @@ class PageStatusActivity : BaseActivity<ActivityPageStatusBinding>(
             }
             context.startActivity(intent)
         }
+
+        // The names the starters are called by elsewhere.
+        fun start(context: Context, pageStatus: String) = startWithStatus(context, pageStatus)
+        fun navigate(context: Context, pageStatus: String) = startWithStatus(context, pageStatus)
+        fun startWithType(context: Context, pageStatus: String, fromType: String) =
+            startWithPaymentType(context, pageStatus, fromType)
+        fun navigateWithPurchaseType(context: Context, pageStatus: String, fromType: String) =
+            startWithPaymentType(context, pageStatus, fromType)
     }
 
 
@@ -102,7 +110,7 @@ class PageStatusActivity : BaseActivity<ActivityPageStatusBinding>(
                 when (paymentType) {
                     "credit" -> {
                         // Return to the account page
-                        AccountActivity.start(this, 1000)
+                        AccountActivity.launchWithRecharge(this, 1000)
                         finish()
                     }
                     "plan_credit" -> {
@@ -201,7 +209,7 @@ class PageStatusActivity : BaseActivity<ActivityPageStatusBinding>(
         // Close the login flow screens still on the stack
         ActivityStack.let { activityStack ->
             if (activityStack.hasActivities()) {
-                for (activityInstance in activityStack.activities) {
+                for (activityInstance in activityStack.getActivities()) {
                     // This list includes LoginActivity, while onSignInClick leaves LoginActivity
                     // open.
                     if (activityInstance is VerificationCodeActivity ||
@@ -238,7 +246,7 @@ class PageStatusActivity : BaseActivity<ActivityPageStatusBinding>(
         // Close the sign-up flow screens still on the stack
         ActivityStack.let { activityStack ->
             if (activityStack.hasActivities()) {
-                for (activityInstance in activityStack.activities) {
+                for (activityInstance in activityStack.getActivities()) {
                     if (activityInstance is VerificationCodeActivity ||
                         activityInstance is EnterEmailActivity ||
                         activityInstance is ForgetEnterActivity ||

@@ -54,8 +54,8 @@ class SelectLoginMethodActivity : BaseActivity<SelectLoginMethodBinding>(
     private fun bindClickListeners() {
         viewBind.btLogIn.setOnClickListener { v: View -> onLoginOptionClick(this) }
         viewBind.btSignUp.setOnClickListener { v: View -> onRegisterClick(this) }
-        viewBind.fbLayout.setOnClickListener{ v: View -> onFingerprintClick(this) }
-        viewBind.googleLayout.setOnClickListener { v: View -> onFaceClick(this) }
+        viewBind.rlFb.setOnClickListener{ v: View -> onFingerprintClick(this) }
+        viewBind.rlGoogle.setOnClickListener { v: View -> onFaceClick(this) }
     }
 
     private fun onLoginOptionClick(activity: SelectLoginMethodActivity) {
@@ -77,14 +77,14 @@ class SelectLoginMethodActivity : BaseActivity<SelectLoginMethodBinding>(
     private fun setupViews() {
         val showFacebookButton: Boolean? = AppPreferences.getFacebookButton(this)
         // A stored true hides the Facebook layout, while false or null shows it.
-        viewBind.fbLayout.visibility = if (showFacebookButton == true) View.GONE else View.VISIBLE
+        viewBind.rlFb.visibility = if (showFacebookButton == true) View.GONE else View.VISIBLE
 
         val agreementSpan = AgreementSpans.buildAgreementText(this)
-        viewBind.tipsSecondaryView.visibility = View.VISIBLE
-        viewBind.tipsSecondaryView.text = agreementSpan
+        viewBind.tvTips1.visibility = View.VISIBLE
+        viewBind.tvTips1.text = agreementSpan
         // Without LinkMovementMethod, the clickable spans in the agreement text would not respond
         // to taps.
-        viewBind.tipsSecondaryView.movementMethod = LinkMovementMethod.getInstance()
+        viewBind.tvTips1.movementMethod = LinkMovementMethod.getInstance()
         FacebookLoginHelper.registerCallback(this)
     }
 

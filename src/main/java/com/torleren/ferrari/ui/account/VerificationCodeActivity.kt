@@ -21,6 +21,9 @@ import app.helper.ActivityStack
 import app.config.ServiceHolder
 import app.esim.helper.AppPreferences
 import app.esim.helper.LoginUtil
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class VerificationCodeActivity : BaseActivity<VerificationCodeBinding>(VerificationCodeBinding::inflate) {
@@ -36,10 +39,10 @@ class VerificationCodeActivity : BaseActivity<VerificationCodeBinding>(Verificat
             return intent
         }
     }
-    private var countDownDisposable: cc.b_2? = null
-    private var sendCodeDisposable: cc.b_2? = null
-    private var verifyDisposable: cc.b_2? = null
-    private var registerDisposable: cc.b_2? = null
+    private var countDownDisposable: Disposable? = null
+    private var sendCodeDisposable: Disposable? = null
+    private var verifyDisposable: Disposable? = null
+    private var registerDisposable: Disposable? = null
 
     /**
      * 邮箱
@@ -70,8 +73,8 @@ class VerificationCodeActivity : BaseActivity<VerificationCodeBinding>(Verificat
         // is sent with the registration request.
         if (password.isNullOrEmpty()) {
             verifyDisposable = ServiceHolder.getInstance(this).network.verifyPassword(PasswordVerifyRequest(email ?: return, code))
-                    .I(bc.a_2.a())
-                    .Q({
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         ActivityStack.finishActivities(EnterEmailActivity::class.java)
                         navigateToForgetEnter(code)
                     }, ErrorConsumer(this))
@@ -132,8 +135,8 @@ class VerificationCodeActivity : BaseActivity<VerificationCodeBinding>(Verificat
         // Without an email or password the request is not sent, and the loading dialog stays
         // shown.
         registerDisposable = ServiceHolder.getInstance(this).network.register(RegisterRequest(email ?: return, password ?: return, code))
-                .I(bc.a_2.a())
-                .Q(this::onRegisterResponse, object : ErrorConsumer(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onRegisterResponse, object : ErrorConsumer(this) {
                     override fun accept(error: Throwable) {
                         super.accept(error)
                         if (error is ApiException) {
@@ -167,7 +170,7 @@ class VerificationCodeActivity : BaseActivity<VerificationCodeBinding>(Verificat
         viewBind.sendCodeText.setTextColor(getColor(R.color.btn_white_foreground))
         viewBind.sendCodeText.isEnabled = true
         if (this.countDownDisposable != null) {
-            this.countDownDisposable!!.a()
+            this.countDownDisposable!!.dispose()
         }
     }
 
@@ -185,8 +188,8 @@ class VerificationCodeActivity : BaseActivity<VerificationCodeBinding>(Verificat
                 VerificationCodeRequest(email ?: return, password ?: return)
             }
             sendCodeDisposable = ServiceHolder.getInstance(this).network.sendVerificationCode(request)
-                    .I(bc.a_2.a())
-                    .Q(this::onSendCodeResponse, object : ErrorConsumer(this) {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onSendCodeResponse, object : ErrorConsumer(this) {
                         // A failed send shows the resend label at once, so the user can retry
                         // without waiting.
                         override fun accept(error: Throwable) {
@@ -221,11 +224,11 @@ class VerificationCodeActivity : BaseActivity<VerificationCodeBinding>(Verificat
         val countDownTime = if ((this.countDown ?: 0) >= 3) (this.countDown?.toLong()
                 ?: 0L) - (System.currentTimeMillis() - (this.currentTime
                 ?: 0L)) / 1000 else 120L
-        countDownDisposable = yb.e_2.D(0, countDownTime, 0, 1, TimeUnit.SECONDS)
-                .U(bc.a_2.a())
-                .I(bc.a_2.a())
-                .V(countDownTime)
-                .q { value: Long ->
+        countDownDisposable = Observable.intervalRange(0, countDownTime, 0, 1, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .take(countDownTime)
+                .doOnNext { value: Long ->
                     val countTime = countDownTime - value
                     viewBind.sendCodeText.isEnabled = false
                     // Stored on every tick so onSaveInstanceState and finish can hand the
@@ -234,10 +237,10 @@ class VerificationCodeActivity : BaseActivity<VerificationCodeBinding>(Verificat
                     viewBind.sendCodeText.text = getString(R.string.time_s, countTime.toString())
                     viewBind.sendCodeText.setTextColor(getColor(R.color.colorPrimary))
                 }
-                .n {
+                .doOnComplete {
                     this.onCountDownFinished()
                 }
-                .O()
+                .subscribe()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -257,16 +260,16 @@ class VerificationCodeActivity : BaseActivity<VerificationCodeBinding>(Verificat
     override fun onDestroy() {
         super.onDestroy()
         if (this.countDownDisposable != null) {
-            this.countDownDisposable!!.a()
+            this.countDownDisposable!!.dispose()
         }
         if (this.sendCodeDisposable != null) {
-            this.sendCodeDisposable!!.a()
+            this.sendCodeDisposable!!.dispose()
         }
         if (this.verifyDisposable != null) {
-            this.verifyDisposable!!.a()
+            this.verifyDisposable!!.dispose()
         }
         if (this.registerDisposable != null) {
-            this.registerDisposable!!.a()
+            this.registerDisposable!!.dispose()
         }
     }
 

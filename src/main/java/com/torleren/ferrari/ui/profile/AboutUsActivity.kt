@@ -76,14 +76,14 @@ class AboutUsActivity : BaseActivity<AboutUsBinding>(AboutUsActivityInflater) {
         super.onCreate(savedInstanceState)
 
         setToolbarTitle(getString(R.string.about_app))
-        UiUtil.applyWindowInsets(binding.layoutBottomAction, 1)
+        UiUtil.applyWindowInsets(binding.bottomActionLayout, 1)
 
         binding.useLayout.setOnClickListener { view -> onTermsClick(this, view) }
         binding.policyLayout.setOnClickListener { view -> onPrivacyClick(this, view) }
         binding.thirdPersonalShareLayout.setOnClickListener { view -> onSupportClick(this, view) }
 
         // Every 20th tap on the detail text clears all stored session data and restarts the main screen
-        binding.tvDetail.clicks().subscribe { v ->
+        binding.detailText.clicks().subscribe { v ->
             count += 1
             if (count % 20 == 0) {
                 // Order: sign out external sessions, wipe cached account data, notify listeners,
@@ -107,7 +107,7 @@ class AboutUsActivity : BaseActivity<AboutUsBinding>(AboutUsActivityInflater) {
             }
         }
         // Every 5th tap on the version text enables developer mode
-        binding.tvVersion.clicks().subscribe { v ->
+        binding.versionText.clicks().subscribe { v ->
             versionCount += 1
             // Repeats on the 10th, 15th and later taps, showing the toast each time.
             if (versionCount % 5 == 0) {
@@ -116,7 +116,7 @@ class AboutUsActivity : BaseActivity<AboutUsBinding>(AboutUsActivityInflater) {
             }
         }
 
-        binding.tvVersion.text = getString(R.string.version, AppInfo.getVersionName(this))
+        binding.versionText.text = getString(R.string.version, AppInfo.getVersionName(this))
     }
 
     private fun sendLogoutBroadcast() {

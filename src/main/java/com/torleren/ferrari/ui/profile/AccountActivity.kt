@@ -83,8 +83,8 @@ class AccountActivity : BaseActivity<AccountBinding>(AccountActivityInflater) {
 
         val manager = AccountManager.getInstance(activity)
         // When unavailable, the dialog's listener still opens recharge on any button.
-        if (manager.isAvailable()) {
-            RechargeActivity.launch(activity, null)
+        if (manager.isSupported()) {
+            RechargeActivity.startWithFromType(activity, null)
         }
         else {
             EsimDialogs.showNotSupportDialog(activity, RechargeDialogListener(activity))

@@ -11,6 +11,7 @@ import app.esim.helper.UiUtil
 import io.reactivex.disposables.Disposable
 import app.error.ErrorConsumer
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.storage.AppCache
 import com.torleren.ferrari.net.service.model.request.DeleteUserRequest
 import com.torleren.ferrari.net.service.model.request.PasswordVerifyRequest2
@@ -51,16 +52,16 @@ class AccountDeletationActivity: BaseActivity<AccountDeleteBinding>(AccountDelet
         // Scrolling toward the top, where scrollY drops, hides the keyboard.
         viewBind.scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, oldScrollY ->
             if(oldScrollY > scrollY) {
-                UiUtil.hideKeyboard(viewBind.adaEtFeedback)
+                UiUtil.hideKeyboard(viewBind.feedbackEdit)
             }
         })
         viewBind.confirmButton.setOnClickListener { verifyPassword() }
         viewBind.cancelButton.setOnClickListener {
             finish()
         }
-        viewBind.verificationCodeInput.setMCompleteListener {
+        viewBind.verificationCodeInput.mCompleteListener = {
             setFeedback(it)
-            UiUtil.hideKeyboard(viewBind.adaEtFeedback)
+            UiUtil.hideKeyboard(viewBind.feedbackEdit)
         }
     }
 
@@ -82,6 +83,7 @@ class AccountDeletationActivity: BaseActivity<AccountDeleteBinding>(AccountDelet
         // Kept so onDestroy can dispose it; deleteAccount later reuses this handle.
         deleteDisposable = ServiceHolder.getInstance(this).network.sendVerificationCode(request)
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 EsimDialogs.dismissLoading(this, dialog)
                 if (it.success) {
@@ -124,6 +126,7 @@ class AccountDeletationActivity: BaseActivity<AccountDeleteBinding>(AccountDelet
         // string is sent.
         verifyDisposable = network.verifyPasswordV2(PasswordVerifyRequest2(email, feedbackText))
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 EsimDialogs.dismissLoading(this, dialog)
                 if (it.success) {
@@ -141,13 +144,14 @@ class AccountDeletationActivity: BaseActivity<AccountDeleteBinding>(AccountDelet
     }
 
     private fun deleteAccount() {
-        val feedback = viewBind.adaEtFeedback.text.toString()
+        val feedback = viewBind.feedbackEdit.text.toString()
         val email = AppCache.getUserInfo(this)?.email ?: return
         // The feedback text box content is sent together with the verified code.
         val request = DeleteUserRequest(email, feedbackText, feedback, "")
         val dialog = EsimDialogs.showLoadingWithMessage(this, "")
         deleteDisposable = ServiceHolder.getInstance(this).network.deleteUser(request)
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 EsimDialogs.dismissLoading(this, dialog)
                 if (it.success) {

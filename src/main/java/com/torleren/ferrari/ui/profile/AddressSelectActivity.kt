@@ -11,7 +11,6 @@ import app.binding.AddressSelectBinding
 import app.esim.helper.UiUtil
 import app.helper.AssetReader
 import app.helper.UserInfoUpdater
-import collections.ListUtils
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
@@ -60,7 +59,7 @@ class AddressSelectActivity : BaseActivity<AddressSelectBinding>(AddressSelectBi
         for (key in jsonObject.entrySet()) {
             continentKeys.add(key.key)
         }
-        for (key in ListUtils.copy(continentKeys)) {
+        for (key in continentKeys.toList()) {
             val array = jsonObject.get(key)
             // The TypeToken subclass keeps the List<String> element type for Gson.
             val list: List<String> = Gson().fromJson(array, CountryListType().type)
@@ -73,10 +72,10 @@ class AddressSelectActivity : BaseActivity<AddressSelectBinding>(AddressSelectBi
     private val adapter by lazy { AddressAdapter(this, countries) }
 
     private fun setupList() {
-        UiUtil.applyWindowInsets(viewBind.layoutTop, 0)
+        UiUtil.applyWindowInsets(viewBind.topLayout, 0)
         viewBind.addressList.layoutManager = LinearLayoutManager(this)
         viewBind.addressList.adapter = adapter
-        adapter.setOnAddressSelected {
+        adapter.setOnAddressClickListener {
             // The label and selection change only after the update reports success.
             UserInfoUpdater.updateUserInfo(null, it, this) { success ->
                 if (success) {
@@ -105,7 +104,7 @@ class AddressSelectActivity : BaseActivity<AddressSelectBinding>(AddressSelectBi
     }
 
     /**
-     * The top inset is applied to layoutTop in setupList instead.
+     * The top inset is applied to topLayout in setupList instead.
      */
     override fun shouldPadTopInset(): Boolean {
         return false

@@ -45,7 +45,7 @@ class ContactUsActivity : BaseActivity<ActivityContactUsBinding>(ActivityContact
             // Counts trimmed text, so "  ab " shows 2/200 while the 200 cap in
             // MaxLengthInputFilter counts all 5 characters. Whitespace-only input leaves send
             // disabled.
-            viewBind.etFeedback.text.trim().also {
+            viewBind.feedbackInput.text.trim().also {
                 if (!TextUtils.isEmpty(it)) {
                     viewBind.textCountText.text = "" + it.toString().length + "/200"
                     viewBind.sendImage.setImageResource(R.drawable.icon_send_feedback)
@@ -70,18 +70,18 @@ class ContactUsActivity : BaseActivity<ActivityContactUsBinding>(ActivityContact
     @SuppressLint("CheckResult")
     private fun setupListeners() {
 
-        viewBind.etFeedback.addTextChangedListener(feedbackTextWatcher)
+        viewBind.feedbackInput.addTextChangedListener(feedbackTextWatcher)
         // The empty check here is on the untrimmed text. With no cached account the tap does
         // nothing and no request is sent.
         viewBind.sendImage.setOnClickListener { view ->
-            if (TextUtils.isEmpty(viewBind.etFeedback.text)) {
+            if (TextUtils.isEmpty(viewBind.feedbackInput.text)) {
                 return@setOnClickListener
             }
 
             val apiService = ServiceHolder.getInstance(this).network
             val account = AppCache.getAccount(this)?:return@setOnClickListener
 
-            val fileda = CollectFeedbackRequest(account, viewBind.etFeedback.text.toString())
+            val fileda = CollectFeedbackRequest(account, viewBind.feedbackInput.text.toString())
             // doOnSubscribe runs on the tapping thread. doFinally sits upstream of observeOn, so
             // observeOn does not move it to the main thread; only the subscribe callbacks are
             // moved.
@@ -94,8 +94,8 @@ class ContactUsActivity : BaseActivity<ActivityContactUsBinding>(ActivityContact
                         showToast(getString(R.string.feedback_submitted_success))
                         // Clearing the text fires the watcher, which resets the counter to 0/200
                         // and disables send.
-                        viewBind.etFeedback.clearFocus()
-                        viewBind.etFeedback.setText("")
+                        viewBind.feedbackInput.clearFocus()
+                        viewBind.feedbackInput.setText("")
                     } else {
                         showToast(getString(R.string.submit_fail))
                     }
@@ -109,17 +109,17 @@ class ContactUsActivity : BaseActivity<ActivityContactUsBinding>(ActivityContact
 
         //点击空白处关闭键盘
         viewBind.contentLayout.setOnClickListener { view ->
-            UiUtil.hideKeyboard(viewBind.etFeedback)
+            UiUtil.hideKeyboard(viewBind.feedbackInput)
         }
 
         viewBind.scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { view, i, scollY, i2, oldScollY ->
             //滚动位置变小时隐藏键盘
             if (oldScollY >scollY) {
-                UiUtil.hideKeyboard(viewBind.etFeedback)
+                UiUtil.hideKeyboard(viewBind.feedbackInput)
             }
         })
         // Replaces any filters set in the layout with the 200-character cap alone.
-        viewBind.etFeedback.filters = arrayOf<InputFilter>(MaxLengthInputFilter())
+        viewBind.feedbackInput.filters = arrayOf<InputFilter>(MaxLengthInputFilter())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -144,7 +144,7 @@ class ContactUsActivity : BaseActivity<ActivityContactUsBinding>(ActivityContact
     }
 
     private fun setupKeyboardObserver() {
-        SoftKeyboardObserver(this).setOnSoftKeyBoardChangeListener(object : SoftKeyboardObserver.OnSoftKeyBoardChangeListener {
+        SoftKeyboardObserver(this).setListener(object : SoftKeyboardObserver.OnSoftKeyBoardChangeListener {
 
             override fun onKeyboardShown(keyboardHeight: Int) {
 

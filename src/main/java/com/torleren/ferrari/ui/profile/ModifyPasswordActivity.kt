@@ -16,7 +16,7 @@ import com.torleren.ferrari.ui.account.ForgetEnterActivity
 import com.torleren.ferrari.ui.account.VerificationCodeActivity
 import com.torleren.ferrari.ui.basic.BaseActivity
 import com.torleren.redteago.R
-import m9.a_2
+import com.jakewharton.rxbinding3.widget.textChanges
 import rx.transform.DebounceTransformer
 import security.NetworkUtil
 import security.md5
@@ -33,7 +33,7 @@ class ModifyPasswordActivity : BaseActivity<ActivityEnterOldPasswordBinding>(Act
         viewBind.etPassword.requestFocus()
         UiUtil.requestFocusDelayed(viewBind.etPassword)
         viewBind.tvTips.visibility = View.GONE
-        a_2.a(viewBind.etPassword).h(DebounceTransformer()).G { charSequence: CharSequence ->
+        viewBind.etPassword.textChanges().compose(DebounceTransformer()).map { charSequence: CharSequence ->
             val password = charSequence.toString()
             passwordValid = InputValidator.isValidPassword(password)
             // The error is only shown once the field has been focused
@@ -44,7 +44,7 @@ class ModifyPasswordActivity : BaseActivity<ActivityEnterOldPasswordBinding>(Act
                 } else viewBind.layoutPassword.isErrorEnabled = false
             } else viewBind.layoutPassword.isErrorEnabled = false
 
-        }.P {
+        }.subscribe {
             updateSubmitButton()
         }
         viewBind.etPassword.setOnFocusChangeListener { _, hasFocus ->

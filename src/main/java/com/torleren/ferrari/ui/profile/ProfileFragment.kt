@@ -88,13 +88,13 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         }
 
         if (AccountManager.getInstance(context).isSupported()) {
-            context?.let { RechargeActivity.start(it, null) }
+            context?.let { RechargeActivity.startWithFromType(it, null) }
         } else {
             context?.let {
                 // On unsupported devices the dialog's confirm button still opens recharge.
                 EsimDialogs.showNotSupportDialog(it, DialogInterface.OnClickListener { _, _ ->
                     context?.let { ctx ->
-                        RechargeActivity.start(ctx, null)
+                        RechargeActivity.startWithFromType(ctx, null)
                     }
                 })
             }
@@ -117,7 +117,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
 
     private fun openContactUs(view: View) {
         val activity = activity ?: return
-        ContactUsActivity.launch(activity)
+        ContactUsActivity.start(activity)
     }
 
     private fun bindUserInfo() {
@@ -182,7 +182,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         binding.feedbackRow.setOnClickListener { openContactUs(it) }
         binding.faqRow.setOnClickListener { openFaq(view) }
 
-        UiUtil.applyWindowInsets(binding.layoutRoot, 0)
+        UiUtil.applyWindowInsets(binding.root, 0)
         // Fills the screen from cached data right away, before any fetch.
         bindUserInfo()
     }

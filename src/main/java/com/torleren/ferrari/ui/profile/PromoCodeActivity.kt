@@ -54,8 +54,8 @@ class PromoCodeActivity : BaseActivity<PromoCodeBinding>(PromoCodeBinding::infla
         request.code = viewBind.tvPromoCode.text.toString()
 
         disposable = api.submitRedeem(request)
-                .I(AndroidSchedulers.mainThread())
-                .Q({ response -> onRedeemSuccess(response) }, object : ErrorConsumer(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response -> onRedeemSuccess(response) }, object : ErrorConsumer(this) {
                     override fun accept(throwable: Throwable) {
                         // This error code shows the server's own message instead of the generic handling
                         if (throwable is ApiException) {
@@ -97,7 +97,7 @@ class PromoCodeActivity : BaseActivity<PromoCodeBinding>(PromoCodeBinding::infla
         super.onDestroy()
 
         if (disposable != null) {
-            disposable!!.a()
+            disposable!!.dispose()
         }
     }
 

@@ -6,6 +6,6 @@ import com.torleren.ferrari.ui.data.RechargeActivity
 class RechargeDialogListener(private val activity: AccountActivity): DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // Which button was pressed is ignored; every click launches recharge.
-        RechargeActivity.launch(activity, null)
+        RechargeActivity.startWithFromType(activity, null)
     }
 }

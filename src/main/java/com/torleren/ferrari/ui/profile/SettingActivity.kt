@@ -28,7 +28,7 @@ import app.helper.SystemInfoUtil
 import app.helper.UserInfoUpdater
 import app.orders.LoginEvent
 import org.greenrobot.eventbus.EventBus
-import rxview.ViewClicks
+import rxview.clicks
 import app.storage.AppCache
 import java.util.Locale
 
@@ -41,7 +41,7 @@ class SettingActivity : BaseActivity<SettingActivityBinding>(SettingActivityBind
     }
 
     /**
-     * True while the name field has focus; it decides whether a modifyImage click confirms the
+     * True while the name field has focus; it decides whether a ivModify click confirms the
      * name or starts editing.
      */
     private var editing = false
@@ -62,7 +62,7 @@ class SettingActivity : BaseActivity<SettingActivityBinding>(SettingActivityBind
 
     @SuppressLint("CheckResult")
     private fun setupViews() {
-        UiUtil.setupEdgeToEdgeInsets(viewBind.layoutBottomAction, 1)
+        UiUtil.applyWindowInsets(viewBind.layoutBottomAction, 1)
 
         val userModel = AppCache.getUserInfo(this)
         val email = userModel?.email
@@ -74,30 +74,30 @@ class SettingActivity : BaseActivity<SettingActivityBinding>(SettingActivityBind
             userModel?.nickName
         }
         viewBind.editName.setText(displayName)
-        viewBind.emailText.text = userModel?.email
-        viewBind.addressText.text =
+        viewBind.tvEmail.text = userModel?.email
+        viewBind.tvAddress.text =
             if (TextUtils.isEmpty(userModel?.locale)) getString(R.string.hint_continent) else userModel?.locale
         val currencyId = AppPreferences.getCurrencyId(this)
         val currencyModel = CurrencyLoader.loadCurrency(this)
-        viewBind.currencyText.text = currencyModel.countryInfo?.get(currencyId)?.currCode
+        viewBind.tvCurrency.text = currencyModel.countryInfo?.get(currencyId)?.currCode
 
         viewBind.editName.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
                 editing = true
-                viewBind.modifyImage.setImageResource(R.drawable.icon_modified_confirm)
+                viewBind.ivModify.setImageResource(R.drawable.icon_modified_confirm)
                 // Puts the cursor after the existing text so typing appends to it.
                 viewBind.editName.setSelection(viewBind.editName.text?.length ?: 0)
                 UiUtil.requestFocusDelayed(viewBind.editName)
             } else {
                 editing = false
                 UiUtil.hideKeyboard(viewBind.editName)
-                viewBind.modifyImage.setImageResource(R.drawable.icon_enable_modify)
+                viewBind.ivModify.setImageResource(R.drawable.icon_enable_modify)
             }
         }
-        viewBind.modifyImage.setOnClickListener { onConfirmClicked(it) }
-        viewBind.addressLayout.setOnClickListener { onAddressClicked(it) }
+        viewBind.ivModify.setOnClickListener { onConfirmClicked(it) }
+        viewBind.rlAddress.setOnClickListener { onAddressClicked(it) }
         // Signs out when a session exists, otherwise opens the login screen
-        ViewClicks.clicks(viewBind.btnConfirm).subscribe {
+        viewBind.btnConfirm.clicks().subscribe {
             // The token is read on each click, so the button acts on the session as it is now, not
             // as it was when the screen was built.
             val token = AppCache.getToken(this)
@@ -114,10 +114,10 @@ class SettingActivity : BaseActivity<SettingActivityBinding>(SettingActivityBind
                         // then see no session.
                         AppCache.setToken(this, null)
                         AppCache.setUserInfo(this, null)
-                        AppCache.setEmail(this, null)
-                        AppCache.setPassword(this, null)
-                        AppCache.setAccountId(this, null)
-                        AppPreferences.setLoginType(this, null)
+                        AppCache.setAccount(this, null)
+                        AppPreferences.setUserPassword(this, null)
+                        AppCache.clearAll(this)
+                        AppPreferences.setLoginType(this, "")
                         EventBus.getDefault().post(LoginEvent())
                         EventBus.getDefault().post(AccountChangedEvent())
                         showToast(R.string.logged_out)
@@ -134,29 +134,29 @@ class SettingActivity : BaseActivity<SettingActivityBinding>(SettingActivityBind
                 startActivity(Intent(this, SelectLoginMethodActivity::class.java))
             }
         }
-        viewBind.currencyLayout.setOnClickListener { onCurrencyClicked(it) }
-        viewBind.changePasswordLayout.setOnClickListener { onAccountClicked(it) }
+        viewBind.rlCurrency.setOnClickListener { onCurrencyClicked(it) }
+        viewBind.rlChangePsw.setOnClickListener { onAccountClicked(it) }
 
         // Per-app languages through LocaleManager need API 33. On older versions the row is
         // hidden.
         if (Build.VERSION.SDK_INT >= 33) {
-            viewBind.languageLayout.visibility = View.VISIBLE
-            viewBind.languageLayout.setOnClickListener { showLanguageDialog(it) }
+            viewBind.rlLanguage.visibility = View.VISIBLE
+            viewBind.rlLanguage.setOnClickListener { showLanguageDialog(it) }
             val applicationLocales =
                 getSystemService(LocaleManager::class.java).applicationLocales
             // An empty list means the app follows the system language.
             if (applicationLocales.isEmpty) {
-                viewBind.currentLanguageText.text =
+                viewBind.tvCurrentLanguage.text =
                     getString(R.string.my_setting_detail_language_default)
             } else {
-                viewBind.currentLanguageText.text =
+                viewBind.tvCurrentLanguage.text =
                     SystemInfoUtil.getLanguageDisplayName(this, applicationLocales.toLanguageTags())
             }
         } else {
-            viewBind.languageLayout.visibility = View.GONE
+            viewBind.rlLanguage.visibility = View.GONE
         }
 
-        viewBind.deleteAccountLayout.setOnClickListener { onDeleteAccountClicked(it) }
+        viewBind.rlDeleteAccount.setOnClickListener { onDeleteAccountClicked(it) }
     }
 
     private fun onConfirmClicked(view: View) {
@@ -178,7 +178,7 @@ class SettingActivity : BaseActivity<SettingActivityBinding>(SettingActivityBind
     }
 
     private fun onAddressClicked(view: View) {
-        AddressSelectActivity.launch(this, viewBind.addressText.text.toString())
+        AddressSelectActivity.start(this, viewBind.tvAddress.text.toString())
     }
 
     private fun onCurrencyClicked(view: View) {
@@ -189,7 +189,7 @@ class SettingActivity : BaseActivity<SettingActivityBinding>(SettingActivityBind
         // Password accounts change the password directly. Other login types go through an email
         // code. With no email, nothing happens.
         if (AppPreferences.getLoginType(this) == "ACCOUNT_LOGIN") {
-            ModifyPasswordActivity.launch(this)
+            ModifyPasswordActivity.start(this)
         } else {
             val keyValue = AppCache.getUserInfo(this)?.email
             keyValue?.let {
@@ -200,7 +200,7 @@ class SettingActivity : BaseActivity<SettingActivityBinding>(SettingActivityBind
                     countDown ?: 0,
                     currentTime ?: 0
                 )
-                startActivity(intent)
+                startActivityForResult(intent, 1280)
             }
         }
     }
@@ -208,7 +208,7 @@ class SettingActivity : BaseActivity<SettingActivityBinding>(SettingActivityBind
     private fun showLanguageDialog(view: View) {
         val languageNames = SystemInfoUtil.getLanguageNames(this)
         // The current entry is matched by its displayed text.
-        var selectPosition = languageNames.indexOf(viewBind.currentLanguageText.text)
+        var selectPosition = languageNames.indexOf(viewBind.tvCurrentLanguage.text)
         AlertDialog.Builder(this)
             .setTitle(R.string.my_setting_detail_language)
             .setSingleChoiceItems(languageNames, selectPosition) { _, position ->
@@ -244,11 +244,11 @@ class SettingActivity : BaseActivity<SettingActivityBinding>(SettingActivityBind
         // not in the returned data.
         if (requestCode == 4659) {
             val currencyId = AppPreferences.getCurrencyId(this)
-            viewBind.currencyText.text = CurrencyLoader.loadCurrency(this).countryInfo?.get(currencyId)?.currCode
+            viewBind.tvCurrency.text = CurrencyLoader.loadCurrency(this).countryInfo?.get(currencyId)?.currCode
         }
         if (requestCode == 288) {
             // This is read on any result code. Null data leaves the address text empty.
-            viewBind.addressText.text = data?.getStringExtra("update_address")
+            viewBind.tvAddress.text = data?.getStringExtra("update_address")
         } else if (requestCode == 1280 && resultCode == Activity.RESULT_OK) {
             countDown = data?.getIntExtra("count_down", 0)
             currentTime = data?.getLongExtra("current_time", 0)
