@@ -12,6 +12,8 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
 import com.torleren.ferrari.net.service.model.data.AreaModel
 import com.torleren.ferrari.ui.data.DataDetailsActivity
 import com.torleren.ferrari.ui.view.CornerImageView
@@ -21,9 +23,9 @@ import security.NetworkUtil
 
 class AreaAdapter : RecyclerView.Adapter<BaseViewHolder> {
     private val context: Context
-    private val areas: MutableList<AreaModel>
+    private val areas: List<AreaModel>
 
-    constructor(context: Context,dataList: MutableList<AreaModel>) {
+    constructor(context: Context,dataList: List<AreaModel>) {
         this.context = context
         this.areas = dataList
     }
@@ -49,9 +51,9 @@ class AreaAdapter : RecyclerView.Adapter<BaseViewHolder> {
         val image: RequestBuilder<Drawable> = Glide.with(context)
             .load(areaModel.areaLogo?.iphoneLogoUrl)
             .apply(
-                m2.g_2().m0(e2.k_2())
+                RequestOptions().transform(CenterCrop())
             )
-            .Z(R.drawable.flag_fault)
+            .error(R.drawable.flag_fault)
         // Without ivArea the whole bind stops. The name, click handler, badges and ivBg then keep
         // whatever a recycled holder last showed.
         if (ivArea == null) {

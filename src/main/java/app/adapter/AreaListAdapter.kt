@@ -11,6 +11,8 @@ import app.binding.ItemTransRegionalBinding
 import app.esim.helper.UiUtil
 import app.helper.SystemInfoUtil
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
 import com.torleren.ferrari.net.service.model.data.AreaModel
 import com.torleren.ferrari.ui.data.DataDetailsActivity
 import com.torleren.redteago.R
@@ -56,11 +58,10 @@ class AreaListAdapter(
                 Glide.with(itemView.context)
                     .load(areaModel.areaLogo?.iphoneLogoUrl)
                     .apply(
-                        m2
-                            .g_2()
-                            .m0(e2.k_2())
+                        RequestOptions()
+                            .transform(CenterCrop())
                     )
-                    .Z(R.drawable.flag_fault)
+                    .error(R.drawable.flag_fault)
                     .into(ivTransBg)
                 tvTransName.text = areaModel.name
                 tvTransPrice.text = UiUtil.getPurchasePriceText(itemView.context, areaModel.floorPrice)

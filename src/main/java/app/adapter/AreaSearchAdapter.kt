@@ -16,12 +16,12 @@ import com.torleren.redteago.R
  * icon. Any other value leaves the row as inflated.
  */
 class AreaSearchAdapter(context: Context, paths: List<AreaModel>?, private val type: Int) : CommonAdapter<AreaModel>(context, paths) {
-    override fun createViewHolder(parent: ViewGroup, viewType: Int, subType: Int): ViewHolder {
+    override fun createViewHolder(parent: ViewGroup?, viewType: Int, subType: Int): ViewHolder {
         val contentView = View.inflate(context, R.layout.item_search_location, null)
         return AreaSearchViewHolder(contentView)
     }
 
-    override fun onBindViewHolder(holder: ViewHolder, data: AreaModel?, position: Int) {
+    override fun bindView(holder: ViewHolder?, data: AreaModel?, position: Int) {
         // The cast holds because createViewHolder only returns AreaSearchViewHolder.
         val searchViewHolder = holder as AreaSearchViewHolder
         if (type == 1) {

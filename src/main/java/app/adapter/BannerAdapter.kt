@@ -1,13 +1,13 @@
 package app.adapter
 
 import android.view.View
-import banner.BannerItemHolder
+import com.torleren.ferrari.ui.viewholder.BannerViewHolder
 import com.torleren.redteago.R
 
 /**
  * Every holder this adapter creates gets the same cornerRadius.
  */
-class BannerAdapter : com.zhpan.bannerview.a_2<String, BannerItemHolder> {
+class BannerAdapter : com.zhpan.bannerview.BaseBannerAdapter<String, BannerViewHolder> {
     private val cornerRadius: Float
 
     constructor(cornerRadius:Float):super(){
@@ -16,20 +16,20 @@ class BannerAdapter : com.zhpan.bannerview.a_2<String, BannerItemHolder> {
     /**
      * A null holder is skipped. data may still be null when passed on.
      */
-    override protected fun j(holder: BannerItemHolder?, data: String?, position: Int, pageSize: Int) {
+    override protected fun bindData(holder: BannerViewHolder?, data: String?, position: Int, pageSize: Int) {
         if (holder != null) {
-            holder.b(data, position, pageSize)
+            holder.bindData(data, position, pageSize)
         }
     }
 
     /**
      * The same layout is used for every viewType.
      */
-    override fun g(viewType: Int): Int {
+    override fun getLayoutId(viewType: Int): Int {
         return R.layout.item_banner
     }
 
-    override fun e(itemView: View, viewType: Int): BannerItemHolder {
-        return BannerItemHolder(itemView, cornerRadius)
+    override fun createViewHolder(itemView: View, viewType: Int): BannerViewHolder {
+        return BannerViewHolder(itemView, cornerRadius)
     }
 }

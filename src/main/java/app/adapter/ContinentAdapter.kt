@@ -17,7 +17,7 @@ import com.torleren.redteago.R
  * one is a grid of that entry's areas.
  */
 class ContinentAdapter(private val context: Context, private val data: List<ContinentAreaNameModel>) : RecyclerView.Adapter<ContinentAdapter.BaseViewHolder>() {
-    companion object
+    companion object {}
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         if (holder is ContinentViewHolder) {

@@ -47,13 +47,13 @@ class ContinentAdapter2(
         /**
          * position is captured at bind time and becomes the new selection.
          */
-        holder.binding.continentItem.setOnClickListener {
+        holder.binding.root.setOnClickListener {
             // Shows the tapped row as selected before the full rebind.
             holder.binding.tvContinent.isEnabled = false
             holder.binding.tvDot.isEnabled = false
             selectedPosition = position
             notifyDataSetChanged()
-            ForegroundState.foreground = false
+            ForegroundState.isForeground = false
             // index tracks the position within continentAreas.
             var index = 0
             // Every matching area starts a smooth scroll. A new start on the same layout manager

@@ -36,7 +36,10 @@ import com.torleren.ferrari.ui.viewholder.BannerViewHolder
 import com.torleren.redteago.R
 import com.zhpan.bannerview.BannerViewPager
 import app.config.ServiceHolder
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import app.helper.ForegroundState
 import app.helper.SystemInfoUtil
 import logging.Logger
@@ -45,7 +48,6 @@ import app.error.ErrorConsumer
 import app.storage.AppCache
 import app.esim.helper.DeepLinkRouter
 import app.esim.helper.UiUtil
-import yb.e_2
 import java.util.ArrayList
 import java.util.Locale
 
@@ -141,8 +143,8 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(FragmentHomeBindin
             }
         }
         val resList = tmp.map { it.narrowImageUrl }
-        (binding.bannerView as BannerViewPager<String, BannerViewHolder>).y(resList)
-        binding.bannerView.D(0, false)
+        (binding.bannerView as BannerViewPager<String, BannerViewHolder>).refreshData(resList)
+        binding.bannerView.setCurrentItem(0, false)
         binding.bannerView.isVisible = true
         binding.pageIndicator?.isVisible = banners.size > 1
         if (recommendedAreas.isEmpty()) {
@@ -157,8 +159,8 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(FragmentHomeBindin
 
     private fun refreshBanners() {
         val resList = banners.map { it.narrowImageUrl }
-        (binding.bannerView as BannerViewPager<String, BannerViewHolder>).y(resList)
-        binding.bannerView.D(0, false)
+        (binding.bannerView as BannerViewPager<String, BannerViewHolder>).refreshData(resList)
+        binding.bannerView.setCurrentItem(0, false)
         binding.bannerView.isVisible = true
         binding.pageIndicator?.isVisible = banners.size > 1
         if (recommendedAreas.isEmpty()) {
@@ -173,24 +175,24 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(FragmentHomeBindin
 
     private fun setupBanner() {
         (binding.bannerView as BannerViewPager<String, BannerViewHolder>).apply {
-            B(BannerAdapter(16f))
-            C(true)
-            J(0)
-            K(resources.getDimensionPixelOffset(R.dimen.gap_10))
-            N(resources.getDimensionPixelOffset(R.dimen.gap_10))
-            L(8)
-            I { position: Int -> onBannerClicked(position) }
-            G(8)
-            F(binding.pageIndicator)
-            E(2)
-            z(object : ViewPager2.OnPageChangeCallback() {
-                override fun c(position: Int) {
-                    super.c(position)
+            setAdapter(BannerAdapter(16f))
+            setAutoPlay(true)
+            setPageStyle(0)
+            setRevealWidth(resources.getDimensionPixelOffset(R.dimen.gap_10))
+            setPageMargin(resources.getDimensionPixelOffset(R.dimen.gap_10))
+            setRoundCorner(8)
+            setOnPageClickListener { position: Int -> onBannerClicked(position) }
+            setIndicatorSliderGap(8)
+            setIndicatorView(binding.pageIndicator)
+            setIndicatorSlideMode(2)
+            registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
+                    super.onPageSelected(position)
                 }
             })
-            j()
+            create()
         }
-        binding.pageIndicator.i(
+        binding.pageIndicator.setSliderColor(
             getResources().getColor(R.color.transparentwhite, null),
             getResources().getColor(R.color.white, null)
         )
@@ -233,7 +235,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(FragmentHomeBindin
         binding.continentRecyclerView.layoutManager = localeLayoutManager
 
         // Without an attached activity, the continent and area lists are left without adapters.
-        val continentAdapter = ContinentAdapter2(locales, activity ?: return, binding.rvArea, continentAreaNames)
+        val continentAdapter = ContinentAdapter2(locales, activity ?: return, binding.areaRecyclerView, continentAreaNames)
         val space2 = UiUtil.dpToPxFloat(context!!, 24f)
         binding.continentRecyclerView.addItemDecoration(
             SpacesItemDecoration(
@@ -249,22 +251,22 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(FragmentHomeBindin
         binding.continentRecyclerView.adapter = continentAdapter
 
         areaLayoutManager = LinearLayoutManager(context)
-        binding.rvArea.layoutManager = areaLayoutManager
+        binding.areaRecyclerView.layoutManager = areaLayoutManager
 
         activity?.let {
-            binding.rvArea.adapter = ContinentAdapter(
+            binding.areaRecyclerView.adapter = ContinentAdapter(
                 it,
                 continentAreaNames
             )
         } ?: return
-        binding.rvArea.setOnTouchListener { _, _ ->
-            ForegroundState.setForeground(true)
+        binding.areaRecyclerView.setOnTouchListener { _, _ ->
+            ForegroundState.isForeground = true
             // Returning false leaves the touch to the RecyclerView, so scrolling still works.
             false
         }
         // Selects the continent tab matching the first visible row of the area list
-        binding.rvArea.setOnScrollChangeListener { _, _, _, _, _ ->
-            val position1 = areaLayoutManager?.Z1()
+        binding.areaRecyclerView.setOnScrollChangeListener { _, _, _, _, _ ->
+            val position1 = areaLayoutManager?.findFirstVisibleItemPosition()
             position1?.let {
                 // Rows alternate header and area list per locale, so row index / 2 gives the
                 // locale index. For example, row 5 is the area list of the third locale. A locale
@@ -273,7 +275,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(FragmentHomeBindin
                 val continentName = continentNames[it / 2]
                 // Scrolls only move the tab after the user has touched the list. Before that, for
                 // example on a programmatic scroll, the tab selection stays as it is.
-                if (ForegroundState.isForeground()) {
+                if (ForegroundState.isForeground) {
                     for (e in locales.withIndex()) {
                         val currentIndex = e.index
                         if (e.value.name == continentName) {
@@ -291,13 +293,13 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(FragmentHomeBindin
     }
 
     private fun setupViews() {
-        UiUtil.applyWindowInsets(binding.layoutRoot, 0)
+        UiUtil.applyWindowInsets(binding.root, 0)
 
         binding.searchText.setOnClickListener {
             startActivity(Intent(activity, SearchActivity::class.java))
         }
 
-        binding.headerLayout.d(object : AppBarStateChangeListener() {
+        binding.headerLayout.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
             override fun onStateChanged(appbarLayout: AppBarLayout?, state: State) {
                 // The toolbar is made visible before fading in. When fading out, it is hidden only
                 // once the fade ends.
@@ -351,7 +353,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(FragmentHomeBindin
     override fun onDestroyView() {
         super.onDestroyView()
         // This is reset so a recreated view ignores scrolls again until it is touched.
-        ForegroundState.setForeground(false)
+        ForegroundState.isForeground = false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -388,17 +390,17 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(FragmentHomeBindin
                 App.context
             ).network.getRecommendAreas(AreaRequest())
 
-        binding.bannerView.Q()
-        e_2.H(bannerObservable, localeObservable, recommendObservable)
-            .U(qc.a_2.b())
-            .r {
+        binding.bannerView.stopLoop()
+        Observable.merge(bannerObservable, localeObservable, recommendObservable)
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe {
                 if (!NetworkUtil.isActiveNetworkConnected(activity as Context)) {
-                    binding.bannerView.P()
-                    it.a()
+                    binding.bannerView.startLoop()
+                    it.dispose()
                 }
             }
-            .I(bc.a_2.a())
-            .R(Consumer { _: BasicResponse ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer { _: BasicResponse ->
             }, ErrorObserver(activity)) {
                 loadData()
                 refreshBanners()
@@ -412,7 +414,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(FragmentHomeBindin
         ErrorConsumer(activity as BaseActivity<*>) {
         override fun accept(e: Throwable) {
             super.accept(e)
-            binding.bannerView.P()
+            binding.bannerView.startLoop()
         }
     }
 

@@ -21,20 +21,21 @@ import com.torleren.ferrari.net.service.model.request.PushDeviceInfoRequest
 import com.torleren.ferrari.net.service.model.response.BasicResponse
 import com.torleren.ferrari.ui.account.SelectLoginMethodActivity
 import com.torleren.ferrari.ui.basic.BaseActivity
-import com.torleren.ferrari.ui.order.OrdersFragment
+import app.orders.OrderGetEvent
+import app.orders.OrdersFragment
 import com.torleren.ferrari.ui.profile.ProfileFragment
 import com.torleren.redteago.R
 import io.reactivex.disposables.Disposable
 import euicc.AccountManager
-import esimcallback.EidCallback
+import callback.EidCallback
 import app.helper.AppInfo
 import app.helper.SystemInfoUtil
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import logging.Logger
 import app.config.ServiceHolder
-import performance.PerformanceMonitor
+import com.google.firebase.perf.FirebasePerformance
 import push.PushNotificationHandler
-import remoteconfig.FirebaseRemoteConfigSettings
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import app.esim.helper.AppPreferences
@@ -73,7 +74,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
 
     /**
      * Handles local broadcasts from other screens. getItem returns the adapter's single stored
-     * instance, so these casts reach the live page fragments: index 0 is AreasFragment and index 1
+     * instance, so these casts reach the live page fragments: index 0 is HomeFragment and index 1
      * is OrdersFragment.
      */
     private val bcReceiver = object : BroadcastReceiver() {
@@ -83,24 +84,24 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
             when (intent?.action) {
                 LOGOUT -> {
                     fragment = pagerAdapter?.getItem(0)
-                    (fragment as AreasFragment).setCallback(fragmentListener)
+                    (fragment as HomeFragment).loadAreas(fragmentListener)
                 }
                 LOGIN -> {
                     refreshFcmToken()
                     // A missing "page" extra gives -1, which keeps the current page. Any other
-                    // value reloads orders from offset 0 and then switches to that page.
+                    // value reloads the orders and then switches to that page.
                     val pageIndex = intent!!.getIntExtra("page", -1)
                     fragment = pagerAdapter?.getItem(0)
-                    (fragment as AreasFragment).setCallback(fragmentListener)
+                    (fragment as HomeFragment).loadAreas(fragmentListener)
                     if (pageIndex >= 0) {
                         fragment = pagerAdapter?.getItem(1)
-                        (fragment as OrdersFragment).loadOrders(0)
+                        (fragment as OrdersFragment).onOrderGetEvent(OrderGetEvent())
                         selectPage(pageIndex)
                     }
                 }
                 PLAN_PAYMENT_SUCCESS -> {
                     fragment = pagerAdapter?.getItem(1)
-                    (fragment as OrdersFragment).loadOrders(0)
+                    (fragment as OrdersFragment).onOrderGetEvent(OrderGetEvent())
                 }
             }
         }
@@ -176,7 +177,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
         return false
     }
 
-    fun getFragmentListener(): AreasFragment.Callback {
+    fun getFragmentListener(): HomeFragment.Callback {
         return fragmentListener
     }
 
@@ -205,17 +206,17 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
         Logger.debug(TAG, "--checkAndUploadDeviceInfo--")
         val account = AppCache.getAccount(this)
         if (!account.isNullOrEmpty()) {
-            val loginInfo = AppPreferences.getLoginInfo(this)
+            val loginInfo = AppPreferences.getDeviceInfo(this)
             if (!loginInfo.isNullOrEmpty()) {
-                // Indices 0, 5 and 6 line up with the account, app version and Android version
-                // arguments in the saveLoginInfo call below, so at least seven fields are
+                // Indices 0, 4 and 5 line up with the account, app version and Android version
+                // arguments in the setDeviceInfo call below, so at least seven fields are
                 // expected.
                 val loginInfoArr = loginInfo.split(",")
                 val lastAccount = loginInfoArr[0]
-                val appVersion = AppInfo.getAppVersion(this)
-                val androidVersion = AppInfo.getAndroidVersion()
-                val lastAppVersion = loginInfoArr[5]
-                val lastAndroidVersion = loginInfoArr[6]
+                val appVersion = AppInfo.getVersionName(this)
+                val androidVersion = AppInfo.getOsVersion()
+                val lastAppVersion = loginInfoArr[4]
+                val lastAndroidVersion = loginInfoArr[5]
 
                 if (account != lastAccount || lastAppVersion != appVersion || lastAndroidVersion != androidVersion) {
                     Logger.debug(TAG, "info change,upload: $account $appVersion $androidVersion")
@@ -245,7 +246,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
         // Read before fetchAndActivate finishes, so this uses values activated on an earlier run
         // or the defaults.
         Logger.info(TAG, perf_disable_unrelease + ": " + firebaseRemoteConfig.getBoolean(perf_disable_unrelease))
-        PerformanceMonitor.getInstance().setCollectionEnabled(!firebaseRemoteConfig.getBoolean(perf_disable_unrelease))
+        FirebasePerformance.getInstance().setPerformanceCollectionEnabled(!firebaseRemoteConfig.getBoolean(perf_disable_unrelease))
 
         firebaseRemoteConfig.fetchAndActivate()
                 .addOnCompleteListener { task ->
@@ -279,7 +280,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
                     val token = task.result
                     if (token != null) {
                         ServiceHolder.getInstance(this).network.
-                            getDeviceToken(DeviceTokenRequest(SystemInfoUtil.getId(),
+                            getDeviceToken(DeviceTokenRequest(SystemInfoUtil.getAndroidId(),
                                 token, "FCM", ""))
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe({ response ->
@@ -296,20 +297,20 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
      * country listed in eurCountry but in no countryInfo entry ends with id 12.
      */
     private fun checkRegion() {
-        val isLoggedIn = AppPreferences.isLoggedIn(this)
+        val isLoggedIn = AppCache.hasToken(this)
         if (isLoggedIn) {
             return
         }
-        val currencyModel = CurrencyLoader.load(this)
+        val currencyModel = CurrencyLoader.loadCurrency(this)
         val country = Locale.getDefault().country
         for (model in currencyModel.countryInfo!!) {
             if (model.country!! == country) {
-                AppPreferences.setCountryId(this, model.id!!)
+                AppPreferences.setCurrencyId(this, model.id!!)
                 break
             } else {
                 for (eu in currencyModel.eurCountry!!) {
                     if (country == eu) {
-                        AppPreferences.setCountryId(this, 12)
+                        AppPreferences.setCurrencyId(this, 12)
                         break
                     }
                 }
@@ -395,8 +396,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
         return REDTEAGO == parsedUri.scheme
     }
 
-    private var fragmentListener: AreasFragment.Callback = object : AreasFragment.Callback {
-        override fun onUpdate() {
+    private var fragmentListener: HomeFragment.Callback = object : HomeFragment.Callback {
+        override fun onFinished() {
         }
     }
 
@@ -411,7 +412,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
     private fun setFragmentListener(thisActivity: MainActivity) {
         var fragment: Fragment? = thisActivity.pagerAdapter?.getItem(0)
         if (fragment != null) {
-            (fragment as AreasFragment).setCallback(thisActivity.fragmentListener)
+            (fragment as HomeFragment).loadAreas(thisActivity.fragmentListener)
         }
     }
 
@@ -424,7 +425,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
             Logger.debug(TAG, "initData uri: $uri")
             showPage(pageIndex)
             if (isRedteagoScheme(uri)) {
-                DeepLinkRouter.route(this, uri)
+                DeepLinkRouter.handleUri(this, uri)
             }
         } else {
             showPage(pageIndex)
@@ -437,21 +438,21 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
     private fun showPage(pageIndex: Int) {
         when (pageIndex) {
             MainPagerAdapter.PAGER_HOME -> {
-                UiUtil.updateStatusBar(
+                UiUtil.setLightStatusBar(
                         this,
                         true
                 )
                 title = getString(R.string.app_name)
             }
             MainPagerAdapter.PAGER_CARD -> {
-                UiUtil.updateStatusBar(
+                UiUtil.setLightStatusBar(
                         this,
                         true
                 )
                 title = getString(R.string.title_card)
             }
             else -> {
-                UiUtil.updateStatusBar(
+                UiUtil.setLightStatusBar(
                         this,
                         false
                 )
@@ -463,13 +464,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
     }
 
     private fun applyRemoteConfig(firebaseRemoteConfig: FirebaseRemoteConfig) {
-        AppPreferences.setFacebookNotShow(this,
+        AppPreferences.setFacebookButton(this,
                 firebaseRemoteConfig.getBoolean(KEY_FACEBOOK_NOT_SHOW_REMOTE))
-        AppPreferences.setNumberNotShow(this,
+        AppPreferences.setKeyRemoteDataDetailTip(this,
                 firebaseRemoteConfig.getBoolean(KEY_NUMBER_NOT_SHOW_REMOTE))
-        AppPreferences.setAiServiceShow(this,
+        AppPreferences.setKeyRemoteAiServiceShow(this,
                 firebaseRemoteConfig.getBoolean(KEY_AI_SERVICE_SHOW))
-        AppPreferences.setCryptoPayWalletSchemeHost(this,
+        AppPreferences.setCryptoPayWalletScheme(this,
                 firebaseRemoteConfig.getString(KEY_CRYPTO_PAY_WALLET_SCHEME_HOST))
         AppPreferences.setOtherClientCanActivate(this,
                 firebaseRemoteConfig.getBoolean(KEY_OTHER_CLIENT_CA_ACTIVATE))
@@ -483,18 +484,18 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
             @SuppressLint("CheckResult")
             override fun onResult(code: Int,
                                                      eid: String?) {
-                val model = AppInfo.getModel()
-                val androidVersion = AppInfo.getAndroidVersion()
-                val appVersion = AppInfo.getAppVersion(this@MainActivity)
+                val model = AppInfo.getDeviceModel()
+                val androidVersion = AppInfo.getOsVersion()
+                val appVersion = AppInfo.getVersionName(this@MainActivity)
                 val pushDeviceRequest = PushDeviceInfoRequest(
                         account,
-                        SystemInfoUtil.getId(),
+                        SystemInfoUtil.getAndroidId(),
                         model,
                         androidVersion,
                         appVersion,
                         eid ?: "",
-                        SystemInfoUtil.getId(),
-                        LoginUtil.getClientInfo(this@MainActivity))
+                        SystemInfoUtil.getAndroidId(),
+                        LoginUtil.getSupportStatus(this@MainActivity))
 
                 val observable =
                     ServiceHolder.getInstance(this@MainActivity).
@@ -521,10 +522,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
                 // checkAndUploadDeviceInfo still sees a difference and uploads again on the next
                 // start.
                 if (response.success) {
-                    AppPreferences.saveLoginInfo(
+                    AppPreferences.setDeviceInfo(
                             thisActivity,
                             account,
-                            SystemInfoUtil.getId(),
+                            SystemInfoUtil.getAndroidId(),
                             model,
                             "ANDROID",
                             appVersion,
@@ -557,7 +558,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
         private var fragments: MutableList<Fragment> = ArrayList()
 
         init {
-            fragments.add(AreasFragment())
+            fragments.add(HomeFragment())
             fragments.add(OrdersFragment())
             fragments.add(ProfileFragment())
         }

@@ -72,7 +72,7 @@ class CustomWebView(context: Context, attrs: AttributeSet?) : WebView(context, a
         // WebView still handles taps, links and its own scrolling first. Its result is ignored,
         // and true is always returned so the rest of the gesture keeps coming here.
         super.onTouchEvent(event)
-        val action = MotionEventCompat.b(event)
+        val action = MotionEventCompat.getActionMasked(event)
         if (velocityTracker == null) velocityTracker = VelocityTracker.obtain()
         when (action) {
             MotionEvent.ACTION_DOWN -> {
@@ -101,9 +101,9 @@ class CustomWebView(context: Context, attrs: AttributeSet?) : WebView(context, a
             MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
                 velocityTracker!!.addMovement(event)
                 // Gives pixels per second, capped at maxFlingVelocity.
-                velocityTracker!!.computeCurrentVelocity(1000, maxFlingVelocity)
-                val pointerId = MotionEventCompat.c(event, MotionEventCompat.a(event))
-                val velocityY = VelocityTrackerCompat.a(velocityTracker!!, pointerId)
+                velocityTracker!!.computeCurrentVelocity(1000, maxFlingVelocity.toFloat())
+                val pointerId = MotionEventCompat.getPointerId(event, MotionEventCompat.getActionIndex(event))
+                val velocityY = VelocityTrackerCompat.getYVelocity(velocityTracker!!, pointerId)
                 // Slow releases do not fling. The velocity is negated like dy. If the parent takes
                 // the pre-fling, nothing more is sent; otherwise the fling is reported with
                 // consumed = true.
@@ -299,11 +299,11 @@ class CustomWebView(context: Context, attrs: AttributeSet?) : WebView(context, a
     }
 
     override fun hasNestedScrollingParent(): Boolean {
-        return nestedHelper.k()
+        return nestedHelper.hasNestedScrollingParent()
     }
 
     override fun startNestedScroll(axes: Int): Boolean {
-        return nestedHelper.p(axes)
+        return nestedHelper.startNestedScroll(axes)
     }
 
     override fun dispatchNestedPreScroll(dx: Int, dy: Int, consumed: IntArray?, offsetInWindow: IntArray?): Boolean {
@@ -315,7 +315,7 @@ class CustomWebView(context: Context, attrs: AttributeSet?) : WebView(context, a
     }
 
     override fun stopNestedScroll() {
-        nestedHelper.r()
+        nestedHelper.stopNestedScroll()
     }
 
     override fun dispatchNestedPreFling(velocityX: Float, velocityY: Float): Boolean {

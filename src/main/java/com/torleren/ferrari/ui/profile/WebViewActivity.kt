@@ -44,7 +44,7 @@ class WebViewActivity : BaseActivity<ActivityCommonWebviewBinding>(ActivityCommo
             .enableJavaScript(true)
             .enableDomStorage(true)
             .withPageFinishedListener(object : CustomWebView.PageFinishedListener {
-                override fun onPageLoaded(view: WebView, url: String) {
+                override fun onPageFinished(view: WebView?, url: String?) {
                 }
             })
             .withChromeClient()

@@ -212,8 +212,8 @@ class SearchActivity : BaseActivity<SearchBinding>(SearchBinding::inflate) {
         ServiceHolder.getInstance(App.context)
             .network
             .searchArea(SearchAreaRequest(keyword, account))
-            .I(AndroidSchedulers.mainThread())
-            .Q({ response: LocalesResponse? ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response: LocalesResponse? ->
 
                 EsimDialogs.dismissLoading(this@SearchActivity, loadingDialog)
                 response?.obj?.map { ll ->

@@ -16,7 +16,7 @@ import com.torleren.ferrari.net.service.model.data.AreaNetwork
 import com.torleren.ferrari.ui.basic.BaseActivity
 import app.binding.ActivityCoverageSearchBinding
 import app.esim.helper.UiUtil
-import network.NetWorkFragment
+import fragments.NetWorkFragment
 import app.storage.AppCache
 
 class SearchCoverageActivity : BaseActivity<ActivityCoverageSearchBinding>(

@@ -97,7 +97,7 @@ class SplashActivity : BaseActivity<SplashActivityBinding>(SplashActivityBinding
 
     private fun onCountdownFinished() {
         // Defers the dialog until onStart when the countdown ends in the background.
-        if (!ActivityStack.isForeground()) {
+        if (!ActivityStack.isForeground) {
             showDialogOnStart = true
         } else {
             showConsentDialog()
@@ -145,8 +145,8 @@ class SplashActivity : BaseActivity<SplashActivityBinding>(SplashActivityBinding
             val dataString = intent.dataString
             // Payment success and cancel links go straight to the router. Everything else opens
             // MainActivity with the URI and push extras.
-            if (dataString != null && dataString.startsWith("esimstore://pay/success?type=")
-                || dataString != null && dataString.startsWith("esimstore://pay/cancel?type=")) {
+            if (dataString != null && dataString.startsWith("redteago://pay/success?type=")
+                || dataString != null && dataString.startsWith("redteago://pay/cancel?type=")) {
                 DeepLinkRouter.handleUri(this, dataString)
             } else {
                 val intent = Intent(this, MainActivity::class.java)
@@ -167,23 +167,23 @@ class SplashActivity : BaseActivity<SplashActivityBinding>(SplashActivityBinding
         val privacyText = getString(R.string.privacy_title)
         val sharingText = getString(R.string.third_personal_share_2)
         val fullText = getString(R.string.cta_content)
-        var termsIndex = fullText.toUpperCase().indexOf(termsText.toUpperCase())
-        var privacyIndex = fullText.toUpperCase().indexOf(privacyText.toUpperCase())
-        var sharingIndex = fullText.toUpperCase().indexOf(sharingText.toUpperCase())
+        var termsIndex = fullText.uppercase().indexOf(termsText.uppercase())
+        var privacyIndex = fullText.uppercase().indexOf(privacyText.uppercase())
+        var sharingIndex = fullText.uppercase().indexOf(sharingText.uppercase())
         val newFullText = if (termsIndex == -1) {
             // replace inserts the phrase after every ": " in the text, not only the first.
             val newFullTextT = fullText.replace(": ", ": $termsText")
-            termsIndex = newFullTextT.toUpperCase().indexOf(termsText.toUpperCase())
+            termsIndex = newFullTextT.uppercase().indexOf(termsText.uppercase())
             newFullTextT
         } else fullText
         val newFullText1 = if (privacyIndex == -1) {
             val newFullTextT = newFullText.replace(": ", ": $privacyText")
-            privacyIndex = newFullTextT.toUpperCase().indexOf(privacyText.toUpperCase())
+            privacyIndex = newFullTextT.uppercase().indexOf(privacyText.uppercase())
             newFullTextT
         } else newFullText
         val newFullText2 = if (sharingIndex == -1) {
             val newFullTextT = newFullText1.replace(": ", ": $sharingText")
-            sharingIndex = newFullTextT.toUpperCase().indexOf(sharingText.toUpperCase())
+            sharingIndex = newFullTextT.uppercase().indexOf(sharingText.uppercase())
             newFullTextT
         } else newFullText1
         val termsTextLength = termsText.length

@@ -16,7 +16,7 @@ import com.torleren.ferrari.net.service.model.response.RecommendAreasResponse
 import com.torleren.ferrari.ui.basic.BaseActivity
 import com.torleren.ferrari.ui.main.MainActivity
 import com.torleren.redteago.R
-import json.fromJson
+import security.fromJson
 import app.storage.AppCache
 import app.esim.helper.AppPreferences
 import app.esim.helper.CurrencyLoader
@@ -65,14 +65,12 @@ class WelcomeActivity :
 
     /** Seeds the cache from the bundled asset JSON files. */
     private fun loadLocalData() {
-        val response = fromJson<BannerResponse>(
-            CurrencyLoader.readAsset(this, "banner.json"),
+        val response = CurrencyLoader.readAsset(this, "banner.json").fromJson(
             BannerResponse::class.java,
         )
         AppCache.setBanner(this, response)
 
-        val recommendResponse = fromJson<RecommendAreasResponse>(
-            CurrencyLoader.readAsset(this, "recommend.json"),
+        val recommendResponse = CurrencyLoader.readAsset(this, "recommend.json").fromJson(
             RecommendAreasResponse::class.java,
         )
         // Recommend areas are cached only when parsing returns a value.
@@ -80,8 +78,7 @@ class WelcomeActivity :
             AppCache.setRecommendAreas(this, recommendResponse)
         }
 
-        val lResponse = fromJson<LocalesResponse>(
-            CurrencyLoader.readAsset(this, "locals.json"),
+        val lResponse = CurrencyLoader.readAsset(this, "locals.json").fromJson(
             LocalesResponse::class.java,
         )
         AppCache.setLocales(this, lResponse)
@@ -118,7 +115,7 @@ class WelcomeActivity :
     }
 
     private fun setupViewPager() {
-        UiUtil.applyWindowInsets(binding.llSelector, 1)
+        UiUtil.applyWindowInsets(binding.selectorLayout, 1)
         // Pairs indicators with pages by index. llSelector needs an ImageView child for every
         // page, because getChildAt returns null past the end and the cast then throws.
         for (i in 0 until guideViews.size) {
@@ -127,7 +124,7 @@ class WelcomeActivity :
                 guideViews[i].findViewById<TextView>(R.id.btEnter).setOnClickListener { onEnterClicked(it) }
             }
             if (i < guideViews.size) {
-                val child = binding.llSelector.getChildAt(i)
+                val child = binding.selectorLayout.getChildAt(i)
                 indicators.add(child as ImageView)
             }
         }
@@ -151,7 +148,7 @@ class WelcomeActivity :
         indicators[selectedPosition].isEnabled = true
         indicators[currentPosition].isEnabled = false
         currentPosition = selectedPosition
-        binding.llSelector.visibility =
+        binding.selectorLayout.visibility =
             if (selectedPosition == guideViews.size - 1) View.GONE else View.VISIBLE
     }
 
