@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
+import app.adapter.ContinentAdapter.BaseViewHolder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -38,12 +39,12 @@ class AreaAdapter : RecyclerView.Adapter<BaseViewHolder> {
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         // item_area must contain ivBg. This cast is non-null and throws otherwise, unlike the
         // other lookups.
-        val ivBg = holder.getView(ViewId.ivBg) as CornerImageView
-        val layoutRoot = holder.getView(ViewId.layoutRoot) as ViewGroup?
-        val ivArea = holder.getView(ViewId.ivArea) as ImageView?
-        val tvAreaName = holder.getView(ViewId.tvAreaName) as TextView?
-        val ivHot = holder.getView(ViewId.ivHot) as ImageView?
-        val ivHat = holder.getView(ViewId.ivHat) as ImageView?
+        val ivBg = holder.findViewById<View>(ViewId.ivBg) as CornerImageView
+        val layoutRoot = holder.findViewById<View>(ViewId.layoutRoot) as ViewGroup?
+        val ivArea = holder.findViewById<View>(ViewId.ivArea) as ImageView?
+        val tvAreaName = holder.findViewById<View>(ViewId.tvAreaName) as TextView?
+        val ivHot = holder.findViewById<View>(ViewId.ivHot) as ImageView?
+        val ivHat = holder.findViewById<View>(ViewId.ivHat) as ImageView?
 
 
         val areaModel = areas[position]

@@ -21,7 +21,6 @@ import com.torleren.ferrari.net.service.model.request.PushDeviceInfoRequest
 import com.torleren.ferrari.net.service.model.response.BasicResponse
 import com.torleren.ferrari.ui.account.SelectLoginMethodActivity
 import com.torleren.ferrari.ui.basic.BaseActivity
-import app.orders.OrderGetEvent
 import app.orders.OrdersFragment
 import com.torleren.ferrari.ui.profile.ProfileFragment
 import com.torleren.redteago.R
@@ -89,19 +88,19 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
                 LOGIN -> {
                     refreshFcmToken()
                     // A missing "page" extra gives -1, which keeps the current page. Any other
-                    // value reloads the orders and then switches to that page.
+                    // value reloads orders from offset 0 and then switches to that page.
                     val pageIndex = intent!!.getIntExtra("page", -1)
                     fragment = pagerAdapter?.getItem(0)
                     (fragment as HomeFragment).loadAreas(fragmentListener)
                     if (pageIndex >= 0) {
                         fragment = pagerAdapter?.getItem(1)
-                        (fragment as OrdersFragment).onOrderGetEvent(OrderGetEvent())
+                        (fragment as OrdersFragment).loadOrders(0)
                         selectPage(pageIndex)
                     }
                 }
                 PLAN_PAYMENT_SUCCESS -> {
                     fragment = pagerAdapter?.getItem(1)
-                    (fragment as OrdersFragment).onOrderGetEvent(OrderGetEvent())
+                    (fragment as OrdersFragment).loadOrders(0)
                 }
             }
         }
