@@ -74,9 +74,9 @@ object DeepLinkRouter {
                 val restartType = if (path == "/success") PayActivityRestartType.PAY_SUCCESS.value
                                   else PayActivityRestartType.PAY_CANCEL.value
                 when (type) {
-                    PayType.RECHARGE_CREDIT    -> RechargeActivity.startWithPaymentId(context, restartType)
+                    PayType.RECHARGE_CREDIT    -> RechargeActivity.start(context, restartType)
                     PayType.PURCHASE_ORDER     -> PaymentActivity.start(context, restartType)
-                    PayType.TOP_UP_DATA        -> TopUpDataActivity.startWithRestartType(context, restartType)
+                    PayType.TOP_UP_DATA        -> TopUpDataActivity.start(context, restartType)
                     PayType.UNKNOWN            -> openMainPage(context, 1)
                     else -> {}
                 }
