@@ -10,8 +10,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
+import app.adapter.ContinentAdapter.BaseViewHolder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
 import com.torleren.ferrari.net.service.model.data.AreaModel
 import com.torleren.ferrari.ui.data.DataDetailsActivity
 import com.torleren.ferrari.ui.view.CornerImageView
@@ -21,9 +24,9 @@ import security.NetworkUtil
 
 class AreaAdapter : RecyclerView.Adapter<BaseViewHolder> {
     private val context: Context
-    private val areas: MutableList<AreaModel>
+    private val areas: List<AreaModel>
 
-    constructor(context: Context,dataList: MutableList<AreaModel>) {
+    constructor(context: Context,dataList: List<AreaModel>) {
         this.context = context
         this.areas = dataList
     }
@@ -36,12 +39,12 @@ class AreaAdapter : RecyclerView.Adapter<BaseViewHolder> {
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         // item_area must contain ivBg. This cast is non-null and throws otherwise, unlike the
         // other lookups.
-        val ivBg = holder.getView(ViewId.ivBg) as CornerImageView
-        val layoutRoot = holder.getView(ViewId.layoutRoot) as ViewGroup?
-        val ivArea = holder.getView(ViewId.ivArea) as ImageView?
-        val tvAreaName = holder.getView(ViewId.tvAreaName) as TextView?
-        val ivHot = holder.getView(ViewId.ivHot) as ImageView?
-        val ivHat = holder.getView(ViewId.ivHat) as ImageView?
+        val ivBg = holder.findViewById<View>(ViewId.ivBg) as CornerImageView
+        val layoutRoot = holder.findViewById<View>(ViewId.layoutRoot) as ViewGroup?
+        val ivArea = holder.findViewById<View>(ViewId.ivArea) as ImageView?
+        val tvAreaName = holder.findViewById<View>(ViewId.tvAreaName) as TextView?
+        val ivHot = holder.findViewById<View>(ViewId.ivHot) as ImageView?
+        val ivHat = holder.findViewById<View>(ViewId.ivHat) as ImageView?
 
 
         val areaModel = areas[position]
@@ -49,9 +52,9 @@ class AreaAdapter : RecyclerView.Adapter<BaseViewHolder> {
         val image: RequestBuilder<Drawable> = Glide.with(context)
             .load(areaModel.areaLogo?.iphoneLogoUrl)
             .apply(
-                m2.g_2().m0(e2.k_2())
+                RequestOptions().transform(CenterCrop())
             )
-            .Z(R.drawable.flag_fault)
+            .error(R.drawable.flag_fault)
         // Without ivArea the whole bind stops. The name, click handler, badges and ivBg then keep
         // whatever a recycled holder last showed.
         if (ivArea == null) {
