@@ -66,7 +66,7 @@ class DataDetailDialog : BaseBottomSheetFragment() {
 
     override fun getLayoutResId(): Int = R.layout.dialog_data_detail
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
         layoutScrollView = view?.findViewById(R.id.layoutScrollView)
         val tvAreaName: TextView? = view?.findViewById(R.id.tvAreaName)
         val tvAvailable: TextView? = view?.findViewById(R.id.tvAvailable)

@@ -281,7 +281,7 @@ class PaymentActivity
                                         .setMessage(getString(R.string.balance_insufficient_view_message))
                                         .setNegativeButton(R.string.cancel, null)
                                         .setPositiveButton(R.string.ok) { d: DialogInterface?, which: Int ->
-                                            RechargeActivity.start(this@PaymentActivity, "plan_credit")
+                                            RechargeActivity.startWithFromType(this@PaymentActivity, "plan_credit")
                                         }
                                         .show()
                                 } else {

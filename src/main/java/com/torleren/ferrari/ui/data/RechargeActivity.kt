@@ -242,9 +242,7 @@ class RechargeActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate)
             })
         }
 
-        fun launch(context: Context, fromType: String?) = start(context, fromType)
-
-        fun start(context: Context, fromType: String?) {
+        fun startWithFromType(context: Context, fromType: String?) {
             context.startActivity(Intent(context, RechargeActivity::class.java).apply {
                 putExtra("from_type", fromType)
             })

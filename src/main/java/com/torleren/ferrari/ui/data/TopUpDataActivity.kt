@@ -245,7 +245,7 @@ class TopUpDataActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate
                         .setMessage(getString(com.torleren.redteago.R.string.balance_insufficient_view_message))
                         .setNegativeButton(com.torleren.redteago.R.string.cancel, null)
                         .setPositiveButton(com.torleren.redteago.R.string.ok) { _, _ ->
-                            RechargeActivity.start(
+                            RechargeActivity.startWithFromType(
                                 this,
                                 "plan_credit_top_up"
                             )
