@@ -403,6 +403,9 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(FragmentHomeBindin
             .subscribe(Consumer { _: BasicResponse ->
             }, ErrorObserver(activity)) {
                 loadData()
+                // The lists were refilled in place: the continent tabs and area rows show them too.
+                binding.continentRecyclerView.adapter?.notifyDataSetChanged()
+                binding.areaRecyclerView.adapter?.notifyDataSetChanged()
                 refreshBanners()
                 // onFinished runs only on this completion path. After an error the callback is
                 // never called.
