@@ -971,7 +971,20 @@ public final class StubBackend {
         cdr.addProperty("loadTime", 0);
         o.add("cdrInfo", cdr);
         o.addProperty("supportTopUp", plan.supportTopUp());
-        o.add("topUps", new JsonArray());
+        // the order's own purchase is the first entry of its purchase records; data top-ups follow
+        JsonObject purchase = new JsonObject();
+        purchase.addProperty("orderNo", orderId);
+        purchase.addProperty("dataVolume", plan.packageVolume());
+        purchase.addProperty("dayCount", plan.dayPass() ? quantity : plan.day());
+        purchase.addProperty("dataPlanType", plan.packageType());
+        purchase.addProperty("price", (long) plan.price() * quantity);
+        purchase.addProperty("createTime", now);
+        purchase.addProperty("priceFormatter", money((long) plan.price() * quantity));
+        purchase.addProperty("currencyCode", "USD");
+        purchase.addProperty("type", "ORDER");
+        JsonArray purchases = new JsonArray();
+        purchases.add(purchase);
+        o.add("topUps", purchases);
         o.add("packageDescription", catalogue.packageDescription(plan.area));
         o.addProperty("isInUse", false);
         o.addProperty("canRefund", !plan.free());
