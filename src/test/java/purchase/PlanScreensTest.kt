@@ -1,29 +1,25 @@
 package purchase
 
-import android.app.Activity
-import android.widget.FrameLayout
-import app.adapter.AreaAdapter
-import com.torleren.ferrari.net.service.model.data.AreaModel
-import com.torleren.redteago.R
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.torleren.ferrari.ui.data.DataDetailsActivity
-import com.torleren.ferrari.ui.data.SelectDayActivity
-import com.torleren.ferrari.ui.data.PaymentActivity
 import androidx.viewpager2.widget.ViewPager2
 import com.torleren.ferrari.ui.account.SelectLoginMethodActivity
 import com.torleren.ferrari.ui.arl.ArleneWebViewActivity
+import com.torleren.ferrari.ui.data.DataDetailsActivity
+import com.torleren.ferrari.ui.data.PaymentActivity
+import com.torleren.ferrari.ui.data.SelectDayActivity
 import com.torleren.ferrari.ui.view.CustomDialog
+import com.torleren.redteago.R
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.robolectric.Shadows.shadowOf
-import purchase.Screens.app
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import purchase.Screens.app
 import purchase.Screens.texts
 import testing.LocalBackend
 
@@ -34,24 +30,11 @@ class PlanScreensTest {
     @After
     fun close() = Screens.closeAll()
 
-    /** Taps the area's row on the store page and opens the screen it starts. */
-    private fun openArea(id: Int, name: String, wait: Boolean = true): Activity {
-        val host = Screens.host()
-        val area = AreaModel().apply { this.id = id; this.name = name }
-        val adapter = AreaAdapter(host, listOf(area))
-        val holder = adapter.onCreateViewHolder(FrameLayout(host), 0)
-        adapter.onBindViewHolder(holder, 0)
-        holder.itemView.findViewById<android.view.View>(R.id.layoutRoot).performClick()
-        val screen = Screens.next(host)
-        if (wait) Screens.waitFor("plans of $name") { (screen as DataDetailsActivity).viewBind.dataLayout.isShown }
-        return screen
-    }
-
     private fun rows(list: RecyclerView) = (0 until list.childCount).map { texts(list.getChildAt(it)) }
 
     @Test
     fun areaRowShowsThePlansOfTheArea() {
-        val japan = openArea(101, "Japan") as DataDetailsActivity
+        val japan = Screens.openArea(101, "Japan")
         var b = japan.viewBind
         assertEquals("Japan", b.areaNameText.text.toString())
         // the free new-user plan, the bought plans and the day pass each in their own list
@@ -62,26 +45,26 @@ class PlanScreensTest {
         assertFalse(b.moreInfoTitle.isShown)
 
         // France is covered by a regional plan: "more" lists it and opens its plans
-        val france = openArea(201, "France") as DataDetailsActivity
+        val france = Screens.openArea(201, "France")
         b = france.viewBind
         assertNull(b.newUserList.adapter)
         assertFalse(b.payByDayLayout.isShown)
         assertEquals(2, b.dataPackageList.childCount)
         assertEquals(listOf(listOf("Europe 3 countries")), rows(b.morePackageList))
         b.morePackageList.getChildAt(0).findViewById<View>(R.id.ivLL).performClick()
-        val region = Screens.next(france)
+        val region = Screens.next(france) as DataDetailsActivity
         assertEquals(901, region.intent.getIntExtra("areaId", 0))
-        Screens.waitFor("regional plans") { (region as DataDetailsActivity).viewBind.dataLayout.isShown }
-        assertEquals("Europe 3 countries", (region as DataDetailsActivity).viewBind.areaNameText.text.toString())
+        Screens.waitFor("regional plans") { region.viewBind.dataLayout.isShown }
+        assertEquals("Europe 3 countries", region.viewBind.areaNameText.text.toString())
 
         // an area the server doesn't know closes the screen
-        val unknown = openArea(999, "Atlantis", wait = false)
+        val unknown = Screens.openArea(999, "Atlantis", wait = false)
         Screens.waitFor("the unknown area to close") { unknown.isFinishing }
     }
 
     @Test
     fun planDetailsShowTheDataInfoAndCoverageTabs() {
-        val japan = openArea(101, "Japan") as DataDetailsActivity
+        val japan = Screens.openArea(101, "Japan")
         japan.viewBind.dataPackageList.getChildAt(0).performClick()
         Screens.idle()
         var sheet = Screens.dialog()!!
@@ -103,14 +86,14 @@ class PlanScreensTest {
 
     @Test
     fun freePlanIsClaimedOncePerAccount() {
-        var japan = openArea(101, "Japan") as DataDetailsActivity
+        var japan = Screens.openArea(101, "Japan")
         fun tapGet() = Screens.click(japan.viewBind.newUserList, "Get")
         // signed out, "Get" asks for a sign-in
         tapGet()
         assertEquals(SelectLoginMethodActivity::class.java.name, shadowOf(japan).nextStartedActivity.component!!.className)
 
         val email = LocalBackend.signUp("free@mail.example")
-        japan = openArea(101, "Japan") as DataDetailsActivity
+        japan = Screens.openArea(101, "Japan")
         tapGet()
         Screens.waitFor("the claim") { shadowOf(japan).peekNextStartedActivity() != null }
         val gift = Screens.next(japan) as ArleneWebViewActivity
@@ -119,7 +102,7 @@ class PlanScreensTest {
         assertTrue(backend.log().any { it.startsWith("order ") && it.contains("for $email: Japan 500 MB, 3 days, package 1001") })
 
         // a second claim is refused (6034) and the app says so in its own dialog
-        japan = openArea(101, "Japan") as DataDetailsActivity
+        japan = Screens.openArea(101, "Japan")
         tapGet()
         Screens.waitFor("the refusal") { Screens.dialog() is CustomDialog }
         assertTrue(backend.log().last { "receive/free" in it }.contains("RT_NOBEL_ERROR_6034"))
@@ -130,7 +113,7 @@ class PlanScreensTest {
     @Test
     fun dayPassDaysStayWithinBoundsAndCheckOut() {
         LocalBackend.signUp("days@mail.example")
-        val japan = openArea(101, "Japan") as DataDetailsActivity
+        val japan = Screens.openArea(101, "Japan")
         Screens.click(japan.viewBind.dayPassList, "Buy")
         val days = Screens.next(japan) as SelectDayActivity
         val b = days.viewBind

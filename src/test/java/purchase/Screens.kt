@@ -6,7 +6,13 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.AreaAdapter
+import com.torleren.ferrari.net.service.model.data.AreaModel
+import com.torleren.ferrari.ui.data.DataDetailsActivity
+import com.torleren.redteago.R
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -38,6 +44,14 @@ object Screens {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(name) as Class<Activity>
         return Robolectric.buildActivity(type, intent).also { opened.add(it) }.setup().get().also { idle() }
+    }
+
+    /** Hands [intent] to the open activity of its class, as a single-task activity receives it. */
+    fun deliver(intent: Intent): Activity {
+        val screen = opened.last { it.get().javaClass.name == intent.component!!.className }
+        screen.newIntent(intent)
+        idle()
+        return screen.get()
     }
 
     /** A plain activity to start screens from. */
@@ -77,11 +91,29 @@ object Screens {
         return null
     }
 
+    /** The row of [list] that shows [text]. */
+    fun row(list: RecyclerView, text: String): View =
+        (0 until list.childCount).map { list.getChildAt(it) }.first { find(it, text) != null }
+
+    /** Taps the view showing [text], a moment after the screen appeared (buttons ignore a double tap). */
     fun click(root: View, text: String) {
         val v = find(root, text) ?: throw AssertionError("no \"$text\" in ${texts(root)}")
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         v.performClick()
         idle()
     }
 
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** Taps the area's row on the store page and opens the plan screen it starts. */
+    fun openArea(id: Int, name: String, wait: Boolean = true): DataDetailsActivity {
+        val host = host()
+        val adapter = AreaAdapter(host, listOf(AreaModel().apply { this.id = id; this.name = name }))
+        val holder = adapter.onCreateViewHolder(FrameLayout(host), 0)
+        adapter.onBindViewHolder(holder, 0)
+        holder.itemView.findViewById<View>(R.id.layoutRoot).performClick()
+        val screen = next(host) as DataDetailsActivity
+        if (wait) waitFor("plans of $name") { screen.viewBind.dataLayout.isShown }
+        return screen
+    }
 }
