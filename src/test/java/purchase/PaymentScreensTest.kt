@@ -2,7 +2,6 @@ package purchase
 
 import android.Manifest
 import android.net.Uri
-import android.view.View
 import android.webkit.WebResourceRequest
 import app.esim.helper.PaymentManager
 import app.storage.AppCache
@@ -12,6 +11,8 @@ import com.torleren.ferrari.net.service.model.request.OrdersRequest
 import com.torleren.ferrari.net.service.model.request.SubmitRedeemRequest
 import com.torleren.ferrari.net.service.model.request.UserInfoRequest
 import com.torleren.ferrari.ui.account.PageStatusActivity
+import android.webkit.WebView
+import com.torleren.ferrari.ui.arl.ArleneWebViewActivity
 import com.torleren.ferrari.ui.data.PaymentActivity
 import com.torleren.ferrari.ui.data.RechargeActivity
 import com.torleren.ferrari.ui.data.StripeActivity
@@ -60,7 +61,7 @@ class PaymentScreensTest {
     }
 
     private fun pay(screen: PaymentActivity, method: String) {
-        Screens.row(screen.viewBind.listView, method).findViewById<View>(R.id.rlPayment).performClick()
+        Screens.click(screen.viewBind.listView, method)
         screen.viewBind.btBuy.performClick()
         Screens.idle()
     }
@@ -174,6 +175,9 @@ class PaymentScreensTest {
         val shown = texts(recharge)
         assertTrue(shown.containsAll(listOf("Top Up Credit", "$10 credit", "$50 credit + $5 bonus", "Bank card", "Web wallet", "Buy now")))
         assertFalse("Account credit" in shown)
+        Screens.click(recharge.window.decorView, "How credit works")
+        val guide = Screens.next(recharge) as ArleneWebViewActivity
+        assertEquals("file:///android_asset/dist/index4.html", shadowOf(guide.viewBind.contentView.getChildAt(0) as WebView).lastLoadedUrl)
 
         // by card it stays unpaid; the status poll says so until the payment is marked paid
         recharge.viewBind.btBuy.performClick()
@@ -219,13 +223,13 @@ class PaymentScreensTest {
         assertTrue(shown.containsAll(listOf("Japan", "1 GB - 7 days", "$3.00", "3 GB - 15 days", "$7.00", "Bank card", "Account credit")))
 
         // no credit: the app offers a credit top-up first
-        Screens.row(topUp.viewBind.listView, "Account credit").findViewById<View>(R.id.rlPayment).performClick()
+        Screens.click(topUp.viewBind.listView, "Account credit")
         topUp.viewBind.btBuy.performClick()
         Screens.click(Screens.dialog()!!.window!!.decorView, "OK")
         assertEquals("plan_credit_top_up", Screens.next(topUp).intent.getStringExtra("from_type"))
 
         // by card the top-up stays unpaid until it is marked paid; then the poll reports success
-        Screens.row(topUp.viewBind.listView, "Bank card").findViewById<View>(R.id.rlPayment).performClick()
+        Screens.click(topUp.viewBind.listView, "Bank card")
         topUp.viewBind.btBuy.performClick()
         Screens.waitFor("the card page") { shadowOf(topUp).peekNextStartedActivity() != null }
         val payOrderNo = (Screens.next(topUp) as StripeActivity).intent.getStringExtra("orderNo")!!

@@ -70,7 +70,8 @@ class PlanScreensTest {
         var sheet = Screens.dialog()!!
         val info = texts(sheet)
         assertTrue(info.containsAll(listOf("Japan", "1 GB", "7 days", "Plan Details", "Coverage & Networks")))
-        assertTrue("Install the eSIM before you travel and turn it on when you arrive." in info)
+        // the plan can be topped up, which its first instruction line says
+        assertEquals(listOf("Top-up available", "Install the eSIM before you travel and turn it on when you arrive."), info.takeLast(2))
         sheet.findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
         Screens.idle()
         assertTrue(texts(sheet).any { it.startsWith("Sakura Mobile") })
@@ -81,7 +82,13 @@ class PlanScreensTest {
         Screens.idle()
         sheet = Screens.dialog()!!
         assertEquals(listOf("Japan", "Data only: no phone number, calls or SMS.", "Plan Details", "Coverage & Networks",
-            "Install the eSIM before you travel and turn it on when you arrive."), texts(sheet))
+            "Top-up available", "Install the eSIM before you travel and turn it on when you arrive."), texts(sheet))
+
+        // the free plan can't be topped up
+        sheet.dismiss()
+        japan.viewBind.newUserList.getChildAt(0).performClick()
+        Screens.idle()
+        assertEquals("Install the eSIM before you travel and turn it on when you arrive.", texts(Screens.dialog()!!).last())
     }
 
     @Test

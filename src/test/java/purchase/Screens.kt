@@ -95,9 +95,10 @@ object Screens {
     fun row(list: RecyclerView, text: String): View =
         (0 until list.childCount).map { list.getChildAt(it) }.first { find(it, text) != null }
 
-    /** Taps the view showing [text], a moment after the screen appeared (buttons ignore a double tap). */
+    /** Taps the text [text], a moment after the screen appeared (buttons ignore a double tap). */
     fun click(root: View, text: String) {
-        val v = find(root, text) ?: throw AssertionError("no \"$text\" in ${texts(root)}")
+        var v = find(root, text) ?: throw AssertionError("no \"$text\" in ${texts(root)}")
+        while (!v.isClickable && v.parent is View) v = v.parent as View // a tap reaches the clickable view around the text
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         v.performClick()
         idle()
