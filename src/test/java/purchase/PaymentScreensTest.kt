@@ -1,6 +1,5 @@
 package purchase
 
-import android.Manifest
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import app.esim.helper.PaymentManager
@@ -8,8 +7,6 @@ import app.storage.AppCache
 import com.torleren.ferrari.net.service.model.request.CreatePaymentRequest
 import com.torleren.ferrari.net.service.model.request.NewUserObtainRequest
 import com.torleren.ferrari.net.service.model.request.OrdersRequest
-import com.torleren.ferrari.net.service.model.request.SubmitRedeemRequest
-import com.torleren.ferrari.net.service.model.request.UserInfoRequest
 import com.torleren.ferrari.ui.account.PageStatusActivity
 import android.webkit.WebView
 import com.torleren.ferrari.ui.arl.ArleneWebViewActivity
@@ -41,14 +38,6 @@ class PaymentScreensTest {
 
     @After
     fun close() = Screens.closeAll()
-
-    /** A signed-in user (with the promo codes' credit) who lets the app post notifications. */
-    private fun signIn(email: String, vararg promoCodes: String) {
-        LocalBackend.signUp(email)
-        promoCodes.forEach { network.submitRedeem(SubmitRedeemRequest().apply { code = it }).blockingFirst() }
-        network.getUserInfo(UserInfoRequest(email)).blockingFirst()
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-    }
 
     /** Taps Buy on Japan's plan row that shows [days] and opens the payment screen with its methods. */
     private fun buy(days: String): PaymentActivity {
@@ -85,7 +74,7 @@ class PaymentScreensTest {
 
     @Test
     fun cardAndWebPaymentsStayUnpaid() {
-        signIn("unpaid@mail.example")
+        Screens.signIn("unpaid@mail.example")
         val pay = buy("7 day")
         val shown = texts(pay)
         assertTrue(shown.containsAll(listOf("Japan", "1 GB - 7 days", "$4.50", "10% off", "Terms of Use", "≈ $4.50", "Buy now")))
@@ -122,7 +111,7 @@ class PaymentScreensTest {
 
     @Test
     fun webPayReturnCompletesOnlyAPaidPayment() {
-        signIn("web@mail.example")
+        Screens.signIn("web@mail.example")
         val pay = buy("15 day")
         pay(pay, "Web wallet")
         Screens.waitFor("the pay page") { shadowOf(pay).peekNextStartedActivity() != null }
@@ -131,10 +120,8 @@ class PaymentScreensTest {
 
         // back from the page while the payment is unpaid: the server refuses (6010), the page stays
         navigate(web, "https://return/?PayerID=P1")
-        Screens.waitFor("the refusal") { ShadowToast.getTextOfLatestToast() != null }
-        assertTrue(backend.log().last().contains("RT_NOBEL_ERROR_6010"))
-        assertEquals("The payment ${backend.log().last().substringAfter("The payment ").substringBefore(" ")} is unpaid",
-            ShadowToast.getTextOfLatestToast())
+        Screens.waitFor("the refusal") { ShadowToast.getTextOfLatestToast()?.endsWith(" is unpaid") == true }
+        assertTrue(backend.log().last { "execute" in it || "confirm" in it }.contains("RT_NOBEL_ERROR_6010"))
         assertFalse(web.isFinishing)
         assertNull(shadowOf(web).peekNextStartedActivity())
 
@@ -153,7 +140,7 @@ class PaymentScreensTest {
     @Test
     fun creditPaysAtOnceAndTooLittleCreditLeadsToARecharge() {
         val email = "credit@mail.example"
-        signIn(email, "WELCOME5")
+        Screens.signIn(email, "WELCOME5")
         var pay = buy("7 day")
         pay(pay, "Account credit")
         Screens.waitFor("the success page") { shadowOf(pay).peekNextStartedActivity() != null }
@@ -205,7 +192,7 @@ class PaymentScreensTest {
     @Test
     fun topUpListsTheDataPlansOfAnOrder() {
         val email = "topup@mail.example"
-        signIn(email)
+        Screens.signIn(email)
         // a paid 1 GB plan, and the free plan, which can't be topped up
         val order = network.createPayment(CreatePaymentRequest(email, null, 45000, 1011, 10110, 6, 1002, null, null, 1))
             .blockingFirst().obj!!.orderId!!

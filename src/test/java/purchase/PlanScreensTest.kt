@@ -3,6 +3,7 @@ package purchase
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.torleren.ferrari.net.service.model.request.OrdersRequest
 import com.torleren.ferrari.ui.account.SelectLoginMethodActivity
 import com.torleren.ferrari.ui.arl.ArleneWebViewActivity
 import com.torleren.ferrari.ui.data.DataDetailsActivity
@@ -119,7 +120,8 @@ class PlanScreensTest {
 
     @Test
     fun dayPassDaysStayWithinBoundsAndCheckOut() {
-        LocalBackend.signUp("days@mail.example")
+        val email = "days@mail.example"
+        Screens.signIn(email, "WELCOME5")
         val japan = Screens.openArea(101, "Japan")
         Screens.click(japan.viewBind.dayPassList, "Buy")
         val days = Screens.next(japan) as SelectDayActivity
@@ -147,5 +149,13 @@ class PlanScreensTest {
         val shown = texts(pay)
         assertTrue(shown.containsAll(listOf("Japan", "Basic Unlimited Data, 3 days", "$4.50", "$1.50/day × 3 days = $4.50")))
         assertEquals("Bank card", shown[shown.indexOf("$4.50") + 1])
+
+        // paid with credit, the order is for the days chosen
+        Screens.click(pay.viewBind.listView, "Account credit")
+        pay.viewBind.btBuy.performClick()
+        Screens.waitFor("the success page") { shadowOf(pay).peekNextStartedActivity() != null }
+        assertEquals("Payment Successful", texts(Screens.next(pay))[0])
+        val order = LocalBackend.network().getOrders(OrdersRequest(email)).blockingFirst().obj!!.single()
+        assertEquals(listOf(3, 45000), listOf(order.day, order.price))
     }
 }

@@ -1,5 +1,6 @@
 package purchase
 
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -11,6 +12,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.AreaAdapter
 import com.torleren.ferrari.net.service.model.data.AreaModel
+import com.torleren.ferrari.net.service.model.request.SubmitRedeemRequest
+import com.torleren.ferrari.net.service.model.request.UserInfoRequest
 import com.torleren.ferrari.ui.data.DataDetailsActivity
 import com.torleren.redteago.R
 import org.junit.Assert.assertTrue
@@ -19,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import testing.LocalBackend
 
 /** Opening screens from the intents the app starts, reading and tapping what they show. */
 object Screens {
@@ -64,9 +68,8 @@ object Screens {
         idle()
     }
 
-    /** The next activity that [from] (or the application) started, opened. */
-    fun next(from: Activity? = null): Activity =
-        open(if (from != null) shadowOf(from).nextStartedActivity else shadowOf(app).nextStartedActivity)
+    /** The next activity that [from] started, opened. */
+    fun next(from: Activity): Activity = open(shadowOf(from).nextStartedActivity)
 
     fun texts(root: View): List<String> {
         val out = ArrayList<String>()
@@ -116,5 +119,14 @@ object Screens {
         val screen = next(host) as DataDetailsActivity
         if (wait) waitFor("plans of $name") { screen.viewBind.dataLayout.isShown }
         return screen
+    }
+
+    /** Signs a new user up, redeems [promoCodes] for credit, reads the user in and lets the app post notifications. */
+    fun signIn(email: String, vararg promoCodes: String) {
+        val network = LocalBackend.network()
+        LocalBackend.signUp(email)
+        promoCodes.forEach { network.submitRedeem(SubmitRedeemRequest().apply { code = it }).blockingFirst() }
+        network.getUserInfo(UserInfoRequest(email)).blockingFirst()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
     }
 }
