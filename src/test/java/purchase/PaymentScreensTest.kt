@@ -224,7 +224,8 @@ class PaymentScreensTest {
         PaymentManager.pollOrderStatus(topUp, payOrderNo, PayType.TOP_UP_DATA, null, -1000)
         Screens.waitFor("the success page") { shadowOf(topUp).peekNextStartedActivity() != null }
         assertEquals(listOf("Payment Successful", "Check My eSIM"), texts(Screens.next(topUp)))
-        assertEquals(1, orders(email).first { it.orderId == order }.topUps!!.size)
+        // the order's own purchase, then the data top-up
+        assertEquals(2, orders(email).first { it.orderId == order }.topUps!!.size)
 
         // the free plan has no top-ups: the screen says so and closes
         TopUpDataActivity.start(host, null, free, "Japan")

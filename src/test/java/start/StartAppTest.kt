@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.StubBackend
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -71,11 +72,16 @@ class StartAppTest {
         backend.stop()
     }
 
+    private val opened = ArrayList<org.robolectric.android.controller.ActivityController<Activity>>()
+
+    @After
+    fun closeScreens() = opened.forEach { it.pause().stop().destroy() }
+
     private fun open(intent: Intent): Activity {
         val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(name) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+        return Robolectric.buildActivity(type, intent).setup().also { opened.add(it) }.get().also { idle() }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
