@@ -396,8 +396,9 @@ public final class StubBackend {
 
     private void registerRoutes() {
         // accounts
+        // the app's sign-up check: success while the e-mail is still free (EnterEmailActivity)
         route("v2/check/registered", false, c -> {
-            if (!accounts.containsKey(email(c.need("email")))) throw new Fail(E_NO_ACCOUNT, "This e-mail is not registered");
+            if (accounts.containsKey(email(c.need("email")))) throw new Fail(E_REGISTERED, "This e-mail is already registered");
             return null;
         });
         route("v2/send/verify-code", false, this::sendCode);
