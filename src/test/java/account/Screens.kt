@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.esim.helper.AppPreferences
 import app.storage.AppCache
@@ -94,6 +95,13 @@ object Screens {
         return pages
     }
 
+    /** Clicks a dialog button: those ignore a click within half a second of the clock's start. */
+    fun tapDialogButton(dialog: android.app.Dialog, id: Int) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+        dialog.findViewById<View>(id).performClick()
+        idle()
+    }
+
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
     fun type(field: EditText, text: String) {
@@ -111,6 +119,17 @@ object Screens {
         }
         walk(root)
         return out
+    }
+
+    /** The row of a list that shows [text], scrolled into view. */
+    fun rowWith(list: RecyclerView, text: String): View {
+        for (i in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(i)
+            idle()
+            val row = list.findViewHolderForAdapterPosition(i)?.itemView ?: continue
+            if (text in texts(row)) return row
+        }
+        throw AssertionError("no row shows $text (${list.childCount} rows laid out)")
     }
 
     fun texts(activity: Activity) = texts(activity.window.decorView)

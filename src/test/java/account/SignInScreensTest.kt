@@ -59,13 +59,13 @@ class SignInScreensTest {
             assertTrue(texts(screen).toString(), texts(screen).any { "Terms" in it || "terms" in it })
 
             // a cancelled picker signs nobody in
-            screen.findViewById<android.view.View>(row).performClick()
+            screen.findViewById<View>(row).performClick()
             var picker = startedForResult(screen)
             shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_CANCELED, null)
             idle()
             assertNull(AppCache.getToken(app))
 
-            screen.findViewById<android.view.View>(row).performClick()
+            screen.findViewById<View>(row).performClick()
             picker = startedForResult(screen)
             shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, picker.intent)
             waitFor("$type sign-in") { screen.isFinishing }
@@ -75,6 +75,15 @@ class SignInScreensTest {
             assertTrue(LocalBackend.server.log().any { it == "session opened for $email ($type)" })
             AppCache.clearAll(app)
         }
+
+        // the remote setting can hide the Facebook row; back goes to the store page
+        AppPreferences.setFacebookButton(app, true)
+        val screen = launch<SelectLoginMethodActivity> { SelectLoginMethodActivity.start(it, 2) }
+        assertEquals(View.GONE, screen.viewBind.rlFb.visibility)
+        screen.findViewById<View>(R.id.ivBack).performClick()
+        val main = started(screen)
+        assertEquals("MainActivity", main.component!!.shortClassName.substringAfterLast('.'))
+        assertEquals(0, main.getIntExtra("page", -1))
     }
 
     @Test
