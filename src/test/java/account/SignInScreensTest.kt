@@ -4,19 +4,19 @@ import account.Screens.app
 import account.Screens.broadcasts
 import account.Screens.enterCode
 import account.Screens.idle
-import account.Screens.open
+import account.Screens.launch
 import account.Screens.nothingStarted
+import account.Screens.open
 import account.Screens.openNext
-import account.Screens.started
-import account.Screens.startedForResult
 import account.Screens.pause
 import account.Screens.signedIn
+import account.Screens.signedOut
+import account.Screens.started
+import account.Screens.startedForResult
 import account.Screens.string
+import account.Screens.texts
 import account.Screens.toast
 import account.Screens.type
-import account.Screens.launch
-import account.Screens.signedOut
-import account.Screens.texts
 import account.Screens.waitFor
 import android.app.Activity
 import android.view.KeyEvent
@@ -34,8 +34,8 @@ import com.torleren.redteago.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -56,7 +56,7 @@ class SignInScreensTest {
         )) {
             System.setProperty("esim.signin.email", email)
             val screen = launch<SelectLoginMethodActivity> { SelectLoginMethodActivity.start(it, 2) }
-            assertTrue(texts(screen).toString(), texts(screen).any { "Terms" in it || "terms" in it })
+            assertTrue(texts(screen).any { string(R.string.user_terms) in it }) // the agreement's links
 
             // a cancelled picker signs nobody in
             screen.findViewById<View>(row).performClick()
@@ -75,6 +75,7 @@ class SignInScreensTest {
             assertTrue(LocalBackend.server.log().any { it == "session opened for $email ($type)" })
             AppCache.clearAll(app)
         }
+        System.clearProperty("esim.signin.email")
 
         // the remote setting can hide the Facebook row; back goes to the store page
         AppPreferences.setFacebookButton(app, true)
