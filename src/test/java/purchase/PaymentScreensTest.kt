@@ -92,7 +92,7 @@ class PaymentScreensTest {
         assertTrue(card.intent.getStringExtra("orderNo")!!.startsWith("ORD"))
         Screens.click(card.window.decorView, "Confirm")
         val failed = Screens.next(card) as PageStatusActivity
-        assertEquals(listOf("Payment Failed", "Try Again"), texts(failed))
+        assertEquals(listOf("Payment Failed", "Try Again", "Back to Home"), texts(failed))
         assertTrue(card.isFinishing)
         assertTrue(backend.log().any { it.startsWith("payment ") && it.endsWith("order ${card.intent.getStringExtra("orderNo")}) opened: NONPAY") })
 
