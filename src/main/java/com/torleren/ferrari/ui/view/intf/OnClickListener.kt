@@ -5,7 +5,8 @@ import android.view.View
 
 /** A click listener that ignores a second click that comes within half a second of the first. */
 abstract class OnClickListener : View.OnClickListener {
-    private var lastClick = 0L
+    // the first click is never a repeat, however soon after boot the clock is read
+    private var lastClick = -MIN_INTERVAL
 
     override fun onClick(v: View) {
         val now = SystemClock.elapsedRealtime()
