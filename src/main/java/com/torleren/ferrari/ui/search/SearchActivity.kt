@@ -75,13 +75,15 @@ class SearchActivity : BaseActivity<SearchBinding>(SearchBinding::inflate) {
         viewBind.listView.setOnItemClickListener { parent, view, position, id ->
             val area = searchResults[position]
 
-            // The first pick goes straight into an empty history.
+            // The first pick goes straight into an empty history; a later one only when no
+            // stored entry is that area.
             if (recentAreas.isEmpty()) {
                 recentAreas.add(area)
             } else {
+                needsInsert = true
                 for (loopArea in recentAreas) {
-                    if (loopArea.id != area.id) {
-                        needsInsert = true
+                    if (loopArea.id == area.id) {
+                        needsInsert = false
                     }
                 }
             }
