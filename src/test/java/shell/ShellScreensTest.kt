@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager
 import app.esim.helper.AppPreferences
 import app.esim.helper.DeepLinkRouter
 import app.storage.AppCache
+import com.google.android.material.appbar.AppBarLayout
 import com.google.firebase.messaging.RemoteMessage
 import com.torleren.ferrari.ui.account.SelectLoginMethodActivity
 import com.torleren.ferrari.ui.arl.ArleneWebViewActivity
@@ -79,9 +80,14 @@ class ShellScreensTest {
         val main = controller.get()
         waitFor { "Thailand" in shown(main) }
         // popular destinations with their prices, the continent tabs, and each continent's areas
-        assertShown(main, "Japan", "$1.50", "France", "$4.00", "Regional", "Asia", "Europe", "Thailand", "Europe 3 countries")
+        assertShown(main, app.getString(R.string.popular_destinations), "Japan", "$1.50", "France", "$4.00", "Thailand", "Europe 3 countries")
+        assertEquals(listOf("Regional", "Asia", "Europe", "Americas"), shown(main.findViewById(R.id.continentRecyclerview)))
         // both banners: the page dots show
         assertTrue(main.findViewById<View>(R.id.pageIndicator).isShown)
+        // with the banner scrolled away, a continent's tab brings its areas into view
+        main.findViewById<AppBarLayout>(R.id.llHeader).setExpanded(false, false)
+        click(main.findViewById(R.id.continentRecyclerview), "Americas")
+        waitFor { "United States" in shown(main) }
 
         click(main.findViewById(R.id.rvArea), "Thailand")
         next(main).let { assertEquals(102, it.getIntExtra("areaId", 0)); assertEquals("Thailand", it.getStringExtra("areaName")) }
