@@ -258,6 +258,7 @@ class ShellScreensTest {
     /** Each redteago:// route starts its screen with its extras, signed out and signed in. */
     @Test
     fun deepLinkRoutes() {
+        AppPreferences.setKeySkipSplash(app, 2)  // no countdown left running after the test
         val host = open(launcher())
         fun check(uri: String, screen: Class<*>, vararg extras: Pair<String, Any?>) {
             DeepLinkRouter.handleUri(host, uri)
