@@ -62,9 +62,10 @@ class ShellScreensTest {
     fun backend() {
         LocalBackend.network()
         // the app's cache store lives as long as the JVM: each test starts signed out, with no cache
-        listOf<(android.content.Context) -> Unit>({ AppCache.setToken(it, null) }, { AppCache.setAccount(it, null) },
-            { AppCache.setLocales(it, null) }, { AppCache.setBanner(it, null) }, { AppCache.setSearchHistory(it, null) })
-            .forEach { it(app) }
+        AppCache.clearAll(app)
+        AppCache.setLocales(app, null)
+        AppCache.setBanner(app, null)
+        AppCache.setSearchHistory(app, null)
     }
 
     /** Stops what the test started: the app counts started activities for the whole JVM. */
@@ -107,7 +108,7 @@ class ShellScreensTest {
         controller.newIntent(next(main)); idle()
         val methods = open(next(main))
         assertEquals(SelectLoginMethodActivity::class.java, methods.javaClass)
-        val email = LocalBackend.signUp("tabs@example.com").also { AppCache.setToken(app, null) }
+        val email = LocalBackend.signUp("tabs@example.com").also { AppCache.clearAll(app) }
         methods.findViewById<View>(R.id.btLogIn).performClick()
         val login = open(next(methods))
         login.findViewById<EditText>(R.id.etEmail).setText(email)
