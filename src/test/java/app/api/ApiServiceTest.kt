@@ -3,7 +3,9 @@ package app.api
 import app.error.ApiException
 import app.storage.AppCache
 import com.torleren.ferrari.net.service.model.request.AreaRequest
+import app.remote.CheckAcClient
 import com.torleren.ferrari.net.service.model.request.CreatePaymentRequest
+import com.torleren.ferrari.net.service.model.request.LoadResourceRequest
 import com.torleren.ferrari.net.service.model.request.LoginRequest
 import com.torleren.ferrari.net.service.model.request.OrdersRequest
 import com.torleren.ferrari.net.service.model.request.RefundRequest
@@ -82,5 +84,18 @@ class ApiServiceTest {
         assertEquals(2, orders.size)
         assertEquals(listOf(orderIds[0]), AppCache.getValidOrders(context)!!.map { it.orderId })
         assertEquals(listOf(orderIds[1]), AppCache.getInvalidOrders(context)!!.map { it.orderId })
+    }
+
+    @Test
+    fun activationCodeCheckKnowsTheOrdersCode() {
+        val email = LocalBackend.signUp("eve@mail.example")
+        val payment = network.createPayment(
+            CreatePaymentRequest(email, null, 45000, 1011, 10110, 6, 1002, null, null, 1)
+        ).blockingFirst().obj!!
+        LocalBackend.server.markPaid(payment.orderId)
+        val ac = network.loadResource(LoadResourceRequest(email, payment.orderId!!)).blockingFirst().obj!!.activationCode!!
+        val client = CheckAcClient.getInstance().setContext(context)
+        assertTrue(client.requestCheckAc(ac, payment.orderId).success)
+        assertFalse(client.requestCheckAc(ac + "0", payment.orderId).success)
     }
 }
