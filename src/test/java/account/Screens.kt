@@ -9,56 +9,19 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.esim.helper.AppPreferences
 import app.storage.AppCache
 import com.torleren.ferrari.net.service.model.request.UserInfoRequest
-import org.junit.Assert.assertTrue
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowToast
 import testing.LocalBackend
+import testing.ScreenDriver
 
 /** Helpers of the account-screen tests: open screens from their starters, wait, read, type. */
-object Screens {
-    val app get() = RuntimeEnvironment.getApplication()
-
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Lets real time pass (debounce, network) while the main looper runs; fails after [millis]. */
-    fun waitFor(what: String, millis: Long = 8_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            idle()
-        }
-    }
-
-    private val opened = ArrayList<ActivityController<*>>()
-
-    /** Builds the activity an intent names and brings it to the resumed state. */
-    fun <T : Activity> open(intent: Intent): T {
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<T>
-        return Robolectric.buildActivity(type, intent).also { opened.add(it) }.setup().get().also { idle() }
-    }
-
-    /** A plain screen to call a starter from, as the app's screens do. */
-    fun host(): Activity = open(Intent(app, Activity::class.java))
-
-    /** Ends the screens a test opened, so none stays in the app's activity stack. */
-    fun closeAll() {
-        opened.forEach { runCatching { it.pause().stop().destroy() } }
-        opened.clear()
-        idle()
-    }
-
+object Screens : ScreenDriver() {
     /** The next screen started (the app's starts are queued in order, with or without a result). */
     fun startedForResult(from: Activity): ShadowActivity.IntentForResult =
         shadowOf(from).nextStartedActivityForResult ?: throw AssertionError("nothing was started")
@@ -71,12 +34,6 @@ object Screens {
 
     /** Calls a starter from a plain screen and opens what it starts. */
     fun <T : Activity> launch(starter: (Activity) -> Unit): T = host().let { starter(it); openNext(it) }
-
-    /** Lets [millis] of real time pass, e.g. past a click throttle. */
-    fun pause(millis: Long) {
-        val end = System.currentTimeMillis() + millis
-        waitFor("time", millis + 1_000) { System.currentTimeMillis() >= end }
-    }
 
     /** Types a code into a VerificationCodeInput, one box after the other. */
     fun enterCode(input: ViewGroup, code: String) {
@@ -110,17 +67,6 @@ object Screens {
         idle()
     }
 
-    fun texts(root: View): List<String> {
-        val out = ArrayList<String>()
-        fun walk(v: View) {
-            if (v.visibility != View.VISIBLE) return
-            if (v is TextView && v.text.isNotBlank()) out.add(v.text.toString())
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(root)
-        return out
-    }
-
     /** The row of a list that shows [text], scrolled into view. */
     fun rowWith(list: RecyclerView, text: String): View {
         for (i in 0 until list.adapter!!.itemCount) {
@@ -131,8 +77,6 @@ object Screens {
         }
         throw AssertionError("no row shows $text (${list.childCount} rows laid out)")
     }
-
-    fun texts(activity: Activity) = texts(activity.window.decorView)
 
     /** Starts each test with no session, the stub backend up and the device id set. */
     fun signedOut() {

@@ -8,7 +8,6 @@ import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.os.Binder
 import android.os.IInterface
-import android.os.Looper
 import android.telephony.SubscriptionManager
 import android.telephony.euicc.EuiccManager
 import android.telephony.euicc.EuiccManager.*
@@ -23,19 +22,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowServiceManager
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder
+import testing.ScreenDriver
 import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
-class EuiccTest {
-    private val app = RuntimeEnvironment.getApplication()
+class EuiccTest : ScreenDriver() {
     private val codes = mutableListOf<Int>()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** The one code reported since the last call. */
     private fun reported() = codes.single().also { codes.clear() }

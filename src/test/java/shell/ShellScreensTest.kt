@@ -5,14 +5,12 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
@@ -44,19 +42,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import testing.LocalBackend
+import testing.ScreenDriver
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
-class ShellScreensTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private val opened = ArrayList<ActivityController<out Activity>>()
+class ShellScreensTest : ScreenDriver() {
 
     @Before
     fun backend() {
@@ -70,13 +65,13 @@ class ShellScreensTest {
 
     /** Stops what the test started: the app counts started activities for the whole JVM. */
     @After
-    fun close() = opened.forEach { it.pause().stop().destroy() }
+    fun close() = closeAll()
 
     /** Store tab content and its taps; the tabs and the "page" extra, signed out and signed in. */
     @Test
     fun mainTabsAndStore() {
         settled()
-        val splash = open(launcher())
+        val splash = open<Activity>(launcher())
         val controller = Robolectric.buildActivity(MainActivity::class.java, next(splash)).setup().also { opened.add(it) }
         val main = controller.get()
         waitFor { "Thailand" in shown(main) }
@@ -106,11 +101,11 @@ class ShellScreensTest {
         // a link to a signed-in page asks to sign in first; signed in, it shows "My eSIMs" and registers the push token
         DeepLinkRouter.handleUri(main, "redteago://home/me")
         controller.newIntent(next(main)); idle()
-        val methods = open(next(main))
+        val methods = open<Activity>(next(main))
         assertEquals(SelectLoginMethodActivity::class.java, methods.javaClass)
         val email = LocalBackend.signUp("tabs@example.com").also { AppCache.clearAll(app) }
         methods.findViewById<View>(R.id.btLogIn).performClick()
-        val login = open(next(methods))
+        val login = open<Activity>(next(methods))
         login.findViewById<EditText>(R.id.etEmail).setText(email)
         login.findViewById<EditText>(R.id.etPassword).setText("secret12")
         waitFor { login.findViewById<View>(R.id.btnSignIn).isEnabled }
@@ -132,9 +127,9 @@ class ShellScreensTest {
     @Test
     fun searchAreas() {
         settled()
-        val main = open(next(open(launcher())))
+        val main = open<Activity>(next(open(launcher())))
         main.findViewById<View>(R.id.tvSearch).performClick()
-        val search = open(next(main))
+        val search = open<Activity>(next(main))
         val input = search.findViewById<EditText>(R.id.etInputSearch)
         val results = search.findViewById<View>(R.id.listView)
         val history = search.findViewById<View>(R.id.searchHistoryListView)
@@ -153,7 +148,7 @@ class ShellScreensTest {
         input.setText("z")
         waitFor { !results.isShown && history.isShown }
 
-        val again = open(Intent(app, SearchActivity::class.java))
+        val again = open<Activity>(Intent(app, SearchActivity::class.java))
         assertShown(again, "Thailand", "Japan")
         click(again.findViewById(R.id.searchHistoryListView), "Japan")
         assertEquals(101, next(again).getIntExtra("areaId", 0))
@@ -163,13 +158,13 @@ class ShellScreensTest {
     @Test
     fun coverageSearch() {
         settled()
-        val details = open(Intent(app, DataDetailsActivity::class.java).putExtra("areaId", 901).putExtra("areaName", "Europe 3 countries"))
+        val details = open<Activity>(Intent(app, DataDetailsActivity::class.java).putExtra("areaId", 901).putExtra("areaName", "Europe 3 countries"))
         waitFor { shown(details).any { "GB" in it } }
         click(details.window.decorView, shown(details).first { "GB" in it })
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView
         click(sheet, app.getString(R.string.coverage_networks))
         sheet.findViewById<View>(R.id.etInputSearch).performClick()
-        val coverage = open(next(details))
+        val coverage = open<Activity>(next(details))
         val covered = "France, Italy, Spain"
         assertShown(coverage, covered)
         val input = coverage.findViewById<EditText>(R.id.etInputSearch)
@@ -183,7 +178,7 @@ class ShellScreensTest {
     @Test
     fun firstRunFromDeepLink() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("redteago://userGuide"))
-        var splash = open(link)
+        var splash = open<Activity>(link)
         assertShown(splash, "3")
         splash.findViewById<View>(R.id.tvJumpOver).performClick(); idle()
         assertEquals(1, AppPreferences.getSkipSplashKey(app))
@@ -194,14 +189,14 @@ class ShellScreensTest {
         assertShown(splash, "3")
         splash.findViewById<View>(R.id.tvJumpOver).performClick(); idle()
         clickDialog(app.getString(R.string.agree))
-        val welcome = open(next(splash))
+        val welcome = open<Activity>(next(splash))
         assertTrue(AppCache.getLocales(app)!!.obj!!.any { it.name == "Europe" })  // the cache is seeded from the assets
         val pager = welcome.findViewById<ViewPager>(R.id.viewPager)
         pager.setCurrentItem(pager.adapter!!.count - 1, false); idle()
         welcome.findViewById<View>(R.id.btEnter).performClick()
         assertTrue(AppPreferences.getFirstOpen(app))
-        val main = open(next(welcome))
-        val tutorial = open(next(main))
+        val main = open<Activity>(next(welcome))
+        val tutorial = open<Activity>(next(main))
         assertShown(tutorial, app.getString(R.string.use_tutorial))
 
         // a later launch, consent kept: a pay link goes straight to the router
@@ -219,10 +214,10 @@ class ShellScreensTest {
         val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
         assertEquals(1, posted.size)
         assertEquals("Trip tips", posted[0].extras.getString(Notification.EXTRA_TITLE))
-        val splash = open(shadowOf(posted[0].contentIntent).savedIntent)
+        val splash = open<Activity>(shadowOf(posted[0].contentIntent).savedIntent)
         val toMain = next(splash)
         assertEquals("redteago://userGuide", toMain.getBundleExtra("push_extra")!!.getString("link"))
-        val main = open(toMain)
+        val main = open<Activity>(toMain)
         assertEquals(UseTutorialActivity::class.java.name, next(main).component!!.className)
     }
 
@@ -231,10 +226,10 @@ class ShellScreensTest {
     fun webPages() {
         AppPreferences.setFirstOpen(app)
         AppPreferences.setKeySkipSplash(app, 2)
-        val splash = open(launcher())
+        val splash = open<Activity>(launcher())
         val terms = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvContent)
         (terms.text as Spanned).getSpans(0, terms.text.length, ClickableSpan::class.java)[0].onClick(terms)
-        val page = open(next(splash))
+        val page = open<Activity>(next(splash))
         val web = page.findViewById<WebView>(R.id.webview)
         assertEquals("https://www.esim-store.example/terms-of-use", shadowOf(web).lastLoadedUrl)
         // the page has loaded: its title shows in the toolbar and the progress bar goes
@@ -245,7 +240,7 @@ class ShellScreensTest {
         assertEquals(UseTutorialActivity::class.java.name, next(page).component!!.className)
 
         DeepLinkRouter.handleUri(page, "redteago://arlWeb?url=dist/index2.html")
-        val hybrid = open(next(page))
+        val hybrid = open<Activity>(next(page))
         val arl = (hybrid.findViewById<ViewGroup>(R.id.contentView)).getChildAt(0) as WebView
         assertEquals("file:///android_asset/dist/index2.html", shadowOf(arl).lastLoadedUrl)
         app.assets.open("dist/index2.html").close()
@@ -260,7 +255,7 @@ class ShellScreensTest {
     @Test
     fun deepLinkRoutes() {
         AppPreferences.setKeySkipSplash(app, 2)  // no countdown left running after the test
-        val host = open(launcher())
+        val host = open<Activity>(launcher())
         fun check(uri: String, screen: Class<*>, vararg extras: Pair<String, Any?>) {
             DeepLinkRouter.handleUri(host, uri)
             val intent = next(host)
@@ -315,57 +310,8 @@ class ShellScreensTest {
     private fun next(activity: Activity): Intent =
         shadowOf(activity).nextStartedActivity ?: throw AssertionError("nothing started")
 
-    private fun open(intent: Intent): Activity {
-        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(name) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().also { opened.add(it) }.get().also { idle() }
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Lets real time pass (timers, network) while the main looper runs, until [done] holds. */
-    private fun waitFor(millis: Long = 20_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-        }
-    }
-
     private fun assertShown(activity: Activity, vararg texts: String) {
         val shown = shown(activity)
         assertTrue("${texts.filter { it !in shown }} not among $shown", shown.containsAll(texts.toList()))
-    }
-
-    private fun shown(activity: Activity) = shown(activity.window.decorView)
-
-    /** The texts shown on screen. */
-    private fun shown(view: View): List<String> {
-        if (!view.isShown || !view.getGlobalVisibleRect(android.graphics.Rect())) return emptyList()
-        val own = if (view is TextView && view.text.isNotBlank()) listOf(view.text.toString()) else emptyList()
-        return own + if (view is ViewGroup) (0 until view.childCount).flatMap { shown(view.getChildAt(it)) } else emptyList()
-    }
-
-    /** Taps the shown text [text]: the row of a list, or the nearest view that listens for clicks. */
-    private fun click(root: View, text: String) {
-        fun find(v: View): View? = when {
-            !v.isShown -> null
-            v is TextView && v.text.toString() == text -> v
-            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        var v: View = find(root) ?: throw AssertionError("no '$text' shown")
-        while (true) {
-            val parent = v.parent
-            if (parent is AdapterView<*>) {
-                val pos = parent.getPositionForView(v)
-                parent.performItemClick(v, pos, parent.getItemIdAtPosition(pos)); break
-            }
-            if (v.hasOnClickListeners() || v.isClickable) { v.performClick(); break }
-            v = parent as? View ?: throw AssertionError("'$text' is not clickable")
-        }
-        idle()
     }
 }

@@ -1,14 +1,12 @@
 package app.orders
 
 import android.Manifest
-import android.app.Activity
 import android.app.Dialog
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
-import android.os.Looper
 import android.telephony.SubscriptionManager
 import android.view.View
 import android.view.ViewGroup
@@ -38,19 +36,16 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder
 import org.robolectric.shadows.ShadowToast
 import testing.LocalBackend
+import testing.ScreenDriver
 import java.io.File
-import java.time.Duration
 
 /**
  * The "My eSIMs" tab against the stub backend: the order lists, the row actions (install, refund,
@@ -59,47 +54,9 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1600dp")
-class MyEsimsTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private var main: ActivityController<MainActivity>? = null
-
+class MyEsimsTest : ScreenDriver() {
     @After
-    fun close() {
-        main?.pause()?.stop()?.destroy()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Lets real time pass (network, timers) while the main looper runs, until [done] holds. */
-    private fun waitFor(what: String, millis: Long = 8_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    /** Clicks the shown view with this text, or its nearest clickable parent. */
-    private fun click(root: View, text: String) {
-        fun find(v: View): View? = when {
-            !v.isShown -> null
-            v is TextView && v.text.toString() == text -> v
-            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        var view = find(root) ?: error("no \"$text\" in ${texts(root)}")
-        while (!view.isClickable) view = view.parent as View
-        view.performClick()
-        idle()
-    }
+    fun close() = closeAll()
 
     private fun dialog(): Dialog = ShadowDialog.getLatestDialog().also { assertTrue(it.isShowing) }
 
@@ -127,7 +84,7 @@ class MyEsimsTest {
 
     /** Opens the main screen and taps the "My eSIMs" tab; waits for the order request. */
     private fun openMyEsims(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).also { main = it }.setup().get()
+        val activity = open<MainActivity>(Intent(app, MainActivity::class.java))
         val requests = LocalBackend.server.log().count { it.contains("v2/query/orders") }
         activity.findViewById<View>(R.id.navigation_card).performClick()
         idle()
@@ -191,7 +148,7 @@ class MyEsimsTest {
         val status = shadowOf(activity).nextStartedActivity
         assertEquals(PageStatusActivity.PageStatus.SUBMITTED_SUCCESSFULLY.value, status.getStringExtra("page_status"))
         assertTrue(LocalBackend.server.log().any { it.startsWith("refund requested for order $first") })
-        val page = Robolectric.buildActivity(PageStatusActivity::class.java, status).setup().get()
+        val page = open<PageStatusActivity>(status)
         assertTrue(texts(page.window.decorView).containsAll(listOf(
             app.getString(R.string.submit_success), app.getString(R.string.request_status_text_submitted_refund_detail))))
 
@@ -284,7 +241,7 @@ class MyEsimsTest {
     @Test
     fun noUsageRecordSheetHighlightsTheNumberToDial() {
         LocalBackend.network()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).also { main = it }.setup().get()
+        val activity = open<MainActivity>(Intent(app, MainActivity::class.java))
         NoCdrTipBottomSheet.getNoCdrTipBottomSheet().show(activity.supportFragmentManager, "tip")
         idle()
         val sheet = dialog()
@@ -298,7 +255,7 @@ class MyEsimsTest {
 
     @Test
     fun esimResultCodesMapToTheirMessages() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = host()
         fun s(id: Int) = app.getString(id)
         val toasts = mapOf(
             10000 to s(R.string.download_profile_no_net), 10002 to s(R.string.download_profile_no_net),

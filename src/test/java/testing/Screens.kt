@@ -1,0 +1,116 @@
+package testing
+
+import android.app.Activity
+import android.app.Application
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Rect
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.TextView
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/**
+ * Drives screens under Robolectric as a user would: opens the activities intents name, lets time
+ * pass, reads the texts shown and taps them. An area's helpers extend it (`object Screens :
+ * ScreenDriver()`), and so may a test class; each keeps its own list of the screens it opened.
+ */
+open class ScreenDriver {
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    /** How long a tap waits on the looper clock first (0: none); screens whose buttons ignore a tap so soon after they appear need one. */
+    protected open val settleBeforeTap: Duration = Duration.ZERO
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /**
+     * Lets up to [millis] of real time pass (network, timers) while the main looper runs, its clock
+     * moving along, until [until] holds; tells whether it did. With no condition, a plain pause.
+     */
+    fun pause(millis: Long, until: () -> Boolean = { false }): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (!until()) {
+            if (System.currentTimeMillis() >= end) return false
+            Thread.sleep(STEP.toMillis())
+            shadowOf(Looper.getMainLooper()).idleFor(STEP)
+        }
+        return true
+    }
+
+    /** As [pause], until [done] holds; fails after [millis]. */
+    fun waitFor(what: String = "a condition", millis: Long = 20_000, done: () -> Boolean) =
+        assertTrue("timed out waiting for $what", pause(millis, done))
+
+    protected val opened = ArrayList<ActivityController<out Activity>>()
+
+    /** Builds the activity that [intent] names (or the manifest resolves it to), up to resumed, and lets it settle. */
+    fun <T : Activity> open(intent: Intent?): T {
+        if (intent == null) throw AssertionError("no screen to open")
+        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(name) as Class<T>
+        return Robolectric.buildActivity(type, intent).also { opened.add(it) }.setup().get().also { idle() }
+    }
+
+    /** A plain screen to call a starter from, as the app's screens do. */
+    fun host(): Activity = open(Intent(app, Activity::class.java))
+
+    /** Ends the screens opened here, last first: the app counts started activities for the whole JVM. */
+    fun closeAll() {
+        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        opened.clear()
+        idle()
+    }
+
+    /** The non-blank texts of the visible TextViews under [root], in layout order. */
+    fun texts(root: View): List<String> = ArrayList<String>().also { collect(root, false, it) }
+
+    fun texts(activity: Activity) = texts(activity.window.decorView)
+
+    fun texts(dialog: Dialog) = texts(dialog.window!!.decorView)
+
+    /** The texts a user sees: as [texts], but only of views on screen (inside the visible rect). */
+    fun shown(root: View): List<String> = ArrayList<String>().also { collect(root, true, it) }
+
+    fun shown(activity: Activity) = shown(activity.window.decorView)
+
+    fun shown(dialog: Dialog) = shown(dialog.window!!.decorView)
+
+    private fun collect(v: View, onScreen: Boolean, out: MutableList<String>) {
+        if (v.visibility != View.VISIBLE || onScreen && !(v.isShown && v.getGlobalVisibleRect(Rect()))) return
+        if (v is TextView && v.text.isNotBlank()) out.add(v.text.toString())
+        if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i), onScreen, out)
+    }
+
+    /** The first visible view under [root] whose text is [text] (any case). */
+    fun find(root: View, text: String): View? {
+        if (root.visibility != View.VISIBLE) return null
+        if (root is TextView && root.text.toString().equals(text, ignoreCase = true)) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** Taps the text [text]: the nearest view around it that takes clicks, or else its row of a list. */
+    fun click(root: View, text: String) {
+        var v = find(root, text) ?: throw AssertionError("no \"$text\" in ${texts(root)}")
+        fun takesClicks(v: View) = v.isClickable || v.hasOnClickListeners()
+        while (!takesClicks(v) && v.parent !is AdapterView<*>)
+            v = v.parent as? View ?: throw AssertionError("\"$text\" is not clickable")
+        if (!settleBeforeTap.isZero) shadowOf(Looper.getMainLooper()).idleFor(settleBeforeTap)
+        val list = v.parent
+        if (takesClicks(v) || list !is AdapterView<*>) v.performClick()
+        else list.getPositionForView(v).let { list.performItemClick(v, it, list.getItemIdAtPosition(it)) }
+        idle()
+    }
+
+    private companion object {
+        val STEP: Duration = Duration.ofMillis(20)
+    }
+}
