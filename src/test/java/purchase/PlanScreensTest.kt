@@ -1,5 +1,6 @@
 package purchase
 
+import app.storage.AppCache
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -94,6 +95,7 @@ class PlanScreensTest {
 
     @Test
     fun freePlanIsClaimedOncePerAccount() {
+        AppCache.clearAll(app)
         var japan = Screens.openArea(101, "Japan")
         fun tapGet() = Screens.click(japan.viewBind.newUserList, "Get")
         // signed out, "Get" asks for a sign-in

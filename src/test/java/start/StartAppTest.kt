@@ -4,9 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.provider.Settings
 import android.view.View
-import backend.StubBackend
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +15,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
+import testing.LocalBackend
 import testing.ScreenDriver
 import java.io.File
 import java.io.FileOutputStream
@@ -36,9 +35,10 @@ class StartAppTest : ScreenDriver() {
 
     @Test
     fun start() {
-        val backend = StubBackend.start(0)
-        System.setProperty("esim.api.url", backend.url())
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        // the stub backend on 127.0.0.1, set as the app's API URL; the device's ANDROID_ID
+        LocalBackend.network()
+        val backend = LocalBackend.server
+        val logged = backend.log().size
 
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity = open(launch)
@@ -58,12 +58,11 @@ class StartAppTest : ScreenDriver() {
         activity.findViewById<View>(com.torleren.redteago.R.id.btEnter).performClick()
 
         activity = open(shadowOf(activity).nextStartedActivity)
-        pause(10_000) { backend.log().any { it.contains("v2/query/areas ") } }
+        pause(10_000) { backend.log().drop(logged).any { it.contains("v2/query/areas ") } }
         pause(1_000)
         assertEquals("MainActivity", activity.javaClass.simpleName)
         // the store tab lists the destinations that the backend serves
         assertTrue("Europe 3 countries" in show(activity, "main: store"))
-        backend.stop()
     }
 
     @After

@@ -9,17 +9,20 @@ import com.torleren.ferrari.net.service.model.request.RegisterRequest
 import com.torleren.ferrari.net.service.model.request.VerificationCodeRequest
 import org.robolectric.RuntimeEnvironment
 
-/** The stub backend for the tests: one server on 127.0.0.1 per JVM, set as the app's API URL. */
+/**
+ * The stub backend for the tests: one server on 127.0.0.1 per Robolectric sandbox (each has its own
+ * copy of this object and of the app's singletons), set as the app's API URL.
+ */
 object LocalBackend {
-    val server: StubBackend by lazy {
-        StubBackend.start(0).also { System.setProperty("esim.api.url", it.url()) }
-    }
+    val server: StubBackend by lazy { StubBackend.start(0) }
 
     fun network(): ApiService {
         val app = RuntimeEnvironment.getApplication()
         // a device has an ANDROID_ID, which every request carries; Robolectric's has none
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
-        return server.let { ServiceHolder.getInstance(app).network }
+        // the setting is one for the JVM: point it at this sandbox's server again
+        System.setProperty("esim.api.url", server.url())
+        return ServiceHolder.getInstance(app).network
     }
 
     /** The last verification code the server wrote to its log for this e-mail. */
