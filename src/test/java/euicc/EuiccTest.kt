@@ -2,10 +2,7 @@ package euicc
 
 import android.app.Activity
 import android.app.PendingIntent
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.PackageManager
 import android.os.Binder
 import android.os.IInterface
 import android.telephony.SubscriptionManager
@@ -35,15 +32,6 @@ class EuiccTest : ScreenDriver() {
 
     /** The one code reported since the last call. */
     private fun reported() = codes.single().also { codes.clear() }
-
-    /** A device with an eUICC: the system feature and an LPA service answering EuiccService. */
-    private fun addEuicc() {
-        val pm = shadowOf(app.packageManager)
-        pm.setSystemFeature(PackageManager.FEATURE_TELEPHONY_EUICC, true)
-        val lpa = ComponentName("com.example.lpa", "com.example.lpa.LpaService")
-        pm.addServiceIfNotPresent(lpa)
-        pm.addIntentFilterForService(lpa, IntentFilter("android.service.euicc.EuiccService"))
-    }
 
     /** The telephony service (absent under Robolectric) answering getCardIdForDefaultEuicc. */
     private fun serveCardId(cardId: Int) {

@@ -1,7 +1,5 @@
 package purchase
 
-import android.net.Uri
-import android.webkit.WebResourceRequest
 import app.esim.helper.PaymentManager
 import app.storage.AppCache
 import com.torleren.ferrari.net.service.model.request.CreatePaymentRequest
@@ -60,15 +58,7 @@ class PaymentScreensTest {
     /** The pay page (or the site it sends the user to) asks the web view to open [url]. */
     private fun navigate(page: WebPayActivity, url: String) {
         val view = page.viewBind.webView
-        val request = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(url)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, request)
+        shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, Screens.linkRequest(url))
         Screens.idle()
     }
 

@@ -9,7 +9,6 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
@@ -236,7 +235,7 @@ class ShellScreensTest : ScreenDriver() {
         shadowOf(web).webViewClient.onPageFinished(web, web.url)
         assertEquals(web.title, page.findViewById<TextView>(R.id.toolbarTitle).text.toString())
         assertEquals(View.GONE, page.findViewById<View>(R.id.progressBar).visibility)
-        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request("redteago://userGuide")))
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, linkRequest("redteago://userGuide")))
         assertEquals(UseTutorialActivity::class.java.name, next(page).component!!.className)
 
         DeepLinkRouter.handleUri(page, "redteago://arlWeb?url=dist/index2.html")
@@ -289,15 +288,6 @@ class ShellScreensTest : ScreenDriver() {
 
     private fun clickDialog(text: String) {
         click(ShadowDialog.getLatestDialog().window!!.decorView, text)
-    }
-
-    private fun request(url: String) = object : WebResourceRequest {
-        override fun getUrl() = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 
     /** A later launch: first run done, consent given, countdown skipped twice. */

@@ -3,11 +3,16 @@ package testing
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.graphics.Rect
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
 import android.widget.AdapterView
 import android.widget.TextView
 import org.junit.Assert.assertTrue
@@ -108,6 +113,25 @@ open class ScreenDriver {
         if (takesClicks(v) || list !is AdapterView<*>) v.performClick()
         else list.getPositionForView(v).let { list.performItemClick(v, it, list.getItemIdAtPosition(it)) }
         idle()
+    }
+
+    /** The device has an eUICC: the system feature and an LPA service answering EuiccService. */
+    fun addEuicc() {
+        val pm = shadowOf(app.packageManager)
+        pm.setSystemFeature(PackageManager.FEATURE_TELEPHONY_EUICC, true)
+        val lpa = ComponentName("com.example.lpa", "com.example.lpa.LpaService")
+        pm.addServiceIfNotPresent(lpa)
+        pm.addIntentFilterForService(lpa, IntentFilter("android.service.euicc.EuiccService"))
+    }
+
+    /** A tapped link to [url], as a web view hands it to its client's shouldOverrideUrlLoading. */
+    fun linkRequest(url: String) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 
     private companion object {

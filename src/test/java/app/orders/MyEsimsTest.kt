@@ -2,10 +2,7 @@ package app.orders
 
 import android.Manifest
 import android.app.Dialog
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
 import android.telephony.SubscriptionManager
 import android.view.View
@@ -71,15 +68,6 @@ class MyEsimsTest : ScreenDriver() {
         ).blockingFirst().obj!!
         LocalBackend.server.markPaid(payment.orderId!!)
         payment.orderId!!
-    }
-
-    /** The device has an eUICC: the system feature and an LPA service answering EuiccService. */
-    private fun addEuicc() {
-        val pm = shadowOf(app.packageManager)
-        pm.setSystemFeature(PackageManager.FEATURE_TELEPHONY_EUICC, true)
-        val lpa = ComponentName("com.example.lpa", "com.example.lpa.LpaService")
-        pm.addServiceIfNotPresent(lpa)
-        pm.addIntentFilterForService(lpa, IntentFilter("android.service.euicc.EuiccService"))
     }
 
     /** Opens the main screen and taps the "My eSIMs" tab; waits for the order request. */
