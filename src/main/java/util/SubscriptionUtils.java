@@ -3,6 +3,7 @@ package util;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
@@ -14,7 +15,8 @@ import java.util.List;
 import logging.Logger;
 
 /**
- * The device's embedded subscriptions, from SubscriptionManager. The setters need carrier
+ * The device's embedded subscriptions, from SubscriptionManager: the installed ones (enabled or
+ * not) and the enabled one. The setters need carrier
  * privileges on the subscription; without them they log and change nothing.
  */
 public final class SubscriptionUtils {
@@ -25,16 +27,37 @@ public final class SubscriptionUtils {
   }
 
   private static List<SubscriptionInfo> getActiveEmbedded(Context context) {
-    List<SubscriptionInfo> embedded = new ArrayList<>();
-    SubscriptionManager manager = context.getSystemService(SubscriptionManager.class);
     List<SubscriptionInfo> active = null;
     try {
-      active = manager.getActiveSubscriptionInfoList();
+      active = context.getSystemService(SubscriptionManager.class).getActiveSubscriptionInfoList();
     } catch (SecurityException e) {
       Logger.exception(TAG, "getActiveSubscriptionInfoList", e);
     }
-    if (active != null) {
-      for (SubscriptionInfo info : active) {
+    return embedded(active);
+  }
+
+  /**
+   * The embedded profiles on the device that the app manages, active or not (the accessible
+   * ones, API 28+; before that, the active ones).
+   */
+  private static List<SubscriptionInfo> getInstalledEmbedded(Context context) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+      return getActiveEmbedded(context);
+    }
+    List<SubscriptionInfo> accessible = null;
+    try {
+      accessible = context.getSystemService(SubscriptionManager.class)
+          .getAccessibleSubscriptionInfoList();
+    } catch (SecurityException e) {
+      Logger.exception(TAG, "getAccessibleSubscriptionInfoList", e);
+    }
+    return embedded(accessible);
+  }
+
+  private static List<SubscriptionInfo> embedded(List<SubscriptionInfo> infos) {
+    List<SubscriptionInfo> embedded = new ArrayList<>();
+    if (infos != null) {
+      for (SubscriptionInfo info : infos) {
         if (info.isEmbedded()) {
           embedded.add(info);
         }
@@ -45,7 +68,7 @@ public final class SubscriptionUtils {
 
   public static List<String> getEmbeddedIccids(Context context) {
     List<String> iccids = new ArrayList<>();
-    for (SubscriptionInfo info : getActiveEmbedded(context)) {
+    for (SubscriptionInfo info : getInstalledEmbedded(context)) {
       iccids.add(info.getIccId());
     }
     return iccids;
@@ -60,10 +83,10 @@ public final class SubscriptionUtils {
   }
 
   /**
-   * The id of the embedded subscription with this ICCID, or INVALID_SUBSCRIPTION_ID.
+   * The id of the installed embedded subscription with this ICCID, or INVALID_SUBSCRIPTION_ID.
    */
   public static int getSubscriptionId(Context context, String iccid) {
-    for (SubscriptionInfo info : getActiveEmbedded(context)) {
+    for (SubscriptionInfo info : getInstalledEmbedded(context)) {
       if (iccid.equals(info.getIccId())) {
         return info.getSubscriptionId();
       }

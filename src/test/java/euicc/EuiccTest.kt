@@ -3,8 +3,6 @@ package euicc
 import android.app.Activity
 import android.app.PendingIntent
 import android.content.Intent
-import android.os.Binder
-import android.os.IInterface
 import android.telephony.SubscriptionManager
 import android.telephony.euicc.EuiccManager
 import android.telephony.euicc.EuiccManager.*
@@ -21,10 +19,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
-import org.robolectric.shadows.ShadowServiceManager
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder
 import testing.ScreenDriver
-import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class EuiccTest : ScreenDriver() {
@@ -32,20 +28,6 @@ class EuiccTest : ScreenDriver() {
 
     /** The one code reported since the last call. */
     private fun reported() = codes.single().also { codes.clear() }
-
-    /** The telephony service (absent under Robolectric) answering getCardIdForDefaultEuicc. */
-    private fun serveCardId(cardId: Int) {
-        @Suppress("UNCHECKED_CAST")
-        val phone = Class.forName("com.android.internal.telephony.ITelephony") as Class<IInterface>
-        val service = Proxy.newProxyInstance(phone.classLoader, arrayOf(phone)) { self, method, _ ->
-            when (method.name) {
-                "asBinder" -> Binder().apply { attachInterface(self as IInterface, phone.name) }
-                "getCardIdForDefaultEuicc" -> cardId
-                else -> null
-            }
-        } as IInterface
-        ShadowServiceManager.addBinderService("phone", phone, service)
-    }
 
     @Test
     fun supportCheckAndEid() {

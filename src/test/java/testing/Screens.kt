@@ -9,6 +9,8 @@ import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.graphics.Rect
 import android.net.Uri
+import android.os.Binder
+import android.os.IInterface
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -20,6 +22,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowServiceManager
+import java.lang.reflect.Proxy
 import java.time.Duration
 
 /**
@@ -122,6 +126,31 @@ open class ScreenDriver {
         val lpa = ComponentName("com.example.lpa", "com.example.lpa.LpaService")
         pm.addServiceIfNotPresent(lpa)
         pm.addIntentFilterForService(lpa, IntentFilter("android.service.euicc.EuiccService"))
+    }
+
+    /**
+     * A system service that Robolectric lacks, under [name]: a proxy of the binder interface [type]
+     * that hands each call to [answer] (its method's name and arguments); a null answer to a call
+     * that returns a number or boolean is 0 or false.
+     */
+    fun serveSystemService(name: String, type: String, answer: (String, Array<Any?>?) -> Any?) {
+        @Suppress("UNCHECKED_CAST")
+        val iface = Class.forName(type) as Class<IInterface>
+        val service = Proxy.newProxyInstance(iface.classLoader, arrayOf(iface)) { self, method, args ->
+            if (method.name == "asBinder") Binder().apply { attachInterface(self as IInterface, iface.name) }
+            else answer(method.name, args) ?: when (method.returnType) {
+                Boolean::class.javaPrimitiveType -> false
+                Int::class.javaPrimitiveType -> 0
+                Long::class.javaPrimitiveType -> 0L
+                else -> null
+            }
+        } as IInterface
+        ShadowServiceManager.addBinderService(name, iface, service)
+    }
+
+    /** The telephony service answering getCardIdForDefaultEuicc with [cardId]. */
+    fun serveCardId(cardId: Int) = serveSystemService("phone", "com.android.internal.telephony.ITelephony") { method, _ ->
+        if (method == "getCardIdForDefaultEuicc") cardId else null
     }
 
     /** A tapped link to [url], as a web view hands it to its client's shouldOverrideUrlLoading. */

@@ -4,7 +4,10 @@ import android.Manifest
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.app.PendingIntent
 import android.telephony.SubscriptionManager
+import android.telephony.euicc.DownloadableSubscription
+import android.telephony.euicc.EuiccManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -43,6 +46,7 @@ import org.robolectric.shadows.ShadowToast
 import testing.LocalBackend
 import testing.ScreenDriver
 import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The "My eSIMs" tab against the stub backend: the order lists, the row actions (install, refund,
@@ -70,6 +74,48 @@ class MyEsimsTest : ScreenDriver() {
         payment.orderId!!
     }
 
+    /** The order as the server issues its eSIM: activation code and ICCID. */
+    private fun issuedEsim(email: String, orderId: String) =
+        LocalBackend.network().loadResource(LoadResourceRequest(email, orderId)).blockingFirst().obj!!
+
+    /** The eUICC operations that the app asked the system for: the method's name and arguments. */
+    private val euiccRequests = CopyOnWriteArrayList<Pair<String, Array<Any?>>>()
+
+    /** A device with a working eUICC, whose system service takes the app's download, switch and delete requests. */
+    private fun workingEuicc() {
+        addEuicc()
+        serveCardId(1)
+        shadowOf(app.getSystemService(EuiccManager::class.java)).setIsEnabled(true)
+        serveSystemService("econtroller", "com.android.internal.telephony.euicc.IEuiccController") { method, args ->
+            if (args?.lastOrNull() is PendingIntent) euiccRequests += method to args
+            null
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS)
+    }
+
+    /** The arguments of the app's request [method], once it reaches the system. */
+    private fun euiccRequest(method: String): Array<Any?> {
+        waitFor(method) { euiccRequests.any { it.first == method } }
+        return euiccRequests.first { it.first == method }.second
+    }
+
+    /** The system's answer to a request: OK, sent to the request's callback intent. */
+    private fun answerOk(request: Array<Any?>) {
+        (request.last() as PendingIntent).send(app, EuiccManager.EMBEDDED_SUBSCRIPTION_RESULT_OK, Intent())
+        idle()
+    }
+
+    /** The eSIM profiles on the device (subscription ids 3, 4, ...), [active] the enabled one. */
+    private fun onDevice(vararg iccids: String, active: String?) {
+        val infos = iccids.mapIndexed { i, iccid ->
+            SubscriptionInfoBuilder.newBuilder().setId(3 + i).setIccId(iccid).setSimSlotIndex(0)
+                .setIsEmbedded(true).buildSubscriptionInfo()
+        }
+        val manager = shadowOf(app.getSystemService(SubscriptionManager::class.java))
+        manager.setAccessibleSubscriptionInfoList(infos)
+        manager.setActiveSubscriptionInfoList(infos.filter { it.iccId == active })
+    }
+
     /** Opens the main screen and taps the "My eSIMs" tab; waits for the order request. */
     private fun openMyEsims(): MainActivity {
         val activity = open<MainActivity>(Intent(app, MainActivity::class.java))
@@ -87,6 +133,14 @@ class MyEsimsTest : ScreenDriver() {
     private inline fun <reified T : Fragment> list(activity: MainActivity): RecyclerView =
         ordersPage(activity).childFragmentManager.fragments.filterIsInstance<T>().single()
             .requireView().findViewById(R.id.recyclerView)
+
+    /** Taps the indicator's second tab; the list of invalid orders. */
+    private fun invalidTab(activity: MainActivity): RecyclerView {
+        val navigator = activity.findViewById<ViewGroup>(R.id.magicIndicator).getChildAt(0) as ViewGroup
+        ((navigator.getChildAt(1) as ViewGroup).getChildAt(1)).performClick()
+        idle()
+        return list<InValidOrdersFragment>(activity)
+    }
 
     /** The shown row of this order in the list. */
     private fun row(list: RecyclerView, orderId: String): View? =
@@ -109,11 +163,8 @@ class MyEsimsTest : ScreenDriver() {
         assertNull(row(valid, refunded))
 
         // the indicator's second tab shows the invalid list
-        val navigator = activity.findViewById<ViewGroup>(R.id.magicIndicator).getChildAt(0) as ViewGroup
-        ((navigator.getChildAt(1) as ViewGroup).getChildAt(1)).performClick()
-        idle()
+        val invalid = invalidTab(activity)
         assertEquals(1, ordersPage(activity).requireView().findViewById<ViewPager>(R.id.viewPager).currentItem)
-        val invalid = list<InValidOrdersFragment>(activity)
         assertEquals(listOf("Japan", refunded), texts(row(invalid, refunded)!!).take(2))
         assertTrue(app.getString(R.string.refunding) in texts(row(invalid, refunded)!!))
         assertNull(row(invalid, kept))
@@ -157,10 +208,10 @@ class MyEsimsTest : ScreenDriver() {
     }
 
     @Test
-    fun installLoadsTheActivationCodeAndShowsTheEsimAnswer() {
+    fun installDownloadsTheServersCodeAndTheRowThenOffersTopUp() {
         val (orderId) = signedInWithPaidOrders("ins", 1)
-        addEuicc()
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS)
+        val order = issuedEsim("ins@mail.example", orderId)
+        workingEuicc()
         val activity = openMyEsims()
         val valid = list<ValidOrdersFragment>(activity)
         waitFor("the row") { row(valid, orderId) != null }
@@ -168,20 +219,66 @@ class MyEsimsTest : ScreenDriver() {
         click(row(valid, orderId)!!, "Install")
         assertTrue(app.getString(R.string.alert_activate_start_arrive) in dialogTexts())
         click(dialog().window!!.decorView, app.getString(R.string.ok))
-        // the code comes from the server; the device's eSIM service (no card here) answers 10003
-        val disabled = app.getString(R.string.esim_fail_details_disabled)
-        waitFor("the eSIM answer") { disabled in dialogTexts() }
-        assertTrue(LocalBackend.server.log().any { it.startsWith("resource of order $orderId: LPA:1\$") })
+        // the code comes from the server and goes to the device's eUICC, switching to it after
+        val download = euiccRequest("downloadSubscription")
+        assertEquals(order.activationCode, (download[1] as DownloadableSubscription).encodedActivationCode)
+        assertEquals(true, download[2])
+        // the profile is installed and enabled, the system answers OK, and the new SIM loads
+        onDevice(order.qrIccid!!, active = order.qrIccid)
+        answerOk(download)
+        app.sendBroadcast(Intent("android.intent.action.SIM_STATE_CHANGED")
+            .putExtra("phone", 0).putExtra("subscription", 3).putExtra("ss", "LOADED"))
+        idle()
+        assertEquals(app.getString(R.string.active_esim_success), ShadowToast.getTextOfLatestToast())
+        waitFor("the installed row") { row(valid, orderId)?.let { "Add data" in texts(it) } == true }
+    }
+
+    @Test
+    fun switchEnablesAnInstalledDisabledEsim() {
+        val (first, second) = signedInWithPaidOrders("swi", 2)
+        val (enabled, disabled) = listOf(first, second).map { issuedEsim("swi@mail.example", it).qrIccid!! }
+        workingEuicc()
+        onDevice(enabled, disabled, active = enabled)
+        val activity = openMyEsims()
+        val valid = list<ValidOrdersFragment>(activity)
+        waitFor("the disabled row") { row(valid, second)?.let { "Switch" in texts(it) } == true }
+        assertTrue("Install" !in texts(row(valid, second)!!))
+
+        click(row(valid, second)!!, "Switch")
+        click(dialog().window!!.decorView, app.getString(R.string.ok))
+        val switch = euiccRequest("switchToSubscription")
+        assertEquals(4, switch[1])
+        onDevice(enabled, disabled, active = disabled)
+        answerOk(switch)
+        assertEquals(app.getString(R.string.switch_esim_success), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun deleteRemovesTheInstalledEsimOfARefundedOrder() {
+        val (orderId) = signedInWithPaidOrders("del", 1)
+        val iccid = issuedEsim("del@mail.example", orderId).qrIccid!!
+        LocalBackend.network().refund(RefundRequest("del@mail.example", orderId, "plans changed")).blockingFirst()
+        workingEuicc()
+        onDevice(iccid, active = null)
+        val invalid = invalidTab(openMyEsims())
+        val delete = app.getString(R.string.delete_esim)
+        waitFor("the refunded row") { row(invalid, orderId)?.let { delete in texts(it) } == true }
+
+        click(row(invalid, orderId)!!, delete)
+        click(dialog().window!!.decorView, app.getString(R.string.ok))
+        val request = euiccRequest("deleteSubscription")
+        assertEquals(3, request[1])
+        onDevice(active = null)
+        answerOk(request)
+        assertEquals(app.getString(R.string.delete_esim_success), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
     fun topUpOfAnInstalledEsimOpensTheTopUpScreen() {
         val (orderId) = signedInWithPaidOrders("top", 1)
-        val order = LocalBackend.network().loadResource(LoadResourceRequest("top@mail.example", orderId)).blockingFirst().obj!!
+        val order = issuedEsim("top@mail.example", orderId)
         addEuicc()
-        shadowOf(app.getSystemService(SubscriptionManager::class.java)).setActiveSubscriptionInfos(
-            SubscriptionInfoBuilder.newBuilder().setId(3).setIccId(order.qrIccid).setSimSlotIndex(0)
-                .setIsEmbedded(true).buildSubscriptionInfo())
+        onDevice(order.qrIccid!!, active = order.qrIccid)
         val activity = openMyEsims()
         val valid = list<ValidOrdersFragment>(activity)
         waitFor("the installed row") { row(valid, orderId)?.let { "Add data" in texts(it) } == true }
