@@ -1,6 +1,7 @@
 package purchase
 
 import app.storage.AppCache
+import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -39,6 +40,10 @@ class PlanScreensTest {
         val japan = Screens.openArea(101, "Japan")
         var b = japan.viewBind
         assertEquals("Japan", b.areaNameText.text.toString())
+        // the name is on screen, below the app bar
+        val name = Rect().also { b.areaNameText.getGlobalVisibleRect(it) }
+        val bar = Rect().also { b.appBar.root.getGlobalVisibleRect(it) }
+        assertTrue("name at $name, bar at $bar", b.areaNameText.isShown && name.height() > 0 && name.top >= bar.bottom)
         // the free new-user plan, the bought plans and the day pass each in their own list
         assertEquals(listOf(listOf("New user gift", "500 MB", "3 day", "New user gift", "$0.00", "Get")), rows(b.newUserList))
         assertEquals(listOf("1 GB", "1 GB", "3 GB"), rows(b.dataPackageList).map { r -> r.first { it.endsWith(" GB") } })
