@@ -56,6 +56,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.LocalBackend
@@ -133,14 +134,6 @@ class ProfileScreensTest {
         shadowOf(setting).receiveResult(forCurrency.intent, Activity.RESULT_OK, null)
         assertEquals("EUR", setting.viewBind.tvCurrency.text.toString())
 
-        // the app's language, from the list of languages
-        setting.viewBind.rlLanguage.performClick()
-        val languages = ShadowDialog.getLatestDialog()
-        val list = languages.findViewById<ListView>(R.id.list_view)
-        list.performItemClick(null, 5, 5)
-        tapDialogButton(languages, R.id.btn_positive)
-        assertEquals("de-DE", app.getSystemService(LocaleManager::class.java).applicationLocales.toLanguageTags())
-
         // log out, after a confirmation
         val logouts = broadcasts("LOGOUT")
         setting.viewBind.btnConfirm.performClick()
@@ -155,6 +148,35 @@ class ProfileScreensTest {
         assertEquals(MainActivity::class.java.name, main.component!!.className)
         assertEquals(0, main.getIntExtra("page", -1))
         assertTrue(setting.isFinishing)
+    }
+
+    @Test
+    fun languageChosenInSettingsShowsTheAppInIt() {
+        signedIn("lea@mail.example")
+        fun choose(position: Int) {
+            val setting = launch<SettingActivity> { SettingActivity.launch(it) }
+            setting.viewBind.rlLanguage.performClick()
+            val languages = ShadowDialog.getLatestDialog()
+            languages.findViewById<ListView>(R.id.list_view).performItemClick(null, position, position.toLong())
+            tapDialogButton(languages, R.id.btn_positive)
+            // the system applies the languages that LocaleManager holds for the app, and its
+            // screens start anew in them; under Robolectric, as its qualifiers
+            val tags = app.getSystemService(LocaleManager::class.java).applicationLocales.toLanguageTags()
+            RuntimeEnvironment.setQualifiers("+" + if (tags.isEmpty()) "en-rUS" else "b+" + tags.replace('-', '+'))
+        }
+        fun settingAndProfile(): List<String> {
+            val setting = launch<SettingActivity> { SettingActivity.launch(it) }
+            val main = open<MainActivity>(Intent(app, MainActivity::class.java))
+            main.findViewById<View>(R.id.navigation_profile).performClick()
+            idle()
+            val profile = main.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().single()
+            return texts(setting) + texts(profile.requireView())
+        }
+
+        choose(5)
+        assertTrue(settingAndProfile().containsAll(listOf("Deutsch", "Sprache", "Abmelden", "Freunde einladen", "Über die App")))
+        choose(0)
+        assertTrue(settingAndProfile().containsAll(listOf("Follow System", "Language", "Log Out", "Invite Friends", "About")))
     }
 
     @Test
