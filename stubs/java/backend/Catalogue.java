@@ -230,24 +230,28 @@ final class Catalogue {
         return m;
     }
 
-    /** PlanPackageDescriptionModel, with one AreaNetwork per covered area. */
+    /** PlanPackageDescriptionModel, with one AreaNetwork per covered country. */
     JsonObject packageDescription(JsonObject area) {
         List<String> names = new ArrayList<>();
-        JsonArray operators = new JsonArray();
+        // an operator's country: its third field, or else the area itself
+        Map<String, JsonArray> byCountry = new LinkedHashMap<>();
         for (JsonElement o : area.getAsJsonArray("operators")) {
             JsonArray pair = o.getAsJsonArray();
             names.add(pair.get(0).getAsString() + " (" + pair.get(1).getAsString() + ")");
             JsonObject op = new JsonObject();
             op.addProperty("operatorName", pair.get(0).getAsString());
             op.addProperty("networkType", pair.get(1).getAsString());
-            operators.add(op);
+            String country = pair.size() > 2 ? pair.get(2).getAsString() : text(area, "areaName", "");
+            byCountry.computeIfAbsent(country, k -> new JsonArray()).add(op);
         }
-        JsonObject network = new JsonObject();
-        network.addProperty("areaLogo", imageUrl("area-" + num(area, "areaId", 0)));
-        network.addProperty("areaName", text(area, "multiAreaCountry", text(area, "areaName", "")));
-        network.add("operatorList", operators);
         JsonArray networks = new JsonArray();
-        networks.add(network);
+        for (Map.Entry<String, JsonArray> country : byCountry.entrySet()) {
+            JsonObject network = new JsonObject();
+            network.addProperty("areaLogo", imageUrl("area-" + num(area, "areaId", 0)));
+            network.addProperty("areaName", country.getKey());
+            network.add("operatorList", country.getValue());
+            networks.add(network);
+        }
         JsonObject d = new JsonObject();
         d.addProperty("coverageArea", text(area, "multiAreaCountry", text(area, "areaName", "")));
         d.addProperty("localOperator", String.join(", ", names));

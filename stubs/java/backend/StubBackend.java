@@ -26,8 +26,9 @@
 // PAID, and only then does it take effect (plan order created, credit added, data top-up added).
 // Payment with account credit (channel 5) is a balance transfer: it is settled at once when the
 // balance covers the price and answers RT_NOBEL_ERROR_6008 otherwise. Besides the POST API, two GET
-// pages: pay/<payOrderNo> (the web pay page: shows the state, can't pay) and img/<name>.png (plain
-// placeholder pictures for the catalogue's logos and banners).
+// pages: pay/<payOrderNo> (the web pay page: shows the state, can't pay, links back to the app by its
+// "return" and "cancel" hosts) and img/<name>.png (plain placeholder pictures for the catalogue's
+// logos and banners).
 //
 // Error codes: 1000 bad request, 1001 wrong/expired verification code, 1002 wrong login,
 // 1003 already registered, 1004 no such account, 1005 wrong old password, 1010 no session,
@@ -379,13 +380,18 @@ public final class StubBackend {
         return out.toByteArray();
     }
 
-    /** The web pay page of a payment: it only shows the state; nothing on it can pay. */
+    /**
+     * The web pay page of a payment: it shows the state, and nothing on it can pay. Its links lead
+     * back to the app as the pay page's hosts do: "cancel", and "return" with the payer's id.
+     */
     private synchronized String payPage(String payOrderNo) {
         Payment p = payments.get(payOrderNo);
         if (p == null) return null;
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Payment " + p.payOrderNo
                 + "</title></head><body><h1>Payment " + p.payOrderNo + "</h1><p>Amount: " + money(p.amount)
-                + "</p><p>Status: " + p.status + "</p><p>This local stand-in takes no payments.</p></body></html>";
+                + "</p><p>Status: " + p.status + "</p><p>This local stand-in takes no payments.</p>"
+                + "<p><a href=\"https://return/?PayerID=" + accounts.get(p.email).userId + "\">Back to the app</a></p>"
+                + "<p><a href=\"https://cancel/?payOrderNo=" + p.payOrderNo + "\">Cancel</a></p></body></html>";
     }
 
     // ---- routes ----
@@ -529,12 +535,9 @@ public final class StubBackend {
             return o;
         });
         route("v2/promotion/activity/{keyword}", true, c -> {
+            // the app fills the user's code into the texts' {{SHARE_CODE}} itself
             JsonObject p = catalogue.promotion(c.pathArg);
             if (p == null) throw new Fail(E_BAD_REQUEST, "No promotion " + c.pathArg);
-            String code = c.user().shareCode;
-            for (String key : new String[]{"content", "shareContent", "ruleContent"}) {
-                p.addProperty(key, text(p, key, "").replace("{shareCode}", code));
-            }
             return p;
         });
 

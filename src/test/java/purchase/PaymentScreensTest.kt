@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast
 import purchase.Screens.app
 import purchase.Screens.texts
 import testing.LocalBackend
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class PaymentScreensTest {
@@ -62,6 +63,12 @@ class PaymentScreensTest {
         Screens.idle()
     }
 
+    /** The address of the link [text] on the pay page that [page] loaded, as its web view shows it. */
+    private fun payPageLink(page: WebPayActivity, text: String): String {
+        val html = URL(shadowOf(page.viewBind.webView).lastLoadedUrl).readText()
+        return Regex("<a href=\"([^\"]+)\">$text</a>").find(html)!!.groupValues[1]
+    }
+
     @Test
     fun cardAndWebPaymentsStayUnpaid() {
         Screens.signIn("unpaid@mail.example")
@@ -92,7 +99,7 @@ class PaymentScreensTest {
         val web = Screens.next(pay) as WebPayActivity
         val orderId = web.intent.getStringExtra("orderId")!!
         assertTrue(shadowOf(web.viewBind.webView).lastLoadedUrl.startsWith(backend.url() + "pay/PAY"))
-        navigate(web, "https://cancel/?token=x")
+        navigate(web, payPageLink(web, "Cancel"))
         assertTrue(web.isFinishing)
         assertEquals(-99, shadowOf(web).resultCode)
         assertEquals(orderId, shadowOf(web).resultIntent.getStringExtra("orderId"))
@@ -108,8 +115,9 @@ class PaymentScreensTest {
         val web = Screens.next(pay) as WebPayActivity
         val orderId = web.intent.getStringExtra("orderId")!!
 
-        // back from the page while the payment is unpaid: the server refuses (6010), the page stays
-        navigate(web, "https://return/?PayerID=P1")
+        // back from the page by its link while the payment is unpaid: the server refuses (6010), the page stays
+        val back = payPageLink(web, "Back to the app")
+        navigate(web, back)
         Screens.waitFor("the refusal") { ShadowToast.getTextOfLatestToast()?.endsWith(" is unpaid") == true }
         assertTrue(backend.log().last { "execute" in it || "confirm" in it }.contains("RT_NOBEL_ERROR_6010"))
         assertFalse(web.isFinishing)
@@ -117,7 +125,7 @@ class PaymentScreensTest {
 
         // once the bank has paid it, the same return completes the purchase
         backend.markPaid(orderId)
-        navigate(web, "https://return/?PayerID=P1")
+        navigate(web, back)
         Screens.waitFor("the success page") { shadowOf(web).peekNextStartedActivity() != null }
         val done = Screens.next(web) as PageStatusActivity
         assertEquals(listOf("Payment Successful", "Check My eSIM"), texts(done))

@@ -12,7 +12,9 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
 import app.esim.helper.AppPreferences
 import app.esim.helper.DeepLinkRouter
 import app.storage.AppCache
@@ -79,6 +81,16 @@ class ShellScreensTest : ScreenDriver() {
         assertEquals(listOf("Regional", "Asia", "Europe", "Americas"), shown(main.findViewById(R.id.continentRecyclerview)))
         // both banners: the page dots show
         assertTrue(main.findViewById<View>(R.id.pageIndicator).isShown)
+        // a banner's tap follows its link: the first opens its web page, the second a destination's plans
+        val banners = (main.findViewById<ViewGroup>(R.id.bannerView).getChildAt(0) as ViewPager2).getChildAt(0) as RecyclerView
+        fun tapBanner(page: Int): Intent {
+            banners.scrollToPosition(page)
+            idle()
+            banners.findViewHolderForAdapterPosition(page)!!.itemView.performClick()
+            return next(main)
+        }
+        tapBanner(0).let { assertEquals(Intent.ACTION_VIEW, it.action); assertEquals("https://www.esim-store.example/", it.dataString) }
+        tapBanner(1).let { assertEquals(DataDetailsActivity::class.java.name, it.component!!.className); assertEquals(101, it.getIntExtra("areaId", 0)) }
         // with the banner scrolled away, a continent's tab brings its areas into view
         main.findViewById<AppBarLayout>(R.id.llHeader).setExpanded(false, false)
         click(main.findViewById(R.id.continentRecyclerview), "Americas")
@@ -164,13 +176,13 @@ class ShellScreensTest : ScreenDriver() {
         click(sheet, app.getString(R.string.coverage_networks))
         sheet.findViewById<View>(R.id.etInputSearch).performClick()
         val coverage = open<Activity>(next(details))
-        val covered = "France, Italy, Spain"
-        assertShown(coverage, covered)
+        val countries = listOf("France", "Italy", "Spain")
+        assertShown(coverage, *countries.toTypedArray())
         val input = coverage.findViewById<EditText>(R.id.etInputSearch)
         input.setText("Japan")
-        waitFor { covered !in shown(coverage) }
-        input.setText("Ita")
-        waitFor { covered in shown(coverage) }
+        waitFor { shown(coverage).none { it in countries } }
+        input.setText("Italy")
+        waitFor { shown(coverage).filter { it in countries } == listOf("Italy") }
     }
 
     /** First run from a deep link: countdown, skip, consent (quit, then agree), guide, main routes the link. */
