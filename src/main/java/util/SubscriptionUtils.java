@@ -16,8 +16,8 @@ import logging.Logger;
 
 /**
  * The device's embedded subscriptions, from SubscriptionManager: the installed ones (enabled or
- * not) and the enabled one. The setters need carrier
- * privileges on the subscription; without them they log and change nothing.
+ * not) and the enabled one. The setters need carrier privileges on the subscription; without them
+ * they log and change nothing.
  */
 public final class SubscriptionUtils {
 

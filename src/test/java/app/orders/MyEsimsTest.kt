@@ -2,9 +2,9 @@ package app.orders
 
 import android.Manifest
 import android.app.Dialog
+import android.app.PendingIntent
 import android.content.Intent
 import android.graphics.BitmapFactory
-import android.app.PendingIntent
 import android.telephony.SubscriptionManager
 import android.telephony.euicc.DownloadableSubscription
 import android.telephony.euicc.EuiccManager
