@@ -50,6 +50,7 @@ class InstructionAdapter(private val context: Context, private val data: List<St
             // getIdentifier returns 0 when no such drawable exists.
             val imageId = "service_instruction_${position + 1}"
             val identity: Int = ctx.resources.getIdentifier(imageId, "drawable", ctx.packageName)
+            binding.ivStep.setBackgroundResource(identity)
             if (mode == 1) {
                 // The float setter takes sp units.
                 binding.tvContent.textSize = 11f
