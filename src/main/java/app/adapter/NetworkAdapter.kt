@@ -36,7 +36,8 @@ class NetworkAdapter(private val context: Context, dataList: List<AreaNetwork>) 
         holder.dividerView.visibility = if (itemCount - 1 == position) View.GONE else View.VISIBLE
         holder.areaNameView.text = item.areaName
 
-        // When operatorList is null, nothing is set on networkView for this row.
+        // When operatorList is null, networkView is left empty for this row.
+        holder.networkView.text = null
         item.operatorList?.let { list ->
             val builder = StringBuilder()
             for (i in 0 until list.size) {
