@@ -53,6 +53,7 @@ class PaymentAdapter(private val context: Context, private var userBalance: Int)
             holder.titleView.text = paymentModel.title
         }
         val flag = paymentModel.flag
+        holder.flagLayout.visibility = View.GONE
         if (!flag.isNullOrBlank()) {
             holder.flagLayout.visibility = View.VISIBLE
             holder.flagView.text = flag
@@ -62,6 +63,10 @@ class PaymentAdapter(private val context: Context, private var userBalance: Int)
             }
         }
         holder.checkBox.isChecked = paymentModel.isChecked
+        holder.paymentLayout.isEnabled = true
+        holder.titleView.setTextColor(holder.titleColors)
+        holder.subtitleView.setTextColor(holder.subtitleColors)
+        holder.balanceView.setTextColor(holder.balanceColors)
 
         //选择支付方式
         holder.paymentLayout.setOnClickListener {
@@ -113,6 +118,7 @@ class PaymentAdapter(private val context: Context, private var userBalance: Int)
                 }
             } else if (paymentModel.id == PaymentChannel.ENTERPRISE_CREDIT.code) {
                 holder.balanceView.visibility = View.VISIBLE
+                Glide.with(context).load(paymentModel.logoUrl).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(logoRes).into(holder.logoView)
             } else {
                 Glide.with(context).load(paymentModel.logoUrl).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(logoRes).into(holder.logoView)
             }
@@ -129,6 +135,7 @@ class PaymentAdapter(private val context: Context, private var userBalance: Int)
         }
 
         // The last row hides its divider.
+        holder.dividerView.visibility = View.VISIBLE
         if (position == payments.size - 1) holder.dividerView.visibility = View.GONE
     }
 
@@ -157,5 +164,8 @@ class PaymentAdapter(private val context: Context, private var userBalance: Int)
         val checkBox = view.findViewById<CheckBox>(R.id.cb)
         val paymentLayout = view.findViewById<RelativeLayout>(R.id.rlPayment)
         val dividerView = view.findViewById<View>(R.id.viewLine)
+        val titleColors = titleView.textColors
+        val subtitleColors = subtitleView.textColors
+        val balanceColors = balanceView.textColors
     }
 }
