@@ -140,9 +140,8 @@ class PlanPriceAdapter(private var planList: ArrayList<PlanPriceModel>, private 
             }
             val packageTagList = data.packageTagList
             var i = 0
-            // j is the last index. An empty list gives -1 and adds no tags. A null list gives 0,
-            // so one tag view with no text is added.
-            val j = if (packageTagList != null) packageTagList.size - 1 else 0
+            // j is the last index. An empty or null list gives -1 and adds no tags.
+            val j = if (packageTagList != null) packageTagList.size - 1 else -1
             if (j >= 0) {
                 while (true) {
                     val v1: View =
@@ -159,6 +158,7 @@ class PlanPriceAdapter(private var planList: ArrayList<PlanPriceModel>, private 
 
             //新手包相关代码
             if (data.packageType == 1) {
+                binding.sptypeTag.setVisibility(View.GONE)
                 // "RECEIVE" plans are claimed rather than bought. The buy button reads "get", and
                 // the tap goes to obtainPackage.
                 if ("RECEIVE" == data.obtainMethod) {
