@@ -28,9 +28,11 @@ class ServiceInstructionAdapter(private var context: Context, private var items:
             holder.content.setTextColor(ContextCompat.getColor(context, R.color.color_99233e73))
             holder.step.visibility = View.GONE
         }
-        // This only ever sets the label visible. No other row hides it here.
+        // Only the first row shows the label when topUpDesc is "1". Every other row hides it.
         if (position == 0&& topUpDesc == "1"){
             holder.topUp.visibility = View.VISIBLE
+        } else {
+            holder.topUp.visibility = View.GONE
         }
     }
 
