@@ -39,6 +39,8 @@ object AgreementSpans {
             tips = tips.replace(": ", ": $thirdShare")
             thirdSharePosition = tips.uppercase(Locale.getDefault()).indexOf(thirdShare.uppercase(Locale.getDefault()))
         }
+        userTermsPosition    = tips.uppercase().indexOf(userTerms.uppercase())
+        privacyTitlePosition = tips.uppercase().indexOf(privacyTitle.uppercase())
 
         val userTermsLen    = userTerms.length
         val privacyTitleLen = privacyTitle.length
