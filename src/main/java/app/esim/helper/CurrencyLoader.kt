@@ -19,11 +19,13 @@ object CurrencyLoader {
         val builder = StringBuilder()
 
         val bufferedReader = BufferedReader(inputReader)
-        while (true) {
-            // readLine drops line breaks. Joining the lines without them still gives valid JSON,
-            // because JSON needs no newlines.
-            val line = bufferedReader.readLine() ?: break
-            builder.append(line)
+        bufferedReader.use {
+            while (true) {
+                // readLine drops line breaks. Joining the lines without them still gives valid JSON,
+                // because JSON needs no newlines.
+                val line = bufferedReader.readLine() ?: break
+                builder.append(line)
+            }
         }
         return builder.toString()
     }
