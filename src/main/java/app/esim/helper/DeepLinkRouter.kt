@@ -47,6 +47,7 @@ object DeepLinkRouter {
         if (originUri.startsWith("redteago://arlWeb")) {
             val intent = Intent(context, ArleneWebViewActivity::class.java)
             val startArgs = originUri.indexOf("?url=")
+            if (startArgs < 0) return
             val url = originUri.substring(startArgs + "?url=".length)
             intent.putExtra("url", url)
             activity.startActivity(intent)
@@ -70,7 +71,7 @@ object DeepLinkRouter {
             }
             "thirdInfoShare" -> openThirdInfoShare(context)
             "pay" -> {
-                val type = PayType.get(uri.getQueryParameter("type")?.toInt())
+                val type = PayType.get(uri.getQueryParameter("type")?.toIntOrNull())
                 val restartType = if (path == "/success") PayActivityRestartType.PAY_SUCCESS.value
                                   else PayActivityRestartType.PAY_CANCEL.value
                 when (type) {
@@ -101,7 +102,9 @@ object DeepLinkRouter {
                         intent.putExtra("packageVolume", packageVolume?.toInt())
                         intent.putExtra("day", day?.toInt())
                         context.startActivity(intent)
-                    } catch (e: Exception) {}
+                    } catch (e: Exception) {
+                        Logger.e("RedteaSchemeUtil", String.format("invalid dataplan link %s: %s", originUri, e.message))
+                    }
                 }
             }
             "userGuide" -> {
