@@ -85,7 +85,7 @@ object EsimDialogs {
         var index = content.uppercase(Locale.ROOT).indexOf(address.uppercase(Locale.ROOT))
         val finalContent = if (index == -1) {
             // address not in the text: insert it after the colon
-            content.replace(": ", ": $address").also {
+            content.replaceFirst(": ", ": $address ").also {
                 // The index must be recomputed on the new text. For "Visit: now" with "x.com",
                 // this gives "Visit: x.com now" and index 7.
                 index = it.uppercase(Locale.ROOT).indexOf(address.uppercase(Locale.ROOT))
