@@ -45,7 +45,7 @@ object LoginUtil {
     fun dispose() {
         loginDisposable?.dispose()
         paymentDisposable?.dispose()
-        loginDisposable?.dispose()
+        userInfoDisposable?.dispose()
     }
 
     fun setDeviceInfoDisposable(deviceInfoDisposable: Disposable?) {
