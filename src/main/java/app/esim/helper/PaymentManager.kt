@@ -114,7 +114,6 @@ object PaymentManager {
 
     @SuppressLint("CheckResult")
     fun pollOrderStatus(context: BaseActivity<*>, orderNo: String?, payType: PayType, purchasePackageCode: String?, purchasePackagePrice: Int?) {
-        val dialogLoading = EsimDialogs.showLoadingWithMessage(context, "")
         // A top-up request is built without an account and carries the order number in payOrderNo.
         // Other types need a cached account and a non-null orderNo, or the method returns.
         val request = if (payType == PayType.TOP_UP_DATA) {
@@ -131,6 +130,7 @@ object PaymentManager {
             PayType.TOP_UP_DATA -> service.getAsynOrderStatus(request)
             PayType.UNKNOWN -> return
         }
+        val dialogLoading = EsimDialogs.showLoadingWithMessage(context, "")
         orderStatusDisposable = call.repeatWhen(PollingRetry(1, 2000L))
             .takeUntil(::isOrderPaid)
             .observeOn(AndroidSchedulers.mainThread()).doFinally { hideLoadingDialog(context, dialogLoading) }
@@ -173,13 +173,12 @@ object PaymentManager {
             } else {
                 "normal"
             }
-            // NONPAY and NO_PAY show the failure toast. Any other status, not just PAID, counts as
-            // success.
+            // NONPAY and NO_PAY show the failure toast. Only PAID counts as success.
             if (orderStatus.obj?.payStatus.equals("NONPAY") ||
                 orderStatus.obj?.payStatus.equals("NO_PAY")
             ) {
                 ctx.showToast(R.string.recharge_failure)
-            } else {
+            } else if (orderStatus.obj?.payStatus.equals("PAID")) {
                 // The purchase is logged only when the caller supplied a price.
                 purchasePackagePrice?.let { FirebaseAnalyticsHelper.logPurchase(it) }
                 PageStatusActivity.startWithPaymentType(ctx, PageStatusActivity.PageStatus.PAYMENT_SUCCESSFUL.value, str)
@@ -199,7 +198,6 @@ object PaymentManager {
         purchasePackageCode: String?,
         callback: () -> Unit
     ) {
-        val loadingDialog = EsimDialogs.showLoadingWithMessage(context, "")
         val service = ServiceHolder.getInstance(context).network
         val call = when (payType) {
             PayType.PURCHASE_ORDER -> service.createPayment(createPaymentRequest)
@@ -207,6 +205,7 @@ object PaymentManager {
             PayType.TOP_UP_DATA -> service.createRenewalPayment(createPaymentRequest)
             PayType.UNKNOWN -> return
         }
+        val loadingDialog = EsimDialogs.showLoadingWithMessage(context, "")
         createPaymentDisposable = call.observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { handlePaymentResponse(context, loadingDialog, payType, paymentChannel, createPaymentRequest, purchasePackageCode, it) },
@@ -267,7 +266,6 @@ object PaymentManager {
         payType: PayType,
         purchasePackageCode: String?
     ) {
-        val loadingDialog = EsimDialogs.showLoadingWithMessage(context, "")
         val service = ServiceHolder.getInstance(context).network
         val call = when (payType) {
             PayType.PURCHASE_ORDER -> {
@@ -290,6 +288,7 @@ object PaymentManager {
             }
             PayType.UNKNOWN -> return
         }
+        val loadingDialog = EsimDialogs.showLoadingWithMessage(context, "")
         createPaymentDisposable = call.observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { handleCreatePaymentResponse(context, loadingDialog, createPaymentRequest, payType, purchasePackageCode, it) },
