@@ -20,9 +20,13 @@ object AssetReader {
             }
             val br = BufferedReader(InputStreamReader(abpm.open(fileName)))
 
-            while (true) {
-                val line = br.readLine() ?: break
-                result.append(line)
+            try {
+                while (true) {
+                    val line = br.readLine() ?: break
+                    result.append(line)
+                }
+            } finally {
+                br.close()
             }
         } catch (e: IOException) {
             e.printStackTrace()
