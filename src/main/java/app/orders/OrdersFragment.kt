@@ -127,6 +127,7 @@ class OrdersFragment : BaseBindingFragment<FragmentCardBinding>(FragmentCardBind
         }
         // Returns without a request if the fragment has no context.
         val netTask = ServiceHolder.getInstance(context ?: return).network.getOrders(OrdersRequest(account))
+        subscription?.dispose()
         subscription = netTask
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -202,6 +203,8 @@ class OrdersFragment : BaseBindingFragment<FragmentCardBinding>(FragmentCardBind
     private fun setupViewPager() {
         val container = binding.container
         UiUtil.applyWindowInsets(container, 0)
+        fragments.clear()
+        titles.clear()
         fragments.add(ValidOrdersFragment())
         fragments.add(InValidOrdersFragment())
         titles.add(getString(R.string.esim_segment_title_valid))
