@@ -625,6 +625,7 @@ class ValidOrdersFragment : BaseBindingFragment<FragmentCardStatusBinding>(Fragm
             apiService.loadResource(LoadResourceRequest(accountId, orderId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnDispose { EsimDialogs.dismissLoading(context, loadingDialog) }
         disposable = observable.subscribe(Consumer { response: OrderResponse ->
             onCardResponse(
                 loadingDialog,
@@ -715,5 +716,11 @@ class ValidOrdersFragment : BaseBindingFragment<FragmentCardStatusBinding>(Fragm
         // adapter are skipped through `?.`.
         initView()
         updateData(false)
+    }
+
+    override fun onDestroyView() {
+        disposable?.dispose()
+        disposable = null
+        super.onDestroyView()
     }
 }
