@@ -58,14 +58,20 @@ object InputChecker {
         }
     }
 
+    private fun hasTextVariation(view: TextView, variation: Int): Boolean {
+        val type = view.inputType
+        return type == variation ||
+            (type and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION)) == (InputType.TYPE_CLASS_TEXT or variation)
+    }
+
     private fun isEmailInput(view: TextView): Boolean {
         if (FensaTix.isShielded(this)) {
             return false
         }
 
         return try {
-            // An exact inputType match counts as email even if the text is empty.
-            if (view.inputType == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) return true
+            // An email address inputType variation counts as email even if the text is empty.
+            if (hasTextVariation(view, InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)) return true
             val text = ViewTextHelper.readText(view)
             // Otherwise an empty field is not email, and filled text must fully match the address
             // pattern.
@@ -82,7 +88,7 @@ object InputChecker {
         }
 
         return try {
-            if (view.inputType == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+            if (hasTextVariation(view, InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                 return true
             }
             val method = view.transformationMethod
@@ -100,8 +106,8 @@ object InputChecker {
         }
 
         return try {
-            // Only an inputType exactly equal to the constant matches, with no flag masking.
-            view.inputType == InputType.TYPE_TEXT_VARIATION_PERSON_NAME
+            // The text class and person-name variation match, with other flags masked off.
+            hasTextVariation(view, InputType.TYPE_TEXT_VARIATION_PERSON_NAME)
         } catch (t: Throwable) {
             FensaTix.report(t, this)
             false
@@ -127,7 +133,7 @@ object InputChecker {
         }
 
         return try {
-            view.inputType == InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS
+            hasTextVariation(view, InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS)
         } catch (t: Throwable) {
             FensaTix.report(t, this)
             false
