@@ -105,6 +105,7 @@ class OrderModel() :BaseModel(), Parcelable {
         parcel.writeInt(purchaseQuantity)
         parcel.writeString(qrMsisdn)
         parcel.writeInt(dayPassType)
+        parcel.writeInt(networkMode)
         parcel.writeInt(showOrderStatus)
         parcel.writeString(disableReason)
     }
@@ -147,6 +148,7 @@ class OrderModel() :BaseModel(), Parcelable {
         purchaseQuantity = parcel.readInt()
         qrMsisdn = parcel.readString()
         dayPassType = parcel.readInt()
+        networkMode = parcel.readInt()
         showOrderStatus = parcel.readInt()
         disableReason = parcel.readString()
     }
