@@ -41,6 +41,8 @@ class EnterEmailActivity : BaseActivity<ActivityEnterEmailBinding>(
 
     private var subscription: Disposable? = null
 
+    private var textSubscription: Disposable? = null
+
     private var fromType: Int? = null
 
     private var countDown = 0
@@ -78,7 +80,7 @@ class EnterEmailActivity : BaseActivity<ActivityEnterEmailBinding>(
     private fun bindListeners() {
         // Validation runs on the debounced text, and the button is enabled only while the last
         // value checked was a valid email.
-        viewBind.etEmail.textChanges()
+        textSubscription = viewBind.etEmail.textChanges()
             .compose(DebounceTransformer())
             .map {
                 validateEmailInput(it.toString())
@@ -187,5 +189,6 @@ class EnterEmailActivity : BaseActivity<ActivityEnterEmailBinding>(
     override fun onDestroy() {
         super.onDestroy()
         subscription?.dispose()
+        textSubscription?.dispose()
     }
 }
