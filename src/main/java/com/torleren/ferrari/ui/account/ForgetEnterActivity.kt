@@ -108,6 +108,9 @@ class ForgetEnterActivity : BaseActivity<ActivityModifyPasswordBinding>(Activity
                         viewBind.layoutPassword.isErrorEnabled = false
                     }
                 }
+                val repeatText = viewBind.etRepeatPassword.text.toString()
+                repeatValid = InputValidator.isValidPassword(repeatText.trim()) && repeatText == it.toString()
+                viewBind.btnConfirm.isEnabled = passwordValid && repeatValid
             }
             .subscribe()
 
