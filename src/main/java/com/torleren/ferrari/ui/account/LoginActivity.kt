@@ -109,7 +109,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(ActivityLoginBinding::i
         val nz1 = db1.map {
             validateEmail(it.toString())
         }
-        nz1.subscribe {
+        iotemail = nz1.subscribe {
             setSignInEnabled(it && emailValid)
         }
 
@@ -119,7 +119,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(ActivityLoginBinding::i
         val nz2 = db2.map {
             validatePassword(it.toString())
         }
-        nz2.subscribe {
+        iotpwd = nz2.subscribe {
             setSignInEnabled(it && emailValid)
         }
 
@@ -142,7 +142,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(ActivityLoginBinding::i
         val odb = oz.compose(TimeoutTransformer())
         val oio = odb.subscribeOn(AndroidSchedulers.mainThread())
         val oiot = oio.observeOn(AndroidSchedulers.mainThread())
-        oiot.subscribe {
+        iotSignIn = oiot.subscribe {
             UiUtil.hideKeyboard(viewBind.btnSignIn)
 
             val email = viewBind.etEmail.text.toString()
