@@ -96,7 +96,7 @@ class VerificationCodeActivity : BaseActivity<VerificationCodeBinding>(Verificat
         }
 
         viewBind.verificationCodeInput.setOnClickListener {
-            this.sendVerificationCode()
+            if (this.countDownDisposable?.isDisposed != false) this.sendVerificationCode()
         }
         viewBind.sendCodeText.setOnClickListener {
             // Resends only after the countdown has ended or a send failed, which is when the label
@@ -177,9 +177,11 @@ class VerificationCodeActivity : BaseActivity<VerificationCodeBinding>(Verificat
     private fun sendVerificationCode() {
         // Three or more seconds left from an earlier countdown resumes that countdown instead of
         // requesting a new code; fewer than three counts as expired.
-        if ((this.countDown ?: 0) >= 3) {
+        val secondsLeft = (this.countDown ?: 0) - (System.currentTimeMillis() - (this.currentTime ?: 0L)) / 1000
+        if (secondsLeft >= 3) {
             this.startCountDown()
         } else {
+            this.countDown = 0
             viewBind.sendCodeText.text = getString(R.string.sending_verification_code)
             val request = if (password.isNullOrEmpty()) {//修改密码
                 // Without an email nothing is sent and the label keeps its sending text.
@@ -221,9 +223,9 @@ class VerificationCodeActivity : BaseActivity<VerificationCodeBinding>(Verificat
         viewBind.codeTipText.visibility = View.INVISIBLE
         // Resumes from saved state: remaining = saved seconds minus whole seconds elapsed since
         // the save, e.g. 60 saved 20 s ago gives 40. Otherwise a fresh countdown is 120 s.
-        val countDownTime = if ((this.countDown ?: 0) >= 3) (this.countDown?.toLong()
+        val countDownTime = (if ((this.countDown ?: 0) >= 3) (this.countDown?.toLong()
                 ?: 0L) - (System.currentTimeMillis() - (this.currentTime
-                ?: 0L)) / 1000 else 120L
+                ?: 0L)) / 1000 else 120L).coerceAtLeast(0L)
         countDownDisposable = Observable.intervalRange(0, countDownTime, 0, 1, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
