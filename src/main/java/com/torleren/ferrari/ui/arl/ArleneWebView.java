@@ -182,7 +182,6 @@ public final class ArleneWebView extends WebView {
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 Log.d("ArleneWebView", "onReceivedError M");
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
-                ArleneWebView.this.reportResourceError(webView, webResourceRequest, webResourceError);
             }
         });
 
