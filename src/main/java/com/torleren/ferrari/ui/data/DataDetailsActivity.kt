@@ -296,7 +296,7 @@ class DataDetailsActivity : BaseActivity<DataDetailsBinding>(DataDetailsBinding:
                     resources.getDimensionPixelOffset(R.dimen.gap_20),
                     resources.getDimensionPixelOffset(R.dimen.gap_20),
                     0,
-                    networkMode3Packages.size
+                    recommendedAreaList.size
                 )
             )
             viewBind.morePackageList.adapter = AreaPlanAdapter(
