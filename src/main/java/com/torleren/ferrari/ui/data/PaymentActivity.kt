@@ -101,20 +101,20 @@ class PaymentActivity
     }
 
     private fun updatePaymentOnResume() {
+        val type = PayActivityRestartType.get(restartType)
+        restartType = PayActivityRestartType.UNKNOWN.value
         // Only a pending Alipay flow (page 1) is resolved here; any other page value means there
         // is nothing to handle.
         if (PaymentManager.getSelectedPage() != 1) {
             return
         }
-        if (PayActivityRestartType.get(restartType) == PayActivityRestartType.PAY_SUCCESS) {
+        if (type == PayActivityRestartType.PAY_SUCCESS) {
             // Resets to -1 before polling so a later onRestart does not poll the same order again.
             PaymentManager.setSelectedPage(-1)
             PaymentManager.pollOrderStatus(
                 this, PaymentManager.getPayOrderNo(), PayType.PURCHASE_ORDER, null, amount
             )
-        } else if (PayActivityRestartType.get(restartType)
-            == PayActivityRestartType.PAY_CANCEL
-        ) {
+        } else if (type == PayActivityRestartType.PAY_CANCEL) {
             // Reset for the same reason: the cancel toast must show only once.
             PaymentManager.setSelectedPage(-1)
             val message = getString(R.string.payment_cancel)
@@ -206,9 +206,13 @@ class PaymentActivity
                 payments!![1].isChecked = true
                 selectedPaymentIndex = 1
             } else {
-                // This branch leaves selectedPaymentIndex as restored or null. onBuyClick reads
-                // null as index 0.
-                val payment = payments!!.firstOrNull()
+                // This branch keeps a restored selectedPaymentIndex that is still in range, else
+                // null. onBuyClick reads null as index 0.
+                val restoredIndex = selectedPaymentIndex
+                if (restoredIndex != null && restoredIndex !in payments!!.indices) {
+                    selectedPaymentIndex = null
+                }
+                val payment = payments!!.getOrNull(selectedPaymentIndex ?: 0)
                 payment?.isChecked = true
             }
             paymentAdapter = PaymentAdapter(this, amount)
@@ -347,7 +351,7 @@ class PaymentActivity
             Logger.log("DataDetailsActivity.TAG", "paymentsResponse.obj is null ")
         }
         // 推荐的支付方式置顶
-        val recommendedPayment = payments!!.firstOrNull { it.flag == "RECOMMEND" }
+        val recommendedPayment = payments?.firstOrNull { it.flag == "RECOMMEND" }
         // Moving the recommended entry to index 0 makes it the default, because showPaymentInfo
         // checks the first entry and onBuyClick falls back to index 0.
         recommendedPayment?.let {
@@ -392,10 +396,13 @@ class PaymentActivity
             }
             // The list is refilled in place, keeping the instance held by this screen. If the
             // first load never set payments, nothing is updated.
+            val selectedId = payments?.getOrNull(selectedPaymentIndex ?: 0)?.id
             payments?.clear()
             payments?.addAll(list)
             payments?.let { paymentsList ->
-                paymentsList.firstOrNull()?.isChecked = true
+                val index = paymentsList.indexOfFirst { it.id == selectedId }.coerceAtLeast(0)
+                selectedPaymentIndex = index
+                paymentsList[index].isChecked = true
                 paymentAdapter?.setPayments(paymentsList)
             }
         }
