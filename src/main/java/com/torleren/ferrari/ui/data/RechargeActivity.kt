@@ -46,8 +46,9 @@ class RechargeActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate)
     private fun handlePaymentRestart() {
         // Only an app-switch payment (method 2) from this screen sets selectedPage to 1. Resetting
         // it to -1 afterwards means a later restart or intent does not poll or toast a second time.
+        val restartType = PayActivityRestartType.get(this.restartType)
+        this.restartType = PayActivityRestartType.UNKNOWN.value
         if (PaymentManager.getSelectedPage() != 1) return
-        val restartType = PayActivityRestartType.get(restartType)
         if (restartType == PayActivityRestartType.PAY_SUCCESS) {
             PaymentManager.setSelectedPage(-1)
             PaymentManager.pollOrderStatus(this, PaymentManager.getPayOrderNo(), PayType.RECHARGE_CREDIT, fromType, amount)
@@ -70,9 +71,10 @@ class RechargeActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate)
                     response.obj?.let {
                         payments.clear()
                         payments.addAll(it)
-                        // Pre-checks the first method. An empty list leaves nothing checked, and
-                        // onPayClick then does nothing.
-                        payments.firstOrNull()?.isChecked = true
+                        // Pre-checks the restored method, else the first. An empty list leaves
+                        // nothing checked, and onPayClick then does nothing.
+                        if ((selectedPaymentIndex ?: 0) !in payments.indices) selectedPaymentIndex = 0
+                        payments.getOrNull(selectedPaymentIndex ?: 0)?.isChecked = true
                         setupPaymentList(it)
                     }
                 }
