@@ -82,19 +82,21 @@ class TopUpDataActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate
 
     override fun onRestart() {
         super.onRestart()
-        // restartType is whatever the last onNewIntent stored, UNKNOWN by default. On a plain
-        // return to the screen this falls through to the ignored branch.
+        // restartType is whatever the last onNewIntent stored and handleRestartType has not yet
+        // consumed, UNKNOWN by default. On a plain return to the screen this falls through to the
+        // ignored branch.
         handleRestartType()
     }
 
     private fun handleRestartType() {
+        val type = restartType
+        restartType = PayActivityRestartType.UNKNOWN.value
         // page state 1 is set by startPayment for payment method 2
         if (PaymentManager.getSelectedPage() != 1) return
 
-        when (PayActivityRestartType.get(restartType)) {
+        when (PayActivityRestartType.get(type)) {
             PayActivityRestartType.PAY_SUCCESS -> {
-                // Reset before acting so a later onRestart, which reuses the same restartType,
-                // does not poll or toast a second time.
+                // Reset before acting so a later onRestart does not poll or toast a second time.
                 PaymentManager.setSelectedPage(-1)
                 val orderNo = PaymentManager.getPayOrderNo()
                 PaymentManager.pollOrderStatus(
@@ -156,9 +158,10 @@ class TopUpDataActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate
                         } else {
                             paymentModels.clear()
                             paymentModels.addAll(it)
-                            // Marking the first method checked matches the default
-                            // selectedPaymentIndex of 0.
-                            paymentModels.firstOrNull()?.isChecked = true
+                            // Marking the method at selectedPaymentIndex checked matches the
+                            // default of 0 and any restored choice that is still in range.
+                            if ((selectedPaymentIndex ?: 0) !in paymentModels.indices) selectedPaymentIndex = 0
+                            paymentModels[selectedPaymentIndex ?: 0].isChecked = true
                             setupPaymentList(it)
                         }
                     }
@@ -190,6 +193,7 @@ class TopUpDataActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate
     private fun setupPaymentList(list: ArrayList<PaymentsModel>) {
         paymentAdapter = PaymentAdapter(this, -1000)
         paymentAdapter?.setPayments(list)
+        dataModels.getOrNull(selectedDataIndex)?.let { paymentAdapter?.setUserBalance(it.price ?: 0) }
         getViewBind().listView.setLayoutManager(LinearLayoutManager(this))
         getViewBind().listView.setAdapter(paymentAdapter)
         paymentAdapter?.setOnItemClickListener { pos -> selectedPaymentIndex = pos }
@@ -297,7 +301,7 @@ class TopUpDataActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate
                             // of 0.
                             dataModels.firstOrNull()?.isSelect = true
                             // paymentAdapter stays null until payment methods arrive. If plans
-                            // arrive first, this balance update is skipped.
+                            // arrive first, setupPaymentList applies the balance instead.
                             paymentAdapter?.setUserBalance(dataModels.firstOrNull()?.price ?: 0)
                             dataAdapter.notifyDataSetChanged()
                         }
