@@ -91,8 +91,8 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(FragmentHomeBindin
                     // entry.
                     crossRegionName = localeModel.name
                 }
-                // A locale that has areas but a null crossRegional ends loadData at this point,
-                // after the earlier locales were already sorted.
+                // A locale that has areas but a null crossRegional is listed as a regular
+                // locale.
                 localeModel.crossRegional?.let {
                     if (it) {
                         // Areas are marked cross-regional before they are merged into the single
@@ -100,7 +100,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(FragmentHomeBindin
                         areaModels.forEach { it.crossRegional = localeModel.crossRegional }
                         areas.addAll(areaModels)
                     } else locales.add(localeModel)
-                } ?: return
+                } ?: locales.add(localeModel)
             }
         }
         val context2 = context ?: return
