@@ -140,6 +140,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
         super.onDestroy()
         infoUploadDisposable?.dispose()
         pushDisposable?.dispose()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(bcReceiver)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -151,7 +152,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
             // in either branch.
             if (pageIndex == -1) {
                 uri = it.getStringExtra("uri_date")
-                initData(pageIndex, uri)
+                initData(MainPagerAdapter.PAGER_HOME, uri)
             } else {
                 val account = AppCache.getAccount(this)
                 // Only pages other than home need a login
