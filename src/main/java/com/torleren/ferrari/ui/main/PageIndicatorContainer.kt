@@ -38,6 +38,7 @@ class PageIndicatorContainer(context: Context?, attrs: AttributeSet?) : LinearLa
 
     private fun rebuildIndicators() {
         indicators.clear()
+        currentIndex = 0
         removeAllViews()
         imageCount?.let {
             for (i in 0 until it) {
@@ -62,8 +63,8 @@ class PageIndicatorContainer(context: Context?, attrs: AttributeSet?) : LinearLa
                 indicators.add(page)
                 addView(page, params)
             }
-            // With an empty list there is no index 0, and this throws.
-            indicators[0].status = Status.SELECTED
+            // With an empty list there is no index 0, so nothing is selected.
+            indicators.firstOrNull()?.status = Status.SELECTED
         }
     }
 
