@@ -9,6 +9,21 @@ class AreasViewPager: ViewPager {
 
     constructor(context: Context, attr: AttributeSet): super(context, attr)
 
+    init {
+        addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrollStateChanged(state: Int) {
+            }
+
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            }
+
+            override fun onPageSelected(position: Int) {
+                // Re-measures so the height follows the newly selected page.
+                requestLayout()
+            }
+        })
+    }
+
     /**
      * Height rule: EXACTLY keeps the spec size, AT_MOST caps the child height (child 300, limit
      * 200 gives 200), UNSPECIFIED takes the child height.
@@ -37,18 +52,5 @@ class AreasViewPager: ViewPager {
         if (child != null) {
             setMeasuredDimension(measuredWidth, resolveChildHeight(heightMeasureSpec, child))
         }
-
-        addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(state: Int) {
-            }
-
-            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-            }
-
-            override fun onPageSelected(position: Int) {
-                // Re-measures so the height follows the newly selected page.
-                requestLayout()
-            }
-        })
     }
 }
