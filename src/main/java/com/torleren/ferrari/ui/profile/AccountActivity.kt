@@ -35,6 +35,7 @@ class AccountActivity : BaseActivity<AccountBinding>(AccountActivityInflater) {
     private var subscription: Disposable? = null
     private var shareCode: String? = null
     private var inviteText: String? = null
+    private var shareContent: String? = null
     /**
      * The adapter holds this same list. Change it in place and notify, never reassign.
      */
@@ -95,8 +96,8 @@ class AccountActivity : BaseActivity<AccountBinding>(AccountActivityInflater) {
         val intent = Intent()
         intent.action = Intent.ACTION_SEND
         intent.type = "text/plain"
-        // inviteText is filled asynchronously by fetchTransactions and stays null until the
-        // promotion request returns.
+        // inviteText is filled asynchronously by fetchTransactions and stays null until both the
+        // promotion and share code requests return.
         intent.putExtra(Intent.EXTRA_TEXT, activity.inviteText)
         val title = "Invite Your Friend"
         val chooser = Intent.createChooser(intent, title)
@@ -157,6 +158,7 @@ class AccountActivity : BaseActivity<AccountBinding>(AccountActivityInflater) {
     fun fetchTransactions() {
         val retrofit = ServiceHolder.getInstance(this).network
         val request = TransactionsRequest()
+        subscription?.dispose()
         subscription = retrofit.getTransactions(request, null, null)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { onTransactionsLoaded(this, it) }, object : ErrorConsumer(this) {
@@ -170,12 +172,24 @@ class AccountActivity : BaseActivity<AccountBinding>(AccountActivityInflater) {
         // These two requests run independently of the transaction call and of each other.
         PromotionLoader.requestShareCode(this) {
             shareCode = it
+            buildInviteText()
         }
 
         PromotionLoader.requestPromotion(this) {
-            // "$shareCode" inserts the text "null" if the share code has not arrived yet.
-            inviteText = it?.shareContent?.replace("{{SHARE_CODE}}", "$shareCode")
+            // The invite text is built once the share code has also arrived.
+            shareContent = it?.shareContent
+            buildInviteText()
         }
+    }
+
+    private fun buildInviteText() {
+        val code = shareCode ?: return
+        inviteText = shareContent?.replace("{{SHARE_CODE}}", code)
+    }
+
+    override fun onDestroy() {
+        subscription?.dispose()
+        super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
