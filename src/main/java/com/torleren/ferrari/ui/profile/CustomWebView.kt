@@ -251,10 +251,10 @@ class CustomWebView(context: Context, attrs: AttributeSet?) : WebView(context, a
 
         /**
          * Only one custom view is shown at a time. A second request is dismissed at once through
-         * its own callback. The container must already be set.
+         * its own callback. Without a container the request is dismissed the same way.
          */
         override fun onShowCustomView(view: View, callback: CustomViewCallback) {
-            if (customView != null) {
+            if (customView != null || container == null) {
                 callback.onCustomViewHidden()
                 return
             }
@@ -267,11 +267,11 @@ class CustomWebView(context: Context, attrs: AttributeSet?) : WebView(context, a
         }
 
         /**
-         * Inflated on first use, then reused.
+         * Created on first use, then reused.
          */
         override fun getVideoLoadingProgressView(): View {
             if (loadingView == null) {
-                loadingView = LayoutInflater.from(context).inflate(loadingLayoutId, null)
+                loadingView = if (loadingLayoutId != 0) LayoutInflater.from(context).inflate(loadingLayoutId, null) else ProgressBar(context)
             }
             return loadingView!!
         }
