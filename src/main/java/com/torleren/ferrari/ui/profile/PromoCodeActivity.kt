@@ -48,6 +48,7 @@ class PromoCodeActivity : BaseActivity<PromoCodeBinding>(PromoCodeBinding::infla
     }
 
     private fun onRedeemClick() {
+        if (disposable?.isDisposed == false) return
         val api = ServiceHolder.getInstance(this).network
 
         val request = SubmitRedeemRequest()
