@@ -17,6 +17,7 @@ import app.error.ErrorConsumer
 import app.storage.AppCache
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 import com.torleren.ferrari.App
 import app.binding.SearchBinding
@@ -43,6 +44,7 @@ class SearchActivity : BaseActivity<SearchBinding>(SearchBinding::inflate) {
     private var resultAdapter: AreaSearchAdapter? = null
     private var historyAdapter: AreaSearchAdapter? = null
     private var needsInsert: Boolean = false
+    private val disposables = CompositeDisposable()
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -183,6 +185,11 @@ class SearchActivity : BaseActivity<SearchBinding>(SearchBinding::inflate) {
         return false
     }
 
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
+    }
+
     /**
      * true shows the history view and hides results. false shows results and toasts when there are
      * none.
@@ -211,7 +218,7 @@ class SearchActivity : BaseActivity<SearchBinding>(SearchBinding::inflate) {
 
         val account = AppCache.getAccount(this)
         val loadingDialog = EsimDialogs.showLoadingWithMessage(this, "")
-        ServiceHolder.getInstance(App.context)
+        disposables.add(ServiceHolder.getInstance(App.context)
             .network
             .searchArea(SearchAreaRequest(keyword, account))
             .observeOn(AndroidSchedulers.mainThread())
@@ -243,7 +250,7 @@ class SearchActivity : BaseActivity<SearchBinding>(SearchBinding::inflate) {
                     super.accept(t)
                     EsimDialogs.dismissLoading(this@SearchActivity, loadingDialog)
                 }
-            })
+            }))
     }
 
     // 延迟执行回调，等待期间的再次调用会取消上一次未执行的回调
