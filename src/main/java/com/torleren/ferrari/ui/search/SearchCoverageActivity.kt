@@ -43,7 +43,7 @@ class SearchCoverageActivity : BaseActivity<ActivityCoverageSearchBinding>(
                     filtered.add(network)
                 }
             }
-        } else {
+        } else if (networks != null) {
             filtered = networks as ArrayList<AreaNetwork>
         }
         // A null source list leaves the previous results on screen rather than clearing them.
