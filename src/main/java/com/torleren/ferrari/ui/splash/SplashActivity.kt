@@ -66,8 +66,14 @@ class SplashActivity : BaseActivity<SplashActivityBinding>(SplashActivityBinding
     override fun onStart() {
         super.onStart()
         if (showDialogOnStart) {
+            showDialogOnStart = false
             showConsentDialog()
         }
+    }
+
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
     }
 
     private fun startCountdown(launchCount: Int) {
@@ -186,6 +192,9 @@ class SplashActivity : BaseActivity<SplashActivityBinding>(SplashActivityBinding
             sharingIndex = newFullTextT.uppercase().indexOf(sharingText.uppercase())
             newFullTextT
         } else newFullText1
+        termsIndex = newFullText2.uppercase().indexOf(termsText.uppercase())
+        privacyIndex = newFullText2.uppercase().indexOf(privacyText.uppercase())
+        sharingIndex = newFullText2.uppercase().indexOf(sharingText.uppercase())
         val termsTextLength = termsText.length
         val privacyTextLength = privacyText.length
         val sharingTextLength = sharingText.length
