@@ -158,7 +158,7 @@ public class AlertDialog extends android.app.AlertDialog {
                     {
                     case R.id.btn_negative: 
                         if(Builder.getOnClickListenerNegative(builder)!=null)
-                            Builder.getOnClickListenerNegative(builder).onClick(AlertDialog.this, -1);
+                            Builder.getOnClickListenerNegative(builder).onClick(AlertDialog.this, -2);
                         break;
 
                     case R.id.btn_positive: 
@@ -291,15 +291,15 @@ public class AlertDialog extends android.app.AlertDialog {
         textview1.setVisibility(!TextUtils.isEmpty(Builder.getMessage(builder)) || Builder.getMessageSpannable(builder)!=null? View.VISIBLE:View.GONE);
         textview1.setFocusable(false);
         textview1.setClickable(false);
-        // This is the compact layout, used when there is no title or nothing below it. If neither
-        // inner branch matches (for example no title but a custom view or items), the title and
-        // message texts are left unset.
+        // This is the compact layout, used when there is no title or nothing below it. The message
+        // text is set here for every case, as the inner branches only cover some.
         if(TextUtils.isEmpty(Builder.getTitle(builder)) || 
                 (TextUtils.isEmpty(Builder.getMessage(builder))&&Builder.getMessageSpannable(builder)==null&&Builder.getContentView(builder)==null&&Builder.getItems(builder)==null))
         {
             UiUtil uiUtil =  UiUtil.INSTANCE;
             int topPaddingTitle = uiUtil.dpToPxFloat(this.getContext(), 24.0F);
             int bottomPaddingTitle = uiUtil.dpToPxFloat(this.getContext(), 9.0F);
+            textview1.setText(TextUtils.isEmpty(Builder.getMessage(builder))? Builder.getMessageSpannable(builder): Builder.getMessage(builder));
 			
             if(TextUtils.isEmpty(Builder.getTitle(builder))&&(!TextUtils.isEmpty(Builder.getMessage(builder))||Builder.getMessageSpannable(builder)!=null)&&Builder.getItems(builder)==null)
             {
@@ -538,13 +538,17 @@ public class AlertDialog extends android.app.AlertDialog {
             {
                 if(view instanceof ViewGroup)
                 {
-                    // Only a direct EditText child ends the scan at this level. After recursing
-                    // into a nested group, the loop goes on to the remaining children.
+                    // The scan ends at the first EditText that takes focus, whether it is a direct
+                    // child or inside a nested group.
                     for(int i=0; i<((ViewGroup)view).getChildCount(); i++)
                     {
                         View view1 = ((ViewGroup)view).getChildAt(i);
                         if(view1 instanceof ViewGroup)
+                        {
                             findEditText(dialog, ((ViewGroup)view).getChildAt(i));
+                            if(view1.findFocus() instanceof EditText)
+                                return;
+                        }
                         else
                         if(view1 instanceof EditText)
                         {
