@@ -148,9 +148,9 @@ public class AlertDialog2 extends android.app.AlertDialog {
                 switch (view.getId()) {
                     case R.id.btn_negative:
                         if (Builder.getOnClickListenerNegative(builder) != null) {
-                            // Both buttons pass -1 as which, so a listener shared between them
-                            // cannot tell them apart by that argument.
-                            Builder.getOnClickListenerNegative(builder).onClick(AlertDialog2.this, -1);
+                            // Each button passes its own DialogInterface code as which, so a
+                            // listener shared between them can tell them apart by that argument.
+                            Builder.getOnClickListenerNegative(builder).onClick(AlertDialog2.this, DialogInterface.BUTTON_NEGATIVE);
                         }
                         break;
                     case R.id.btn_positive:
@@ -288,6 +288,7 @@ public class AlertDialog2 extends android.app.AlertDialog {
             // The plain message takes priority over the spannable when both are set.
             tvMessage.setText(TextUtils.isEmpty(Builder.getMessage(builder)) ? Builder.getMessageSpannable(builder) : Builder.getMessage(builder));
         } else {
+            tvMessage.setText(TextUtils.isEmpty(Builder.getMessage(builder)) ? Builder.getMessageSpannable(builder) : Builder.getMessage(builder));
             // These are top and bottom paddings of 24dp and 9dp for a title or message shown on
             // its own.
             int pt = UiUtil.INSTANCE.dpToPxFloat(getContext(), 24);
@@ -635,8 +636,8 @@ public class AlertDialog2 extends android.app.AlertDialog {
         }
 
         /**
-         * Depth-first search. Nested groups are always searched, but within one group the loop
-         * stops at its first direct EditText child. Several fields can each request focus in turn.
+         * Depth-first search. The loop stops at the first EditText that takes focus, whether it is a
+         * direct child or inside a nested group.
          */
         private void findEditText(Dialog dialog, View view) {
             if (view == null) {
@@ -649,6 +650,7 @@ public class AlertDialog2 extends android.app.AlertDialog {
                     View vi = ((ViewGroup) view).getChildAt(i);
                     if (vi instanceof ViewGroup) {
                         findEditText(dialog, ((ViewGroup) view).getChildAt(i));
+                        if (vi.findFocus() instanceof EditText) break;
                     } else if (vi instanceof EditText) {
                         showSoftInput(dialog, (EditText) vi);
                         break;
