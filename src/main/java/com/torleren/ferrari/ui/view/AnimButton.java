@@ -21,7 +21,7 @@ public class AnimButton extends Button {
     }
 
     public AnimButton(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.buttonStyle);
     }
 
     public AnimButton(Context context, AttributeSet attrs, int defStyleAttr) {
