@@ -107,8 +107,9 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Assumes onCreateDialog set rootView and attached it to a parent.
-        val parent = rootView.parent as ViewGroup
-        parent.removeView(rootView)
+        // Acts only if onCreateDialog set rootView and attached it to a parent.
+        if (!::rootView.isInitialized) return
+        val parent = rootView.parent as? ViewGroup
+        parent?.removeView(rootView)
     }
 }
