@@ -42,6 +42,11 @@ class CustomRadioGroup : RadioGroup {
         var sumWidth = 0
         // 1-based number of the current row.
         var sumHeight = 1
+        var maxHeight = 0
+        for (i in 0 until childCount) {
+            val c = getChildAt(i)
+            if (c.visibility != GONE) maxHeight = max(c.measuredHeight, maxHeight)
+        }
         for (i in 0 until childCount) {
             val child = getChildAt(i)
             if (child.visibility != GONE) {
@@ -53,7 +58,7 @@ class CustomRadioGroup : RadioGroup {
                 sumWidth += if (i == 0) cWidth else mMarginHorizontal + cWidth
 
                 // 如果单个宽度大于了容器宽度
-                var cT = cHeight * sumHeight + mMarginVertical * (sumHeight - 1)
+                var cT = maxHeight * sumHeight + mMarginVertical * (sumHeight - 1)
                 // A wrap always starts a new row, except for the first child. A child wider than
                 // the container is clamped to its width.
                 if (sumWidth > width) {
@@ -62,7 +67,7 @@ class CustomRadioGroup : RadioGroup {
                     }
                     if (cWidth >= width) cWidth = width // 当单个宽度大于容器宽度时，将宽度设置为容器宽度
                     sumWidth = cWidth
-                    cT = cHeight * sumHeight + mMarginVertical * (sumHeight - 1)
+                    cT = maxHeight * sumHeight + mMarginVertical * (sumHeight - 1)
                 }
                 if (mIsRtl) {
                     // 从右向左布局的位置
@@ -70,7 +75,7 @@ class CustomRadioGroup : RadioGroup {
                 } else {
                     // 从左向右布局的位置
                     val rWidth = sumWidth - cWidth
-                    val rHeight = sumHeight * cHeight + mMarginVertical * (sumHeight - 1)
+                    val rHeight = sumHeight * maxHeight + mMarginVertical * (sumHeight - 1)
                     child.layout(rWidth, cT - cHeight, sumWidth, rHeight)
                 }
             }
