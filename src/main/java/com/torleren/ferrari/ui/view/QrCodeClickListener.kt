@@ -46,7 +46,10 @@ class QrCodeClickListener(private val sheet: DataPlanDetailBottomSheet,
                 .network
                 .loadResource(
                         LoadResourceRequest(
-                                AppCache.getAccount(App.context) ?: return,
+                                AppCache.getAccount(App.context) ?: run {
+                                    EsimDialogs.dismissLoading(sheet.activity, loadingDialog)
+                                    return
+                                },
                                 orderModel.orderId!!))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
