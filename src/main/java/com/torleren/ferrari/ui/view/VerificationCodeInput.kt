@@ -115,7 +115,7 @@ class VerificationCodeInput : ViewGroup {
             if (mDividingShow == true) {
                 if (i == mDividingIndex) {
                     // The divider is vertically centred within the larger box side.
-                    cl = (Math.max(mBoxHeight, mBoxWidth) + mChildHPadding) * i + mDividingMargin
+                    cl = (mBoxWidth + mChildHPadding) * i + mDividingMargin
                     cr = cl + mDividingWidth
                     ct = (Math.max(mBoxHeight, mBoxWidth) - height) / 2
                     cb = ct + height
