@@ -113,6 +113,11 @@ class ApplyRefundBottomSheet : BaseBottomSheetFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        disposable?.dispose()
+        super.onDestroyView()
+    }
+
     private fun submitRefund(message: String) {
         // An empty or null order id returns before the loading dialog is shown, so there is
         // nothing to dismiss.
@@ -237,6 +242,8 @@ class ApplyRefundBottomSheet : BaseBottomSheetFragment() {
                             )
                         }
                     })
+            } else {
+                EsimDialogs.dismissLoading(activity, loading)
             }
         }
     }
