@@ -31,7 +31,7 @@ class CurrencyAdapter(private val currencyModel: CurrencyModel?, private val act
         val country = currencyModel?.countryInfo?.get(position) ?: return
         holder.codeView.text = country.currCode
         holder.nameView.text = country.currName
-        holder.checkView.visibility = if (country.id == selectedId) View.VISIBLE else View.INVISIBLE
+        holder.checkView.visibility = if ((country.id ?: position) == selectedId) View.VISIBLE else View.INVISIBLE
         holder.itemView.setOnClickListener {
             // A country without an id is stored under its row index, which the list order gives.
             AppPreferences.setCurrencyId(activity, country.id ?: position)
