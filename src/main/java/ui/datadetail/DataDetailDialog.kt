@@ -261,7 +261,7 @@ class DataDetailDialog : BaseBottomSheetFragment() {
 
     private fun attachTabsAndPager(tabLayout: TabLayout?, viewPager: ViewPager2?) {
         // Tab order follows tabFragments, which is instruction first, then networks.
-        val adapter = ViewPagerAdapter(parentFragmentManager, lifecycle, tabFragments)
+        val adapter = ViewPagerAdapter(childFragmentManager, lifecycle, tabFragments)
         viewPager?.adapter = adapter
 
         // Both views must exist here; this is reached only when at least one tab was added.
