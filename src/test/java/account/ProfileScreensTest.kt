@@ -251,11 +251,14 @@ class ProfileScreensTest {
     @Test
     fun promoCodeCreditsTheAccountOnce() {
         signedIn("rob@mail.example")
+        fun redeems() = LocalBackend.server.log().count { it.startsWith("POST") && "submit/redeem" in it }
+        val redeemsBefore = redeems()
         val promo = launch<PromoCodeActivity> { PromoCodeActivity.start(it) }
         assertFalse(promo.viewBind.btnRedeem.isEnabled)
         type(promo.viewBind.tvPromoCode, "WELCOME5")
         assertTrue(promo.viewBind.btnRedeem.isEnabled)
         promo.viewBind.btnRedeem.performClick()
+        promo.viewBind.btnRedeem.performClick()  // a double tap sends the code once
         waitFor("the redeemed code") { promo.isFinishing }
         assertEquals(string(R.string.promocode_submit_success), toast())
 
@@ -266,6 +269,7 @@ class ProfileScreensTest {
             waitFor("the server's message") { toast() == message }
         }
         assertFalse(again.isFinishing)
+        assertEquals(redeemsBefore + 3, redeems())
 
         // the credit and its transaction on the account page
         val account = launch<AccountActivity> { AccountActivity.launch(it) }

@@ -138,12 +138,18 @@ class SignInScreensTest {
         type(setPassword.viewBind.etPassword, "nina1234")
         type(setPassword.viewBind.etRepeatPassword, "nina1234")
         waitFor("confirm enabled") { setPassword.viewBind.btnConfirm.isEnabled }
+        type(setPassword.viewBind.etPassword, "nina12345")  // the repeat no longer matches
+        waitFor("confirm disabled") { !setPassword.viewBind.btnConfirm.isEnabled }
+        type(setPassword.viewBind.etPassword, "nina1234")
+        waitFor("confirm enabled again") { setPassword.viewBind.btnConfirm.isEnabled }
         setPassword.viewBind.btnConfirm.performClick()
 
         val forCode = startedForResult(setPassword)
         assertEquals(512, forCode.requestCode)
         val code = open<VerificationCodeActivity>(forCode.intent)
         waitFor("the code in the server's log") { LocalBackend.server.log().any { it.startsWith("verification code for $email (REGISTER)") } }
+        waitFor("the countdown") { !code.viewBind.sendCodeText.isEnabled }
+        code.viewBind.verificationCodeInput.performClick()  // a tap on the boxes keeps the countdown
         enterCode(code.viewBind.verificationCodeInput, LocalBackend.loggedCode(email))
         waitFor("registered and logged in") { code.isFinishing && AppCache.hasToken(app) }
         assertEquals(email, AppCache.getAccount(app))
@@ -186,6 +192,12 @@ class SignInScreensTest {
         val status = openNext<PageStatusActivity>(newPassword)
         assertTrue(string(R.string.update_success) in texts(status))
         LocalBackend.network().login(LoginRequest(email, "fresh123", "ACCOUNT_LOGIN")).blockingFirst()
+
+        // a countdown handed back longer ago than it had left is over: a new code is sent
+        fun codes() = LocalBackend.server.log().count { it.startsWith("verification code for $email") }
+        val sent = codes()
+        open<VerificationCodeActivity>(VerificationCodeActivity.newIntent(app, email, null, 60, System.currentTimeMillis() - 100_000))
+        waitFor("a new code in the server's log") { codes() > sent }
     }
 
     @Test

@@ -7,12 +7,15 @@ import com.torleren.ferrari.net.service.model.request.NewUserObtainRequest
 import com.torleren.ferrari.net.service.model.request.OrdersRequest
 import com.torleren.ferrari.ui.account.PageStatusActivity
 import android.webkit.WebView
+import android.widget.CheckBox
+import android.widget.TextView
 import com.torleren.ferrari.ui.arl.ArleneWebViewActivity
 import com.torleren.ferrari.ui.data.PaymentActivity
 import com.torleren.ferrari.ui.data.RechargeActivity
 import com.torleren.ferrari.ui.data.StripeActivity
 import com.torleren.ferrari.ui.data.TopUpDataActivity
 import com.torleren.ferrari.ui.data.WebPayActivity
+import com.torleren.ferrari.ui.view.LoadingDialog
 import com.torleren.ferrari.ui.model.PayType
 import com.torleren.redteago.R
 import org.junit.After
@@ -52,6 +55,13 @@ class PaymentScreensTest {
         Screens.click(screen.viewBind.listView, method)
         screen.viewBind.btBuy.performClick()
         Screens.idle()
+    }
+
+    /** The method whose row is checked on [screen]. */
+    private fun checkedMethod(screen: PaymentActivity): String {
+        val list = screen.viewBind.listView
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<CheckBox>(R.id.cb).isChecked }
+        return row.findViewById<TextView>(R.id.tvPayment).text.toString()
     }
 
     private fun orders(email: String) = network.getOrders(OrdersRequest(email)).blockingFirst().obj!!
@@ -164,6 +174,10 @@ class PaymentScreensTest {
         val guide = Screens.next(recharge) as ArleneWebViewActivity
         assertEquals("file:///android_asset/dist/index4.html", shadowOf(guide.viewBind.contentView.getChildAt(0) as WebView).lastLoadedUrl)
 
+        // a poll without an order number has nothing to wait for, and leaves no loading dialog up
+        PaymentManager.pollOrderStatus(recharge, null, PayType.RECHARGE_CREDIT, "plan_credit", 100000)
+        assertFalse(Screens.dialog() is LoadingDialog)
+
         // by card it stays unpaid; the status poll says so until the payment is marked paid
         recharge.viewBind.btBuy.performClick()
         Screens.waitFor("the card page") { shadowOf(recharge).peekNextStartedActivity() != null }
@@ -185,6 +199,7 @@ class PaymentScreensTest {
         assertTrue(recharge.isFinishing)
         Screens.deliver(shadowOf(done).nextStartedActivity)
         Screens.waitFor("the methods to be read again") { "Balance: $10.50" in texts(pay) }
+        assertEquals("Account credit", checkedMethod(pay))  // the method chosen before stays chosen
     }
 
     @Test

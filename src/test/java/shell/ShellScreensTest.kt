@@ -9,6 +9,7 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
@@ -36,6 +37,7 @@ import com.torleren.ferrari.ui.splash.SplashActivity
 import com.torleren.redteago.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -247,6 +249,11 @@ class ShellScreensTest : ScreenDriver() {
         shadowOf(web).webViewClient.onPageFinished(web, web.url)
         assertEquals(web.title, page.findViewById<TextView>(R.id.toolbarTitle).text.toString())
         assertEquals(View.GONE, page.findViewById<View>(R.id.progressBar).visibility)
+        // a video asks for full screen: with nowhere to show it the request is turned down
+        var turnedDown = false
+        shadowOf(web).webChromeClient!!.onShowCustomView(View(app), WebChromeClient.CustomViewCallback { turnedDown = true })
+        assertTrue(turnedDown)
+        assertNotNull(shadowOf(web).webChromeClient!!.videoLoadingProgressView)
         assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, linkRequest("redteago://userGuide")))
         assertEquals(UseTutorialActivity::class.java.name, next(page).component!!.className)
 
@@ -286,6 +293,7 @@ class ShellScreensTest : ScreenDriver() {
         check("redteago://pay/cancel?type=1", RechargeActivity::class.java, "restartType" to 1)
         check("redteago://pay/success?type=2", TopUpDataActivity::class.java, "restartType" to 0)
         check("redteago://pay/success?type=7", main, "page" to 1)
+        check("redteago://pay/success?type=x", main, "page" to 1)
         check("https://www.esim-store.example/faq", WebViewActivity::class.java, "url" to "https://www.esim-store.example/faq")
         LocalBackend.signUp("links@example.com")
         check("redteago://home/area", main, "page" to 0)

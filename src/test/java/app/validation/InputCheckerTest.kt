@@ -21,11 +21,12 @@ class InputCheckerTest {
         val sensitive = listOf(
             field("", InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD),
             field("", InputType.TYPE_CLASS_PHONE),
+            field("", InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PERSON_NAME),
             field("4539 1488 0343 6467"),     // passes the Luhn check
             field("someone@example.com"),
         )
         val plain = listOf(field("4539 1488 0343 6468"), field("hello"), field("12345"), View(context))
-        assertEquals(listOf(true, true, true, true), sensitive.map(InputChecker::isSensitiveInput))
+        assertEquals(listOf(true, true, true, true, true), sensitive.map(InputChecker::isSensitiveInput))
         assertEquals(listOf(false, false, false, false), plain.map(InputChecker::isSensitiveInput))
     }
 }

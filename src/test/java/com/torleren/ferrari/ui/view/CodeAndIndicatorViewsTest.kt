@@ -50,5 +50,11 @@ class CodeAndIndicatorViewsTest {
         container.setCurrentIndex(2)
         assertEquals(PageIndicator.Status.UNSELECTED, dots[0].status)
         assertEquals(PageIndicator.Status.SELECTED, dots[2].status)
+
+        container.setImageList(listOf("a", "b"))  // a shorter list starts again at its first dot
+        container.setCurrentIndex(1)
+        assertEquals(PageIndicator.Status.SELECTED, (container.getChildAt(1) as PageIndicator).status)
+        container.setImageList(emptyList())
+        assertEquals(0, container.childCount)
     }
 }
