@@ -28,9 +28,9 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(ActivityLoginBinding::i
     private var emailValid: Boolean = false
     private var passwordValid: Boolean = false
 
-    private var iotemail: Disposable? = null
-    private var iotpwd: Disposable? = null
-    private var iotSignIn: Disposable? = null
+    private var emailSubscription: Disposable? = null
+    private var passwordSubscription: Disposable? = null
+    private var signInSubscription: Disposable? = null
 
     private var emailFocused: Boolean = false
     private var passwordFocused: Boolean = false
@@ -105,21 +105,17 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(ActivityLoginBinding::i
     }
 
     private fun bindInputs() {
-        val db1 = viewBind.etEmail.textChanges().compose(DebounceTransformer())
-        val nz1 = db1.map {
+        emailSubscription = viewBind.etEmail.textChanges().compose(DebounceTransformer()).map {
             validateEmail(it.toString())
-        }
-        iotemail = nz1.subscribe {
+        }.subscribe {
             setSignInEnabled(it && emailValid)
         }
 
         viewBind.etPassword.filters =
             arrayOf<InputFilter>(InputLengthFilter())
-        val db2 = viewBind.etPassword.textChanges().compose(DebounceTransformer())
-        val nz2 = db2.map {
+        passwordSubscription = viewBind.etPassword.textChanges().compose(DebounceTransformer()).map {
             validatePassword(it.toString())
-        }
-        iotpwd = nz2.subscribe {
+        }.subscribe {
             setSignInEnabled(it && emailValid)
         }
 
@@ -138,19 +134,18 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(ActivityLoginBinding::i
                 passwordFocused = true
         }
 
-        val oz = viewBind.btnSignIn.clicks()
-        val odb = oz.compose(TimeoutTransformer())
-        val oio = odb.subscribeOn(AndroidSchedulers.mainThread())
-        val oiot = oio.observeOn(AndroidSchedulers.mainThread())
-        iotSignIn = oiot.subscribe {
+        signInSubscription = viewBind.btnSignIn.clicks().compose(TimeoutTransformer())
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
             UiUtil.hideKeyboard(viewBind.btnSignIn)
 
             val email = viewBind.etEmail.text.toString()
-            val pwd = viewBind.etPassword.text.toString()
+            val password = viewBind.etPassword.text.toString()
 
             LoginUtil.login(
                 email,
-                pwd,
+                password,
                 null,
                 null,
                 "ACCOUNT_LOGIN",
@@ -167,11 +162,10 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(ActivityLoginBinding::i
             }
         }
 
-        val ez = viewBind.tvForgotPwd.clicks()
-        val edb = ez.compose(TimeoutTransformer())
-        val eio = edb.subscribeOn(AndroidSchedulers.mainThread())
-        val egot = eio.observeOn(AndroidSchedulers.mainThread())
-        egot.subscribe {
+        viewBind.tvForgotPwd.clicks().compose(TimeoutTransformer())
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
             startActivity(EnterEmailActivity.createIntent(
                 this@LoginActivity,
                     EnterEmailActivity.RequestType.TYPE_FORGET_PSW.value
@@ -245,9 +239,9 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(ActivityLoginBinding::i
     override fun onDestroy() {
         super.onDestroy()
 
-        iotemail?.dispose()
-        iotpwd?.dispose()
-        iotSignIn?.dispose()
+        emailSubscription?.dispose()
+        passwordSubscription?.dispose()
+        signInSubscription?.dispose()
     }
 
 }
