@@ -40,15 +40,15 @@ class SoftKeyboardObserver(activity: Activity) {
         }
 
         // Changes of 200 px or less leave lastHeight untouched, so small shifts add up until one
-        // crosses the threshold. A drop over 200 calls onKeyboardHidden with the drop; a rise over
-        // 200 calls onKeyboardShown with the rise.
+        // crosses the threshold. A drop over 200 calls onKeyboardShown with the drop; a rise over
+        // 200 calls onKeyboardHidden with the rise.
         val diff = lastHeight - visibleHeight
 
         if (lastHeight - visibleHeight > 200) {
-            listener?.onKeyboardHidden(diff)
+            listener?.onKeyboardShown(diff)
             lastHeight = visibleHeight
         } else if (visibleHeight - lastHeight > 200) {
-            listener?.onKeyboardShown(visibleHeight - lastHeight)
+            listener?.onKeyboardHidden(visibleHeight - lastHeight)
             lastHeight = visibleHeight
         }
     }

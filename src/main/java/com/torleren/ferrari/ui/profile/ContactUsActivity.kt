@@ -146,7 +146,7 @@ class ContactUsActivity : BaseActivity<ActivityContactUsBinding>(ActivityContact
     private fun setupKeyboardObserver() {
         SoftKeyboardObserver(this).setListener(object : SoftKeyboardObserver.OnSoftKeyBoardChangeListener {
 
-            override fun onKeyboardShown(keyboardHeight: Int) {
+            override fun onKeyboardHidden(keyboardHeight: Int) {
 
                 keyboardVisible = false
 
@@ -155,7 +155,7 @@ class ContactUsActivity : BaseActivity<ActivityContactUsBinding>(ActivityContact
                 viewBind.frameLayout.visibility = View.GONE
             }
 
-            override fun onKeyboardHidden(height: Int) {
+            override fun onKeyboardShown(height: Int) {
 
                 keyboardVisible = true
 
