@@ -54,8 +54,8 @@ class SelectLoginMethodActivity : BaseActivity<SelectLoginMethodBinding>(
     private fun bindClickListeners() {
         viewBind.btLogIn.setOnClickListener { v: View -> onLoginOptionClick(this) }
         viewBind.btSignUp.setOnClickListener { v: View -> onRegisterClick(this) }
-        viewBind.rlFb.setOnClickListener{ v: View -> onFingerprintClick(this) }
-        viewBind.rlGoogle.setOnClickListener { v: View -> onFaceClick(this) }
+        viewBind.rlFb.setOnClickListener{ v: View -> onFacebookClick(this) }
+        viewBind.rlGoogle.setOnClickListener { v: View -> onGoogleClick(this) }
     }
 
     private fun onLoginOptionClick(activity: SelectLoginMethodActivity) {
@@ -66,11 +66,11 @@ class SelectLoginMethodActivity : BaseActivity<SelectLoginMethodBinding>(
         activity.startActivity(EnterEmailActivity.createIntent(activity, EnterEmailActivity.RequestType.TYPE_REGISTER.value))
     }
 
-    private fun onFingerprintClick(activity: SelectLoginMethodActivity) {
+    private fun onFacebookClick(activity: SelectLoginMethodActivity) {
         FacebookLoginHelper.login(activity, activity.mode)
     }
 
-    private fun onFaceClick(activity: SelectLoginMethodActivity) {
+    private fun onGoogleClick(activity: SelectLoginMethodActivity) {
         GoogleSignInHelper.signIn(activity, activity.mode)
     }
 

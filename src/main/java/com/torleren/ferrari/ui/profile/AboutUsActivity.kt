@@ -64,7 +64,7 @@ class AboutUsActivity : BaseActivity<AboutUsBinding>(AboutUsActivityInflater) {
         activity.startActivity(activityIntent)
     }
 
-    private fun onSupportClick(activity: AboutUsActivity, view: View) {
+    private fun onThirdPartyShareClick(activity: AboutUsActivity, view: View) {
         DeepLinkRouter.openThirdInfoShare(activity)
     }
 
@@ -80,7 +80,7 @@ class AboutUsActivity : BaseActivity<AboutUsBinding>(AboutUsActivityInflater) {
 
         binding.useLayout.setOnClickListener { view -> onTermsClick(this, view) }
         binding.policyLayout.setOnClickListener { view -> onPrivacyClick(this, view) }
-        binding.thirdPersonalShareLayout.setOnClickListener { view -> onSupportClick(this, view) }
+        binding.thirdPersonalShareLayout.setOnClickListener { view -> onThirdPartyShareClick(this, view) }
 
         // Every 20th tap on the detail text clears all stored session data and restarts the main screen
         binding.detailText.clicks().subscribe { v ->

@@ -106,7 +106,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         PromoCodeActivity.start(activity)
     }
 
-    private fun onLogoutClick(view: View) {
+    private fun onRateAppClick(view: View) {
         (activity as BaseActivity<*>).openAppMarket()
     }
 
@@ -177,7 +177,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         binding.shareRow.setOnClickListener { openInviteFriends(it) }
         binding.rechargeCreditRow.setOnClickListener { onRechargeClick(it) }
         binding.promocodeRow.setOnClickListener { openPromoCode(it) }
-        binding.rateRow.setOnClickListener { onLogoutClick(it) }
+        binding.rateRow.setOnClickListener { onRateAppClick(it) }
         binding.aboutRow.setOnClickListener { openAboutUs(it) }
         binding.feedbackRow.setOnClickListener { openContactUs(it) }
         binding.faqRow.setOnClickListener { openFaq(view) }

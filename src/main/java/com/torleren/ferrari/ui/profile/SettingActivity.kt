@@ -135,7 +135,7 @@ class SettingActivity : BaseActivity<SettingActivityBinding>(SettingActivityBind
             }
         }
         viewBind.rlCurrency.setOnClickListener { onCurrencyClicked(it) }
-        viewBind.rlChangePsw.setOnClickListener { onAccountClicked(it) }
+        viewBind.rlChangePsw.setOnClickListener { onChangePasswordClicked(it) }
 
         // Per-app languages through LocaleManager need API 33. On older versions the row is
         // hidden.
@@ -185,7 +185,7 @@ class SettingActivity : BaseActivity<SettingActivityBinding>(SettingActivityBind
         startActivityForResult(Intent(this, CurrencyActivity::class.java), 4659)
     }
 
-    private fun onAccountClicked(view: View) {
+    private fun onChangePasswordClicked(view: View) {
         // Password accounts change the password directly. Other login types go through an email
         // code. With no email, nothing happens.
         if (AppPreferences.getLoginType(this) == "ACCOUNT_LOGIN") {
