@@ -28,13 +28,13 @@ object AppInfo {
     val pm: PackageManager = context.packageManager
     val pi = pm.getPackageInfo(context.packageName, 0)
 
-    var versionCode = pi.versionName
-    versionCode = if (AppPreferences.getEnvironment(App.context)) {
-      "$versionCode-QA-release"
+    var versionName = pi.versionName
+    versionName = if (AppPreferences.getEnvironment(App.context)) {
+      "$versionName-QA-release"
     } else {
-      versionCode ?: ""
+      versionName ?: ""
     }
-    return versionCode
+    return versionName
   }
 
   fun getAppVersion(): String {
