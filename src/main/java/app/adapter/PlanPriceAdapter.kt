@@ -170,7 +170,7 @@ class PlanPriceAdapter(private var planList: ArrayList<PlanPriceModel>, private 
                 // With a price of 0, the original price becomes the main figure and no
                 // struck-through price is shown.
                 if (data.price == 0){
-                    binding.price.setText(uiUtil.getDataVolumeText(itemView.context, data.originalPrice))
+                    binding.price.setText(uiUtil.getPriceText(itemView.context, data.originalPrice))
                     binding.originalPrice.setVisibility(View.GONE)
                 }else{
 
@@ -179,7 +179,7 @@ class PlanPriceAdapter(private var planList: ArrayList<PlanPriceModel>, private 
                     // setFlags replaces every paint flag, so only strike-through and anti-aliasing
                     // stay set.
                     binding.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG)
-                    binding.price.setText(uiUtil.getDataVolumeText(itemView.context, data.price))
+                    binding.price.setText(uiUtil.getPriceText(itemView.context, data.price))
                 }
 
                 binding.textGbDays.setText(uiUtil.formatVolume(itemView.context,data.packageVolume!!))

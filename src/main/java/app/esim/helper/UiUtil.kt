@@ -220,8 +220,8 @@ object UiUtil {
         return context.getString(R.string.purchase_price, formatPrice(price))
     }
 
-    fun getDataVolumeText(context: Context, volume: Int): String {
-        return context.getString(R.string.data_volume, formatPrice(volume))
+    fun getPriceText(context: Context, price: Int): String {
+        return context.getString(R.string.data_volume, formatPrice(price))
     }
 
     fun formatVolume(context: Context, volume: Int): String {

@@ -186,7 +186,7 @@ class SelectDayActivity: BaseActivity<SelectDayBinding>(SelectDayBinding::inflat
     private fun updatePriceViews() {
         // For example, 3 days at a price of 500 gives a total of 1500.
         totalPrice = purchaseDays * planPriceModel.price
-        viewBind.totalPrice.text = UiUtil.getDataVolumeText(
+        viewBind.totalPrice.text = UiUtil.getPriceText(
             this,
             totalPrice,
         )
