@@ -121,7 +121,7 @@ class SearchActivity : BaseActivity<SearchBinding>(SearchBinding::inflate) {
         }
         resultAdapter?.notifyDataSetChanged()
         // Starts in history mode with the results list hidden.
-        setResultsVisible(true)
+        setHistoryVisible(true)
 
         // The cached areas only decide whether onSearch runs; the matches come from the network.
         // Both !! throw if the cache lacks obj or areas.
@@ -137,7 +137,7 @@ class SearchActivity : BaseActivity<SearchBinding>(SearchBinding::inflate) {
             // instead of querying.
             private val debounced = debounce<CharSequence>(500) { input ->
                 if (input.length <= 1) {
-                    setResultsVisible(true)
+                    setHistoryVisible(true)
                     return@debounce
                 }
 
@@ -194,7 +194,7 @@ class SearchActivity : BaseActivity<SearchBinding>(SearchBinding::inflate) {
      * true shows the history view and hides results. false shows results and toasts when there are
      * none.
      */
-    private fun setResultsVisible(visible: Boolean) {
+    private fun setHistoryVisible(visible: Boolean) {
         if (visible) {
             viewBind.noResultView.visibility = View.VISIBLE
             historyAdapter?.notifyDataSetChanged()
@@ -238,9 +238,9 @@ class SearchActivity : BaseActivity<SearchBinding>(SearchBinding::inflate) {
 
                 // An empty keyword falls back to the history view.
                 if (TextUtils.isEmpty(keyword)) {
-                    setResultsVisible(true)
+                    setHistoryVisible(true)
                 } else {
-                    setResultsVisible(false)
+                    setHistoryVisible(false)
                 }
 
             }, object : ErrorConsumer(this) {
