@@ -310,14 +310,14 @@ class PaymentActivity
     private fun onCheckClick(view: View) {
         // The buy button follows the agreement check, so unchecking it disables buying.
         if (payChecked) {
-            val dranaChecked = ContextCompat.getDrawable(this, R.drawable.pay_unchecked)
-            viewBind.payCheck.setImageDrawable(dranaChecked)
+            val uncheckedIcon = ContextCompat.getDrawable(this, R.drawable.pay_unchecked)
+            viewBind.payCheck.setImageDrawable(uncheckedIcon)
             payChecked = false
             viewBind.btBuy.isEnabled = payChecked
         } else {
             payChecked = true
-            val dranaUnChecked = ContextCompat.getDrawable(this, R.drawable.pay_checked)
-            viewBind.payCheck.setImageDrawable(dranaUnChecked)
+            val checkedIcon = ContextCompat.getDrawable(this, R.drawable.pay_checked)
+            viewBind.payCheck.setImageDrawable(checkedIcon)
             viewBind.btBuy.isEnabled = payChecked
         }
     }

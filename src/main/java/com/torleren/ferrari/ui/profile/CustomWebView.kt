@@ -43,8 +43,8 @@ class CustomWebView(context: Context, attrs: AttributeSet?) : WebView(context, a
 
     private var lastTouchY: Int = 0
 
-    private val consumedOffset = IntArray(2)
-    private val scrollOffset = IntArray(2)
+    private val offsetInWindow = IntArray(2)
+    private val scrollConsumed = IntArray(2)
 
     private val loadingLayoutId: Int = 0
 
@@ -89,11 +89,11 @@ class CustomWebView(context: Context, attrs: AttributeSet?) : WebView(context, a
                 // which scrolls the content up.
                 dy = -dy
                 lastTouchY = y
-                // scrollOffset is passed as the consumed array, so index 1 holds what the parent
+                // scrollConsumed is passed as the consumed array, so index 1 holds what the parent
                 // took. For example, dy 30 with 10 consumed scrolls this view by 20. This only
                 // happens when the parent consumed something.
-                if (dispatchNestedPreScroll(0, dy, scrollOffset, consumedOffset)) {
-                    dy -= scrollOffset[1]
+                if (dispatchNestedPreScroll(0, dy, scrollConsumed, offsetInWindow)) {
+                    dy -= scrollConsumed[1]
                     scrollBy(0, dy)
                 }
                 velocityTracker!!.addMovement(event)
