@@ -35,10 +35,10 @@ class OrderListAdapter(context: Context) :
      * A null listener makes the matching button a no-op when clicked.
      */
     var refundListener: ((OrderModel) -> Unit)? = null
-    var deleteListener: ((OrderModel) -> Unit)? = null
-    var detailsListener: ((OrderModel) -> Unit)? = null
+    var reinstallListener: ((OrderModel) -> Unit)? = null
+    var activateListener: ((OrderModel) -> Unit)? = null
     var topUpListener: ((OrderModel) -> Unit)? = null
-    var enableListener: ((OrderModel) -> Unit)? = null
+    var deleteProfileListener: ((OrderModel) -> Unit)? = null
     var switchListener: ((OrderModel) -> Unit)? = null
 
     private var enabledIccid : String ?= null
@@ -277,11 +277,11 @@ class OrderListAdapter(context: Context) :
                 }
             }
         })
-        // Reinstall is reported through deleteListener.
+        // Reinstall is reported through reinstallListener.
         binding.btnReinstall.setOnClickListener(object : OnClickListener() {
             override fun onSingleClick(v: View) {
-                if (deleteListener != null) {
-                    deleteListener!!.invoke(model)
+                if (reinstallListener != null) {
+                    reinstallListener!!.invoke(model)
                 }
             }
         })
@@ -338,11 +338,11 @@ class OrderListAdapter(context: Context) :
         binding.viewSpaceInvalid.visibility =
             if (binding.btnDelete.visibility == View.VISIBLE) View.VISIBLE else View.GONE
 
-        // The delete button reports through enableListener.
+        // The delete button reports through deleteProfileListener.
         binding.btnDelete.setOnClickListener(object : OnClickListener() {
             override fun onSingleClick(v: View) {
-                if (enableListener != null) {
-                    enableListener!!.invoke(model)
+                if (deleteProfileListener != null) {
+                    deleteProfileListener!!.invoke(model)
                 }
             }
         })
@@ -466,8 +466,8 @@ class OrderListAdapter(context: Context) :
         })
         binding.btnActivate.setOnClickListener(object : OnClickListener() {
             override fun onSingleClick(v: View) {
-                if (detailsListener != null) {
-                    detailsListener!!.invoke(model)
+                if (activateListener != null) {
+                    activateListener!!.invoke(model)
                 }
             }
         })

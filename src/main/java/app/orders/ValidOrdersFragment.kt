@@ -18,6 +18,7 @@ import app.error.ErrorConsumer
 import app.esim.helper.AppPreferences
 import app.esim.helper.EsimDialogs
 import app.error.ApiException
+import app.error.ErrorCode
 import app.loader.LoadCallback
 import logging.Logger
 import app.error.NetworkException
@@ -124,19 +125,19 @@ class ValidOrdersFragment : BaseBindingFragment<FragmentCardStatusBinding>(Fragm
             refundBottomSheet.setOrderId(orderModel.orderId)
             refundBottomSheet.show(childFragmentManager, "refund")
         }
-        adapter?.detailsListener = { orderModel: OrderModel ->
+        adapter?.activateListener = { orderModel: OrderModel ->
             installAndCheckPermission(orderModel, false)
         }
-        adapter?.deleteListener = { orderModel: OrderModel ->
+        adapter?.reinstallListener = { orderModel: OrderModel ->
             installAndCheckPermission(orderModel, true)
         }
 
         // This listener asks for confirmation and then deletes the profile. It does not enable
         // one.
-        adapter?.enableListener = enableListener@{ orderModel: OrderModel ->
+        adapter?.deleteProfileListener = deleteProfileListener@{ orderModel: OrderModel ->
             val activity = activity
             if (activity == null) {
-                return@enableListener
+                return@deleteProfileListener
             }
             AlertDialog.Builder(activity)
                 .setTitle(R.string.title_tips)
@@ -205,17 +206,17 @@ class ValidOrdersFragment : BaseBindingFragment<FragmentCardStatusBinding>(Fragm
     }
 
     /**
-     * Taps are counted only for the delete listener (isUninstall true), and only when an orderId
+     * Taps are counted only for the reinstall listener (isReinstall true), and only when an orderId
      * exists. The window is not sliding: the stored time is replaced only after 3600 s have
      * passed. Tap 1 stores the time with count 0, and taps 2, 3 and 4 within the hour make it 1, 2
      * and 3, so the toast first appears on the fourth tap.
      */
-    private fun installAndCheckPermission(orderModel: OrderModel?, isUninstall: Boolean) {
+    private fun installAndCheckPermission(orderModel: OrderModel?, isReinstall: Boolean) {
         // The time is in seconds, which is why the window below is 3600.
         val now = System.currentTimeMillis() / 1000
         val orderId = orderModel?.orderId
         // Count repeated attempts within an hour; from the third one on, suggest scanning the QR code
-        if (isUninstall && orderId != null) {
+        if (isReinstall && orderId != null) {
             val lastTime = lastInstallTimes[orderId]
             if (lastTime != null && lastTime > 0) {
                 if (now - lastTime < 3600) {
@@ -638,7 +639,7 @@ class ValidOrdersFragment : BaseBindingFragment<FragmentCardStatusBinding>(Fragm
                 // This API error code leads to MainActivity and returns without a dialog. Every
                 // other failure shows one of two dialogs.
                 if (throwable is ApiException) {
-                    if ((throwable as ApiException).errorCode == "RT_NOBEL_ERROR_1017") {
+                    if (throwable.errorCode == ErrorCode.RT_NOBEL_ERROR_1017.code) {
                         val intent = Intent(App.context, MainActivity::class.java)
                         startActivity(intent)
                         return
