@@ -1,6 +1,7 @@
 package app.helper
 
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.util.Log
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
@@ -36,13 +37,13 @@ object QrCodeGenerator {
         val pixels = IntArray(width * height)
 
         // Pixels are stored row by row: index = y * width + x
-        for (i in 0 until width) {
-            for (j in 0 until height) {
+        for (x in 0 until width) {
+            for (y in 0 until height) {
                 // matrix.get takes (x, y); with width 200, x=3 and y=2 land at index 403.
-                if (matrix.get(i, j)) {
-                    pixels[j * width + i] = 0xff000000.toInt()
+                if (matrix.get(x, y)) {
+                    pixels[y * width + x] = Color.BLACK
                 } else {
-                    pixels[j * width + i] = 0xffffffff.toInt()
+                    pixels[y * width + x] = Color.WHITE
                 }
             }
         }

@@ -234,7 +234,7 @@ object LoginUtil {
     private fun handlePaymentResponse(context: BaseActivity<*>, response: PaymentsResponse) {
         if (!response.success && TextUtils.equals(
                 response.code,
-                "RT_NOBEL_ERROR_1017"
+                ErrorCode.RT_NOBEL_ERROR_1017.code
             )
         ) {
             context.startActivity(Intent(context, MainActivity::class.java))

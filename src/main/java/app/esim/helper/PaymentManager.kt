@@ -252,7 +252,7 @@ object PaymentManager {
                     ctx.startActivityForResult(this, 999)
                 }
             }
-        } else if (TextUtils.equals(response.code, "RT_NOBEL_ERROR_1017")) {
+        } else if (TextUtils.equals(response.code, ErrorCode.RT_NOBEL_ERROR_1017.code)) {
             Intent(ctx, MainActivity::class.java).apply {
                 putExtra("page", 1)
                 ctx.startActivity(this)
@@ -307,7 +307,7 @@ object PaymentManager {
         EsimDialogs.dismissLoading(ctx, loadingDialog)
         if (response.success) {
             launchAlipay(ctx, response.obj, request, type, purchasePackageCode)
-        } else if (TextUtils.equals(response.code, "RT_NOBEL_ERROR_1017")) {
+        } else if (TextUtils.equals(response.code, ErrorCode.RT_NOBEL_ERROR_1017.code)) {
             Intent(ctx, MainActivity::class.java).apply {
                 putExtra("page", 1)
                 ctx.startActivity(this)
@@ -334,12 +334,12 @@ object PaymentManager {
         // result comes back.
         if (AlipayHelper.isAlipayInstalled(activity)) {
             val uri = Uri.parse(paymentObj?.token)
-            activity.startActivityForResult(Intent("android.intent.action.VIEW", uri), 1001)
+            activity.startActivityForResult(Intent(Intent.ACTION_VIEW, uri), 1001)
         } else {
             val pkg = "com.eg.android.AlipayGphone"
             val uri = Uri.parse("market://details?id=$pkg")
-            Intent("android.intent.action.VIEW", uri).apply {
-                addFlags(268435456)
+            Intent(Intent.ACTION_VIEW, uri).apply {
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 activity.startActivity(this)
             }
         }

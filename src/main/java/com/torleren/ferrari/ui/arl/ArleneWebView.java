@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
@@ -97,9 +98,9 @@ public final class ArleneWebView extends WebView {
 
     public ArleneWebView(Context context) {
         super(context);
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         WebView.setWebContentsDebuggingEnabled(false);
-        String webViewDatabasePath = context.getApplicationContext().getDir("database", 0).getPath();
+        String webViewDatabasePath = context.getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath();
         WebSettings settings = getSettings();
         settings.setBuiltInZoomControls(false);
         settings.setSupportZoom(false);
@@ -116,12 +117,12 @@ public final class ArleneWebView extends WebView {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
-        getSettings().setMixedContentMode(0);
+        getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         setHorizontalScrollBarEnabled(false);
         setHorizontalScrollbarOverlay(false);
         setVerticalScrollBarEnabled(true);
         setVerticalScrollbarOverlay(false);
-        setScrollBarStyle(33554432);
+        setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         setInitialScale(100);
         requestFocus();
         setWebChromeClient(new WebChromeClient());
@@ -242,22 +243,22 @@ public final class ArleneWebView extends WebView {
 
     @Override // android.webkit.WebView
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() != 2 || !touchLocked) {
+        if (event.getAction() != MotionEvent.ACTION_MOVE || !touchLocked) {
             return super.onTouchEvent(event);
         }
         return true;
     }
 
     public void loadPage(String url) {
-        String url2 = url;
-        if (url2.startsWith("bundle://")) {
-            url2 = url2.replace("bundle://", "file:///android_asset/");
-        } else if (url2.startsWith("/")) {
-            url2 = "file://" + url2;
+        String resolvedUrl = url;
+        if (resolvedUrl.startsWith("bundle://")) {
+            resolvedUrl = resolvedUrl.replace("bundle://", "file:///android_asset/");
+        } else if (resolvedUrl.startsWith("/")) {
+            resolvedUrl = "file://" + resolvedUrl;
         }
 
-        this.url = url2;
-        loadUrlWithEmptyHeaders(url2);
+        this.url = resolvedUrl;
+        loadUrlWithEmptyHeaders(resolvedUrl);
     }
 
     @Override

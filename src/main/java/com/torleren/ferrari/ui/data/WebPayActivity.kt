@@ -48,7 +48,7 @@ class WebPayActivity : BaseActivity<WebPayBinding>(InflateFunction) {
 
         private const val RESULT_FAILED = -101
 
-        private const val RESULT_CANCELED = -99
+        private const val RESULT_USER_CANCELED = -99
 
         private fun onPaymentResponse(activity: WebPayActivity, response: ExecutePaymentResponse){
             if(response.success){
@@ -96,7 +96,7 @@ class WebPayActivity : BaseActivity<WebPayBinding>(InflateFunction) {
     }
 
     private fun cancelAndFinish() {
-        finishWithResult(RESULT_CANCELED)
+        finishWithResult(RESULT_USER_CANCELED)
     }
 
     class PaymentSuccessTask(private val activity: WebPayActivity) : Task() {
@@ -237,7 +237,7 @@ class WebPayActivity : BaseActivity<WebPayBinding>(InflateFunction) {
     fun handleWalletUri(uri: Uri): Boolean {
         val scheme = uri.scheme
         val host = uri.host
-        val intent = Intent("android.intent.action.VIEW")
+        val intent = Intent(Intent.ACTION_VIEW)
         // The Mixin web messenger link always prompts installation and is never opened.
         if (("https" == scheme && "mixin.one" == host && "/messenger" == uri.path)) {
             promptInstallWallet(intent, "Mixin Messenger", "one.mixin.messenger")

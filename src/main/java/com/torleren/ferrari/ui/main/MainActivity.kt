@@ -82,7 +82,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
             var fragment: Fragment? = null
             when (intent?.action) {
                 LOGOUT -> {
-                    fragment = pagerAdapter?.getItem(0)
+                    fragment = pagerAdapter?.getItem(MainPagerAdapter.PAGER_HOME)
                     (fragment as HomeFragment).loadAreas(fragmentListener)
                 }
                 LOGIN -> {
@@ -90,16 +90,16 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
                     // A missing "page" extra gives -1, which keeps the current page. Any other
                     // value reloads orders from offset 0 and then switches to that page.
                     val pageIndex = intent!!.getIntExtra("page", -1)
-                    fragment = pagerAdapter?.getItem(0)
+                    fragment = pagerAdapter?.getItem(MainPagerAdapter.PAGER_HOME)
                     (fragment as HomeFragment).loadAreas(fragmentListener)
                     if (pageIndex >= 0) {
-                        fragment = pagerAdapter?.getItem(1)
+                        fragment = pagerAdapter?.getItem(MainPagerAdapter.PAGER_CARD)
                         (fragment as OrdersFragment).loadOrders(0)
                         selectPage(pageIndex)
                     }
                 }
                 PLAN_PAYMENT_SUCCESS -> {
-                    fragment = pagerAdapter?.getItem(1)
+                    fragment = pagerAdapter?.getItem(MainPagerAdapter.PAGER_CARD)
                     (fragment as OrdersFragment).loadOrders(0)
                 }
             }
@@ -156,7 +156,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
             } else {
                 val account = AppCache.getAccount(this)
                 // Only pages other than home need a login
-                if (account.isNullOrEmpty() && pageIndex != 0) {
+                if (account.isNullOrEmpty() && pageIndex != MainPagerAdapter.PAGER_HOME) {
                     SelectLoginMethodActivity.start(this, LOGIN_TO_PACKAGE)
                 } else {
                     showPage(pageIndex)
@@ -410,7 +410,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
     }
 
     private fun setFragmentListener(thisActivity: MainActivity) {
-        var fragment: Fragment? = thisActivity.pagerAdapter?.getItem(0)
+        var fragment: Fragment? = thisActivity.pagerAdapter?.getItem(MainPagerAdapter.PAGER_HOME)
         if (fragment != null) {
             (fragment as HomeFragment).loadAreas(thisActivity.fragmentListener)
         }

@@ -60,10 +60,9 @@ class PromoCodeActivity : BaseActivity<PromoCodeBinding>(PromoCodeBinding::infla
                     override fun accept(throwable: Throwable) {
                         // This error code shows the server's own message instead of the generic handling
                         if (throwable is ApiException) {
-                            val apiException = throwable
-                            val errorCode = apiException.code
+                            val errorCode = throwable.code
                             if (errorCode == "RT_NOBEL_ERROR_6015") {
-                                showToast(apiException.errorMessage)
+                                showToast(throwable.errorMessage)
                                 return
                             }
                         }

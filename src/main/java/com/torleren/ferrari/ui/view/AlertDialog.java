@@ -158,12 +158,12 @@ public class AlertDialog extends android.app.AlertDialog {
                     {
                     case R.id.btn_negative: 
                         if(Builder.getOnClickListenerNegative(builder)!=null)
-                            Builder.getOnClickListenerNegative(builder).onClick(AlertDialog.this, -2);
+                            Builder.getOnClickListenerNegative(builder).onClick(AlertDialog.this, DialogInterface.BUTTON_NEGATIVE);
                         break;
 
                     case R.id.btn_positive: 
                         if(Builder.getOnClickListenerPositive(builder)!=null)
-                            Builder.getOnClickListenerPositive(builder).onClick(AlertDialog.this, -1);
+                            Builder.getOnClickListenerPositive(builder).onClick(AlertDialog.this, DialogInterface.BUTTON_POSITIVE);
                         break;
                     }
                 }
@@ -248,11 +248,11 @@ public class AlertDialog extends android.app.AlertDialog {
         Button button;
         switch(i)
         {
-        case -1: 
+        case DialogInterface.BUTTON_POSITIVE: 
             button=(Button)view.findViewById(R.id.btn_positive);
             break;
 
-        case -2: 
+        case DialogInterface.BUTTON_NEGATIVE: 
             button=(Button)view.findViewById(R.id.btn_negative);
             break;
 
@@ -285,12 +285,12 @@ public class AlertDialog extends android.app.AlertDialog {
         // Touching outside is tied to the same flag as back-press cancel.
         setCancelable(Builder.getCancelable(builder));
         setCanceledOnTouchOutside(Builder.getCancelable(builder));
-        TextView textview=(TextView)view.findViewById(R.id.tv_title);
-        TextView textview1=(TextView)view.findViewById(R.id.tv_message);
-        textview.setVisibility(TextUtils.isEmpty(Builder.getTitle(builder))?View.GONE:View.VISIBLE);
-        textview1.setVisibility(!TextUtils.isEmpty(Builder.getMessage(builder)) || Builder.getMessageSpannable(builder)!=null? View.VISIBLE:View.GONE);
-        textview1.setFocusable(false);
-        textview1.setClickable(false);
+        TextView titleView=(TextView)view.findViewById(R.id.tv_title);
+        TextView messageView=(TextView)view.findViewById(R.id.tv_message);
+        titleView.setVisibility(TextUtils.isEmpty(Builder.getTitle(builder))?View.GONE:View.VISIBLE);
+        messageView.setVisibility(!TextUtils.isEmpty(Builder.getMessage(builder)) || Builder.getMessageSpannable(builder)!=null? View.VISIBLE:View.GONE);
+        messageView.setFocusable(false);
+        messageView.setClickable(false);
         // This is the compact layout, used when there is no title or nothing below it. The message
         // text is set here for every case, as the inner branches only cover some.
         if(TextUtils.isEmpty(Builder.getTitle(builder)) || 
@@ -299,31 +299,31 @@ public class AlertDialog extends android.app.AlertDialog {
             UiUtil uiUtil =  UiUtil.INSTANCE;
             int topPaddingTitle = uiUtil.dpToPxFloat(this.getContext(), 24.0F);
             int bottomPaddingTitle = uiUtil.dpToPxFloat(this.getContext(), 9.0F);
-            textview1.setText(TextUtils.isEmpty(Builder.getMessage(builder))? Builder.getMessageSpannable(builder): Builder.getMessage(builder));
+            messageView.setText(TextUtils.isEmpty(Builder.getMessage(builder))? Builder.getMessageSpannable(builder): Builder.getMessage(builder));
 			
             if(TextUtils.isEmpty(Builder.getTitle(builder))&&(!TextUtils.isEmpty(Builder.getMessage(builder))||Builder.getMessageSpannable(builder)!=null)&&Builder.getItems(builder)==null)
             {
 
                 // A message shown alone borrows the title's side padding and its 24dp top / 9dp
                 // bottom spacing, and is centered.
-                textview1.setPadding(textview.getPaddingLeft(), topPaddingTitle , textview.getPaddingRight(), bottomPaddingTitle);
-                textview1.setGravity(Gravity.CENTER);
+                messageView.setPadding(titleView.getPaddingLeft(), topPaddingTitle , titleView.getPaddingRight(), bottomPaddingTitle);
+                messageView.setGravity(Gravity.CENTER);
                 // A plain message takes precedence over the spannable one when both are set.
-                textview1.setText(TextUtils.isEmpty(Builder.getMessage(builder))? Builder.getMessageSpannable(builder): Builder.getMessage(builder));
+                messageView.setText(TextUtils.isEmpty(Builder.getMessage(builder))? Builder.getMessageSpannable(builder): Builder.getMessage(builder));
             } 
             else if(!TextUtils.isEmpty(Builder.getTitle(builder))&&(TextUtils.isEmpty(Builder.getMessage(builder))||Builder.getMessageSpannable(builder)==null)&&Builder.getItems(builder)==null)
             {
-                textview.setTextSize(16);
-                textview.setText(Builder.getTitle(builder));
-                textview.setPadding(textview.getPaddingLeft(), topPaddingTitle , textview.getPaddingRight(), bottomPaddingTitle);
-                textview.setGravity(Gravity.CENTER);
+                titleView.setTextSize(16);
+                titleView.setText(Builder.getTitle(builder));
+                titleView.setPadding(titleView.getPaddingLeft(), topPaddingTitle , titleView.getPaddingRight(), bottomPaddingTitle);
+                titleView.setGravity(Gravity.CENTER);
             }
         }else 
         {
-            textview.setText(Builder.getTitle(builder));
+            titleView.setText(Builder.getTitle(builder));
 
-            UiUtil.INSTANCE.setBoldTypeface(textview);
-            textview1.setText(TextUtils.isEmpty(Builder.getMessage(builder))? Builder.getMessageSpannable(builder): Builder.getMessage(builder));
+            UiUtil.INSTANCE.setBoldTypeface(titleView);
+            messageView.setText(TextUtils.isEmpty(Builder.getMessage(builder))? Builder.getMessageSpannable(builder): Builder.getMessage(builder));
         }
 		
         initVerticalAction(view);

@@ -155,7 +155,7 @@ public class AlertDialog2 extends android.app.AlertDialog {
                         break;
                     case R.id.btn_positive:
                         if (Builder.getOnClickListenerPositive(builder) != null) {
-                            Builder.getOnClickListenerPositive(builder).onClick(AlertDialog2.this, -1);
+                            Builder.getOnClickListenerPositive(builder).onClick(AlertDialog2.this, DialogInterface.BUTTON_POSITIVE);
                         }
                         break;
                 }

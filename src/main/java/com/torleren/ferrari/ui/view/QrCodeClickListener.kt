@@ -14,6 +14,7 @@ import com.torleren.ferrari.ui.basic.BaseActivity
 import com.torleren.ferrari.ui.main.MainActivity
 import com.torleren.redteago.R
 import app.config.ServiceHolder
+import app.error.ErrorCode
 import app.error.ErrorConsumer
 import io.reactivex.functions.Consumer
 import logging.Logger
@@ -99,7 +100,7 @@ class QrCodeClickListener(private val sheet: DataPlanDetailBottomSheet,
                                 // The API error code "RT_NOBEL_ERROR_1017" opens MainActivity
                                 // instead of showing a tip.
                                 if (t is ApiException && TextUtils.equals(t.errorCode,
-                                                "RT_NOBEL_ERROR_1017")) {
+                                                ErrorCode.RT_NOBEL_ERROR_1017.code)) {
                                     sheet.startActivity(Intent(App.context,
                                             MainActivity::class.java))
                                 } else if (t is ConnectException ||
