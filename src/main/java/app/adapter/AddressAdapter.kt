@@ -18,7 +18,7 @@ class AddressAdapter(private val context: Context, dataList: ArrayList<String>) 
 
     private var listener: ((String) -> Unit)? = null
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): AddressViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AddressViewHolder {
         val view =
             LayoutInflater.from(context).inflate(R.layout.item_address, parent, false)
         return AddressViewHolder(view)

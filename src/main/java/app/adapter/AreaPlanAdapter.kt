@@ -39,14 +39,14 @@ class AreaPlanAdapter(
     }
 
     @SuppressLint("InflateParams")
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
         // attachToRoot is false so the row gets the parent's layout params, while RecyclerView
         // attaches the view itself.
-        val bindling = MoreDataDetailItemBinding.inflate(
+        val binding = MoreDataDetailItemBinding.inflate(
             LayoutInflater.from(parent.context), parent, false
         )
-        return AreaPlanViewHolder(bindling)
+        return AreaPlanViewHolder(binding)
     }
 
     class AreaPlanViewHolder(viewBind: MoreDataDetailItemBinding) :

@@ -19,7 +19,7 @@ class DataPlanAdapter(
 
     private var listener: ((Int) -> Unit)? = null
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): DataPlanViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DataPlanViewHolder {
         val view =
             LayoutInflater.from(context).inflate(R.layout.item_data_plan, parent, false)
         return DataPlanViewHolder(view)

@@ -83,8 +83,8 @@ class NetworkAdapter(private val context: Context, dataList: List<AreaNetwork>) 
     /**
      * Only replaces the list. Rows are not redrawn until a notify call is made.
      */
-    fun setNetworks(adataList: List<AreaNetwork>){
-        this.networks = adataList
+    fun setNetworks(networks: List<AreaNetwork>){
+        this.networks = networks
     }
 
     class NetworkViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -480,7 +480,7 @@ class OrderListAdapter(context: Context) :
             } else {
                 R.string.unlimted_data
             }
-            val str = String.format(
+            val dayPassText = String.format(
                 "%s - %s",
                 context.getString(dayPassTypeStrRes),
                 String.format(
@@ -490,7 +490,7 @@ class OrderListAdapter(context: Context) :
                     ), model.purchaseQuantity
                 )
             )
-            binding.tvDetailDayPass.text = str
+            binding.tvDetailDayPass.text = dayPassText
         } else {
             binding.tvPlanData.text = UiUtil.formatVolume(context, model.dataVolume)
             binding.tvPlanTime.text = String.format(
@@ -554,13 +554,13 @@ class OrderListAdapter(context: Context) :
             val dataLeft = dataTotalBytes - totalUsedBytes
             dataTime = DataSizeFormatter.formatSize(context, dataLeft)
 
-            // dayBytes is the remaining amount in units of 1024*1024 bytes, compared with
+            // dataLeftMb is the remaining amount in units of 1024*1024 bytes, compared with
             // dataVolume as given. Warning colour applies when it is 100 or less, or not above 20%
             // of dataVolume. Example: dataVolume 1000 with 150 left gives 150 > 100 but 150 < 200,
             // so warning.
-            val dayBytes = dataLeft / (1024 * 1024)
+            val dataLeftMb = dataLeft / (1024 * 1024)
             dataColor =
-                if ((dayBytes > 100) && dayBytes > model.dataVolume * 0.2) R.color.color_3B4170 else R.color.time_data_warning
+                if ((dataLeftMb > 100) && dataLeftMb > model.dataVolume * 0.2) R.color.color_3B4170 else R.color.time_data_warning
             if (isPrepaid) {
                 //预付费 剩余
                 startTime = R.string.time_label

@@ -36,13 +36,13 @@ class TransactionAdapter(
          * Type 1 shows "<volume> - <days>", type 2 uses getMbDaysText, and any other type shows
          * nothing.
          */
-        val packageType = if (transactions[position].ext?.values?.packageType == 1) {
+        val packageText = if (transactions[position].ext?.values?.packageType == 1) {
             vol + " - " + day
         } else if (transactions[position].ext?.values?.packageType == 2) {
             // Type 2 requires both dataVolume and purchaseQuantity to be present.
             val totalMB = transactions[position].ext?.values?.dataVolume!!
-            val myday = transactions[position].ext?.values?.purchaseQuantity!!
-            UiUtil.getMbDaysText(context, totalMB, myday)
+            val purchaseQuantity = transactions[position].ext?.values?.purchaseQuantity!!
+            UiUtil.getMbDaysText(context, totalMB, purchaseQuantity)
         } else {
             ""
         }
@@ -51,7 +51,7 @@ class TransactionAdapter(
             // Share entries show only the remark. Other types append the area name and package
             // text after a leading space.
             if (transaction.ext?.type != "SHARE" && transaction.ext?.type != "SHARE_ORDER_ACTIVE") {
-                name = " ${transaction.ext?.values?.areaName} $packageType"
+                name = " ${transaction.ext?.values?.areaName} $packageText"
             }
         }
         holder.findViewById<TextView>(R.id.tvType)?.apply {

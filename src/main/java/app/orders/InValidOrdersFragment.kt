@@ -30,10 +30,10 @@ class InValidOrdersFragment : BaseBindingFragment<FragmentCardStatusBinding>(Fra
     }
 
     /**
-     * Despite its name, this holds tip text rather than ICCIDs. Every rule adds the same string,
-     * so the set leaves at most one tip however many orders match.
+     * Holds tip text. Every rule adds the same string, so the set leaves at most one tip however
+     * many orders match.
      */
-    private val undeleteIccidSet: HashSet<String> = HashSet()
+    private val undeletableTips: HashSet<String> = HashSet()
     private var adapter: OrderListAdapter2? = null
     private var tipsIndex = 0
     override fun isEventBusEnabled(): Boolean {
@@ -61,11 +61,11 @@ class InValidOrdersFragment : BaseBindingFragment<FragmentCardStatusBinding>(Fra
                 // showing.
                 EsimDialogs.dismissLoading(getContext(), loading)
                 if (code == 0) {
-                    val context1 = getContext()
+                    val ctx = getContext()
                     // The fragment may have detached during deletion, so the success toast is
                     // skipped then. The list is still reloaded.
-                    if (context1 != null) {
-                        Toast.makeText(context1, getString(R.string.delete_esim_success), Toast.LENGTH_SHORT).show()
+                    if (ctx != null) {
+                        Toast.makeText(ctx, getString(R.string.delete_esim_success), Toast.LENGTH_SHORT).show()
                     }
                     updateData()
                 } else {
@@ -110,7 +110,7 @@ class InValidOrdersFragment : BaseBindingFragment<FragmentCardStatusBinding>(Fra
                 orderModel.qrIccid
             )
         ) {
-            undeleteIccidSet.add(getString(R.string.esim_use_tip_undelete))
+            undeletableTips.add(getString(R.string.esim_use_tip_undelete))
         }
 
         // Unlike the other two rules, this one also accepts "DOWNLOAD" as the resource status.
@@ -122,7 +122,7 @@ class InValidOrdersFragment : BaseBindingFragment<FragmentCardStatusBinding>(Fra
                 orderModel.qrIccid
             )
         ) {
-            undeleteIccidSet.add(getString(R.string.esim_use_tip_undelete))
+            undeletableTips.add(getString(R.string.esim_use_tip_undelete))
         }
 
         if ((orderModel.resourceStatus == "ENABLED"
@@ -132,7 +132,7 @@ class InValidOrdersFragment : BaseBindingFragment<FragmentCardStatusBinding>(Fra
                 orderModel.qrIccid
             )
         ) {
-            undeleteIccidSet.add(getString(R.string.esim_use_tip_undelete))
+            undeletableTips.add(getString(R.string.esim_use_tip_undelete))
         }
     }
 
@@ -162,8 +162,8 @@ class InValidOrdersFragment : BaseBindingFragment<FragmentCardStatusBinding>(Fra
                 .setMessage(R.string.confirm_delete_tip)
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.ok, object : DialogInterface.OnClickListener {
-                    override fun onClick(di: DialogInterface, witch: Int) {
-                        di.dismiss()
+                    override fun onClick(dialog: DialogInterface, which: Int) {
+                        dialog.dismiss()
                         deleteProfile(item)
                     }
                 }).show()
@@ -185,9 +185,9 @@ class InValidOrdersFragment : BaseBindingFragment<FragmentCardStatusBinding>(Fra
         binding.tipLayout.visibility = View.VISIBLE
         binding.tipContentLayout.setBackgroundResource(if (educateStyle) R.drawable.shape_tip_edu_10 else R.drawable.shape_tip_use_10)
         binding.warnImage.setImageResource(if (educateStyle) R.drawable.icon_esim_tips_edu else R.drawable.icon_esim_tips_use)
-        val context1 = getContext() ?: return
+        val ctx = getContext() ?: return
         binding.tipsText.setTextColor(
-            context1.getColor(
+            ctx.getColor(
                 if (educateStyle) R.color.color_text_edu
                 else R.color.color_text_use
             )
@@ -265,16 +265,16 @@ class InValidOrdersFragment : BaseBindingFragment<FragmentCardStatusBinding>(Fra
                 } else {
                     // Cleared before each rebuild so a tip from an earlier load does not carry
                     // over once no order still qualifies.
-                    undeleteIccidSet.clear()
+                    undeletableTips.clear()
                     // Currently installed ICCIDs. Both the undeletable-tip check and the adapter
                     // use this one list.
                     val aliveIccidList = AccountManager.getInstance(getContext()).iccidList
                     for (model in models) {
                         addUndeletableTips(model, aliveIccidList)
                     }
-                    val demotionTipList: ArrayList<String> = ArrayList()
-                    demotionTipList.addAll(undeleteIccidSet)
-                    bindTips(demotionTipList, false)
+                    val tipList: ArrayList<String> = ArrayList()
+                    tipList.addAll(undeletableTips)
+                    bindTips(tipList, false)
                     adapter?.qrIccids = aliveIccidList
                     adapter?.setItems(models)
                     binding.recyclerView.visibility = View.VISIBLE

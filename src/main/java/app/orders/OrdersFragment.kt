@@ -172,9 +172,9 @@ class OrdersFragment : BaseBindingFragment<FragmentCardBinding>(FragmentCardBind
                 val lineOffset = UiUtil.dpToPx(context, 1.0)
                 // Line height is the 30dp bar minus 1dp at top and bottom, 28dp, and the corner
                 // radius is a third of that.
-                val indicatorInnerSpacing = (indicatorHeight - lineOffset * 2).toFloat()
-                indicator.lineHeight = indicatorInnerSpacing
-                indicator.roundRadius = indicatorInnerSpacing / 3
+                val lineHeight = (indicatorHeight - lineOffset * 2).toFloat()
+                indicator.lineHeight = lineHeight
+                indicator.roundRadius = lineHeight / 3
                 indicator.yOffset = lineOffset.toFloat()
                 val hostActivity = activity
                 if(hostActivity!=null) {
@@ -184,16 +184,16 @@ class OrdersFragment : BaseBindingFragment<FragmentCardBinding>(FragmentCardBind
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-                val simplePagerTitleView = ClipPagerTitleView(context)
-                simplePagerTitleView.setText(titles[index])
+                val titleView = ClipPagerTitleView(context)
+                titleView.setText(titles[index])
                 if(activity!=null) {
-                    simplePagerTitleView.textColor = context.getColor(R.color.colorTextPrimary)
+                    titleView.textColor = context.getColor(R.color.colorTextPrimary)
                 }
-                simplePagerTitleView.clipColor = Color.WHITE
-                simplePagerTitleView.textSize = context.resources.getDimensionPixelSize(R.dimen.text_secondary).toFloat()
+                titleView.clipColor = Color.WHITE
+                titleView.textSize = context.resources.getDimensionPixelSize(R.dimen.text_secondary).toFloat()
                 // Tapping a tab moves the pager to that page.
-                simplePagerTitleView.setOnClickListener { selectTab(index) }
-                return simplePagerTitleView
+                titleView.setOnClickListener { selectTab(index) }
+                return titleView
             }
         }
         magicIndicator?.navigator = commonNavigator

@@ -251,13 +251,13 @@ class ValidOrdersFragment : BaseBindingFragment<FragmentCardStatusBinding>(Fragm
         // Permissions are asked one after the other. READ_PHONE_STATE comes first, and only if it
         // is granted is POST_NOTIFICATIONS requested. A denial at either step ends the flow
         // without a message, so the install dialog appears only after both are granted.
-        val activity1 = activity as BaseActivity<*>
-        activity1.requestPermissionsWithListener(
+        val baseActivity = activity as BaseActivity<*>
+        baseActivity.requestPermissionsWithListener(
             arrayOf(Manifest.permission.READ_PHONE_STATE),
             object : PermissionsListener {
                 override fun onPermissionResult(granted: Boolean) {
                     if (!granted) return
-                    activity1.requestPermissionsWithListener(
+                    baseActivity.requestPermissionsWithListener(
                         arrayOf(Manifest.permission.POST_NOTIFICATIONS),
                         object : PermissionsListener {
                             override fun onPermissionResult(granted: Boolean) {

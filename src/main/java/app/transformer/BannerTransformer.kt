@@ -12,9 +12,9 @@ class BannerTransformer(var context: Context) : ObservableTransformer<BannerResp
     override fun apply(upstream: Observable<BannerResponse>): ObservableSource<BannerResponse> {
         // Only a successful response with a non-empty list is cached, so a failed or empty fetch
         // keeps the earlier banners.
-        return upstream.doOnNext { payments ->
-            if (payments.success && !payments.obj.isNullOrEmpty()) {
-                AppCache.setBanner(context, payments)
+        return upstream.doOnNext { banners ->
+            if (banners.success && !banners.obj.isNullOrEmpty()) {
+                AppCache.setBanner(context, banners)
             }
         }
     }

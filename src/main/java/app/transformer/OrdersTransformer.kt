@@ -34,7 +34,7 @@ class OrdersTransformer(var context: Context) : ObservableTransformer<OrdersResp
             // For example, NOPAY, EXPIRED and an active order give one valid order and one invalid
             // order.
             val validList = ArrayList<OrderModel>()
-            val unValidList = ArrayList<OrderModel>()
+            val invalidList = ArrayList<OrderModel>()
             for (item in data) {
                 // Unpaid orders go into neither list
                 if (item.payStatus == "NOPAY" // Unpaid
@@ -50,17 +50,17 @@ class OrdersTransformer(var context: Context) : ObservableTransformer<OrdersResp
                         || (item.orderStatus == "USAGE_FINISHED" // Usage Finished
                                 && item.supportTopUp == 0) // Not Exists TopUp Product
                 ) {
-                    unValidList.add(item)
+                    invalidList.add(item)
                 } else {
                     validList.add(item)
                 }
             }
             Logger.debug(TAG, "validList: " + validList.size)
-            Logger.debug(TAG, "unValidList: " + unValidList.size)
+            Logger.debug(TAG, "unValidList: " + invalidList.size)
 
             // Both lists are written before LoginEvent is posted, so handlers read the new lists.
             AppCache.setValidOrders(context, validList)
-            AppCache.setInvalidOrders(context, unValidList)
+            AppCache.setInvalidOrders(context, invalidList)
             EventBus.getDefault().post(LoginEvent())
         }
     }
