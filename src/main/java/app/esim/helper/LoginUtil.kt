@@ -109,15 +109,15 @@ object LoginUtil {
             return
         }
         // Upload again when the stored record no longer matches the current values
-        val sp = records.split(",")
-        val lastAccount = sp[0]
-        val lastModel = sp[4]
-        val lastSystemName = sp[5]
-        val currentModel = AppInfo.getVersionName(context)
-        val currentSystemName = AppInfo.getOsVersion()
+        val fields = records.split(",")
+        val lastAccount = fields[0]
+        val lastAppVersion = fields[4]
+        val lastOsVersion = fields[5]
+        val currentAppVersion = AppInfo.getVersionName(context)
+        val currentOsVersion = AppInfo.getOsVersion()
         if (account != lastAccount
-            || lastModel != currentModel
-            || lastSystemName != currentSystemName
+            || lastAppVersion != currentAppVersion
+            || lastOsVersion != currentOsVersion
         )
             uploadDeviceInfo(account, context)
     }
@@ -242,12 +242,12 @@ object LoginUtil {
     }
 
     fun loadUserInfo() {
-        val userInfoRequest = ServiceHolder.getInstance(App.context)
+        val apiService = ServiceHolder.getInstance(App.context)
             .network
         val userInfo = AppCache.getUserInfo(App.context)
         if (userInfo != null) {
             userInfo.email?.let {
-                userInfoDisposable = userInfoRequest
+                userInfoDisposable = apiService
                     .getUserInfo(UserInfoRequest(it))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { getUserInfoDisposable()?.dispose() }

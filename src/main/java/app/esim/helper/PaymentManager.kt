@@ -100,15 +100,15 @@ object PaymentManager {
      * Returns without calling the callback when there is no cached user info or it has no email,
      * so callers may get no answer at all.
      */
-    fun fetchUserInfo(context: Activity, isDialog: Boolean, callback: (Boolean) -> Unit) {
+    fun fetchUserInfo(context: Activity, showError: Boolean, callback: (Boolean) -> Unit) {
         val service = ServiceHolder.getInstance(context).network
-        val tmpUserInfo = AppCache.getUserInfo(context)
-        val tmpEmail = tmpUserInfo?.email ?: return
-        userInfoDisposable = service.getUserInfo(UserInfoRequest(tmpEmail))
+        val userInfo = AppCache.getUserInfo(context)
+        val email = userInfo?.email ?: return
+        userInfoDisposable = service.getUserInfo(UserInfoRequest(email))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { invokeCallbackWithSuccess(callback, it) },
-                UserInfoErrorConsumer(context, isDialog, callback)
+                UserInfoErrorConsumer(context, showError, callback)
             )
     }
 
@@ -164,7 +164,7 @@ object PaymentManager {
         if (orderStatus.success) {
             // A credit recharge refreshes the login state and ignores the result. The two plan
             // codes pass through to the status page, and any other code becomes "credit".
-            val str = if (type == PayType.RECHARGE_CREDIT) {
+            val paymentType = if (type == PayType.RECHARGE_CREDIT) {
                 checkLogin(ctx, IgnoreBooleanCallback)
                 when (purchasePackageCode) {
                     "plan_credit", "plan_credit_top_up" -> purchasePackageCode
@@ -181,7 +181,7 @@ object PaymentManager {
             } else if (orderStatus.obj?.payStatus.equals("PAID")) {
                 // The purchase is logged only when the caller supplied a price.
                 purchasePackagePrice?.let { FirebaseAnalyticsHelper.logPurchase(it) }
-                PageStatusActivity.startWithPaymentType(ctx, PageStatusActivity.PageStatus.PAYMENT_SUCCESSFUL.value, str)
+                PageStatusActivity.startWithPaymentType(ctx, PageStatusActivity.PageStatus.PAYMENT_SUCCESSFUL.value, paymentType)
             }
         }
         // Runs for every response, successful or not.
@@ -390,9 +390,9 @@ object PaymentManager {
         override fun accept(throwable: Throwable) {
             super.accept(throwable)
             EsimDialogs.dismissLoading(activity, loadingDialog)
-            // Only channel 5 re-checks login instead of opening the failed page. The 6008 message
+            // Only REDTEAGO_CREDIT re-checks login instead of opening the failed page. The 6008 message
             // is shown first when the error carries that code.
-            if (paymentChannel == 5) {
+            if (paymentChannel == PaymentChannel.REDTEAGO_CREDIT.code) {
                 if (throwable is ApiException && throwable.code == ErrorCode.RT_NOBEL_ERROR_6008.code) {
                     showToast(throwable.message ?: "", activity)
                 }
@@ -424,9 +424,9 @@ object PaymentManager {
      */
     private class UserInfoErrorConsumer(
         activity: Activity,
-        isFetchObj: Boolean,
+        showError: Boolean,
         private val callback: (Boolean) -> Unit
-    ) : ErrorConsumer(activity as BaseActivity<*>, isFetchObj) {
+    ) : ErrorConsumer(activity as BaseActivity<*>, showError) {
         /**
          * The base handler runs first, then the callback always gets false on error.
          */
