@@ -43,8 +43,8 @@ object ActivityStack {
     fun finishActivities(clazz: Class<out Activity>) {
         val activitiesTemp = ArrayList<Activity>()
         getActivitiesObservable()
-            .filter { acti -> clazz.isAssignableFrom(acti.javaClass) }
-            .doOnNext { acti -> activitiesTemp.add(acti) }
+            .filter { activity -> clazz.isAssignableFrom(activity.javaClass) }
+            .doOnNext { activity -> activitiesTemp.add(activity) }
             .doOnComplete { finishAll(activitiesTemp) }
             .subscribe()
     }

@@ -14,19 +14,19 @@ object AssetReader {
     fun readAsset(fileName: String?, context: Context): String? {
         val result = StringBuilder()
         try {
-            val abpm = context.assets
+            val assets = context.assets
             if (fileName == null) {
                 return null
             }
-            val br = BufferedReader(InputStreamReader(abpm.open(fileName)))
+            val reader = BufferedReader(InputStreamReader(assets.open(fileName)))
 
             try {
                 while (true) {
-                    val line = br.readLine() ?: break
+                    val line = reader.readLine() ?: break
                     result.append(line)
                 }
             } finally {
-                br.close()
+                reader.close()
             }
         } catch (e: IOException) {
             e.printStackTrace()

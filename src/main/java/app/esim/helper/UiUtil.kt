@@ -61,10 +61,10 @@ object UiUtil {
 
     fun hideKeyboard(view: View) {
         // A view without a window token is not attached, so there is no keyboard to hide.
-        val iBinder = view.windowToken ?: return
+        val windowToken = view.windowToken ?: return
         val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) ?: return
         imm as InputMethodManager
-        imm.hideSoftInputFromWindow(iBinder, 0)
+        imm.hideSoftInputFromWindow(windowToken, 0)
     }
 
     fun requestFocusDelayed(view: View) {
