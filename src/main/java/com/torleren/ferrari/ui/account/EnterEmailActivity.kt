@@ -63,9 +63,9 @@ class EnterEmailActivity : BaseActivity<ActivityEnterEmailBinding>(
         // title.
         var titleId = getString(R.string.forgot_password)
         if (fromType == RequestType.TYPE_REGISTER.value) {
-            val llSpan = AgreementSpans.buildAgreementText(this)
+            val agreementText = AgreementSpans.buildAgreementText(this)
             viewBind.tvTips1.visibility = View.VISIBLE
-            viewBind.tvTips1.text = llSpan
+            viewBind.tvTips1.text = agreementText
             viewBind.tvTips1.movementMethod = LinkMovementMethod.getInstance()
             titleId = getString(R.string.register_account)
             viewBind.tvTips.text = getString(R.string.sign_up_tips)

@@ -122,7 +122,7 @@ class VerificationCodeActivity : BaseActivity<VerificationCodeBinding>(Verificat
     /**
      * 登陆
      */
-    private fun navigateAfterLogin() {
+    private fun loginAfterRegister() {
         LoginUtil.login(email ?: return, password, null, null, "ACCOUNT_LOGIN", this, 0) {
         }
     }
@@ -160,7 +160,7 @@ class VerificationCodeActivity : BaseActivity<VerificationCodeBinding>(Verificat
             AppPreferences.setUserPassword(this, password ?: "")
         }
         this.dismissLoadingDialog()
-        navigateAfterLogin()
+        loginAfterRegister()
     }
 
 

@@ -173,7 +173,7 @@ class SelectDayActivity: BaseActivity<SelectDayBinding>(SelectDayBinding::inflat
         if (viewBind.customRadioGroup.childCount > 0){
             viewBind.customRadioGroup.removeAllViews()
         }
-        if (planPriceModel!!.spType != 1){
+        if (planPriceModel.spType != 1){
             for (it in 0..(planPriceModel.packageTagList?.size?.minus(1) ?: -1)){
                 val tag = LayoutInflater.from(this).inflate(R.layout.view_data_radio_select_tv, null, false) as TextView
                 tag.text = planPriceModel.packageTagList?.get(it)

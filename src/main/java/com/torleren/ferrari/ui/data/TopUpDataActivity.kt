@@ -142,16 +142,15 @@ class TopUpDataActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate
     }
 
     private fun loadPaymentMethods() {
-        val request = ServiceHolder.getInstance(this).network
+        val network = ServiceHolder.getInstance(this).network
         val email = AppCache.getUserInfo(this)?.email ?: return
-        paymentDisposable = request.getPaymentMethods(PaymentMethodRequest(email))
+        paymentDisposable = network.getPaymentMethods(PaymentMethodRequest(email))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 if (response.success) {
                     // A successful response with a null list leaves the screen as is. An empty
                     // list closes it. A response without success does nothing.
-                    val kotlinList: ArrayList<PaymentsModel>? = response.obj
-                    kotlinList?.let {
+                    response.obj?.let {
                         if (it.isEmpty()) {
                             showToast(com.torleren.redteago.R.string.topop_no_data_plan)
                             finish()
@@ -218,7 +217,7 @@ class TopUpDataActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate
     }
 
     private fun onPayClick(v: View?) {
-        val payments = if (paymentModels.isNotEmpty()) {
+        val selectedPayment = if (paymentModels.isNotEmpty()) {
             // A null index, as after a fresh launch, falls back to the first method.
             paymentModels[selectedPaymentIndex ?: 0]
         } else {
@@ -231,12 +230,12 @@ class TopUpDataActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate
             null
         }) ?: return
 
-        if (payments != null) {
+        if (selectedPayment != null) {
             // The request is stored before the balance check, so an insufficient balance leaves it
             // built but unused.
-            buildPaymentRequest(selectedDataModel, payments.id)
+            buildPaymentRequest(selectedDataModel, selectedPayment.id)
 
-            if (payments.id == PaymentChannel.REDTEAGO_CREDIT.code) {
+            if (selectedPayment.id == PaymentChannel.REDTEAGO_CREDIT.code) {
                 // A missing price or cached balance counts as 0, so a zero-priced plan always
                 // passes. With a price of 500 and a balance of 300, the dialog is shown and no
                 // payment starts.
@@ -257,10 +256,10 @@ class TopUpDataActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate
                         .show()
                     return
                 } else {
-                    startPayment(payments.id)
+                    startPayment(selectedPayment.id)
                 }
             } else {
-                startPayment(payments.id)
+                startPayment(selectedPayment.id)
             }
         }
     }
@@ -281,16 +280,15 @@ class TopUpDataActivity : BaseActivity<RechargeBinding>(RechargeBinding::inflate
     }
 
     private fun loadDataPlans() {
-        val request = ServiceHolder.getInstance(this).network
+        val network = ServiceHolder.getInstance(this).network
         val currentOrderId = orderId ?: return
         showLoading()
-        dataListDisposable = request.getDataList(DataListRequest("USD", currentOrderId))
+        dataListDisposable = network.getDataList(DataListRequest("USD", currentOrderId))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 dismissLoadingDialog()
                 if (response.success) {
-                    val kotlinList: ArrayList<DataModel>? = response.obj
-                    kotlinList?.let {
+                    response.obj?.let {
                         if (it.isEmpty()) {
                             showToast(com.torleren.redteago.R.string.topop_no_data_plan)
                             finish()

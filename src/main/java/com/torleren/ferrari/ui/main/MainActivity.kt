@@ -206,17 +206,17 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
         Logger.debug(TAG, "--checkAndUploadDeviceInfo--")
         val account = AppCache.getAccount(this)
         if (!account.isNullOrEmpty()) {
-            val loginInfo = AppPreferences.getDeviceInfo(this)
-            if (!loginInfo.isNullOrEmpty()) {
+            val savedDeviceInfo = AppPreferences.getDeviceInfo(this)
+            if (!savedDeviceInfo.isNullOrEmpty()) {
                 // Indices 0, 4 and 5 line up with the account, app version and Android version
                 // arguments in the setDeviceInfo call below, so at least seven fields are
                 // expected.
-                val loginInfoArr = loginInfo.split(",")
-                val lastAccount = loginInfoArr[0]
+                val deviceInfoFields = savedDeviceInfo.split(",")
+                val lastAccount = deviceInfoFields[0]
                 val appVersion = AppInfo.getVersionName(this)
                 val androidVersion = AppInfo.getOsVersion()
-                val lastAppVersion = loginInfoArr[4]
-                val lastAndroidVersion = loginInfoArr[5]
+                val lastAppVersion = deviceInfoFields[4]
+                val lastAndroidVersion = deviceInfoFields[5]
 
                 if (account != lastAccount || lastAppVersion != appVersion || lastAndroidVersion != androidVersion) {
                     Logger.debug(TAG, "info change,upload: $account $appVersion $androidVersion")
@@ -504,12 +504,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
                         .subscribeOn(Schedulers.io())
                 // Only the latest subscription is kept, and onDestroy disposes it.
                 setInfoUploadDisposable(this@MainActivity, observable.subscribe(
-                        { onLoginSuccessResponse(this@MainActivity, account, model,
+                        { onDeviceInfoUploaded(this@MainActivity, account, model,
                         appVersion, androidVersion, eid, it) }
                 ))
             }
 
-            fun onLoginSuccessResponse(
+            fun onDeviceInfoUploaded(
                 thisActivity: MainActivity,
                 account: String,
                 model: String,
@@ -538,8 +538,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
         AccountManager.getInstance(this).requestEid(eidCallback)
     }
 
-    private fun setInfoUploadDisposable(activity: MainActivity, o: Disposable) {
-        activity.infoUploadDisposable = o
+    private fun setInfoUploadDisposable(activity: MainActivity, disposable: Disposable) {
+        activity.infoUploadDisposable = disposable
     }
 
     private fun refreshFcmToken() {

@@ -125,8 +125,8 @@ class AccountActivity : BaseActivity<AccountBinding>(AccountActivityInflater) {
 
         if (intent != null) {
             // A missing extra gives -1, which does nothing.
-            val rechargeTyp = intent.getIntExtra("EXTRA_RECHARGE", -1)
-            if (rechargeTyp == 1000) {
+            val rechargeType = intent.getIntExtra("EXTRA_RECHARGE", -1)
+            if (rechargeType == 1000) {
                 showLoading()
                 fetchTransactions()
             }
@@ -156,10 +156,10 @@ class AccountActivity : BaseActivity<AccountBinding>(AccountActivityInflater) {
     }
 
     fun fetchTransactions() {
-        val retrofit = ServiceHolder.getInstance(this).network
+        val network = ServiceHolder.getInstance(this).network
         val request = TransactionsRequest()
         subscription?.dispose()
-        subscription = retrofit.getTransactions(request, null, null)
+        subscription = network.getTransactions(request, null, null)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { onTransactionsLoaded(this, it) }, object : ErrorConsumer(this) {
                 override fun accept(t: Throwable) {
@@ -194,17 +194,17 @@ class AccountActivity : BaseActivity<AccountBinding>(AccountActivityInflater) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val titleRstId: Int
+        val titleResId: Int
         // Non-consumer accounts hide the title area and recharge, and use the enterprise title.
         if (!UserInfoUpdater.isConsumer(this)) {
             binding.titleLayout.visibility = View.GONE
             binding.rechargeText.visibility = View.GONE
-            titleRstId = R.string.my_setting_credit_title_credit_enterprise
+            titleResId = R.string.my_setting_credit_title_credit_enterprise
         } else {
-            titleRstId = R.string.my_setting_credit_title_credit
+            titleResId = R.string.my_setting_credit_title_credit
         }
 
-        setToolbarTitle(getString(titleRstId))
+        setToolbarTitle(getString(titleResId))
 
         setupListeners()
         loadDataOrPrompt()

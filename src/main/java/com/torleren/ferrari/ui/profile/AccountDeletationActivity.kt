@@ -37,14 +37,14 @@ class AccountDeletationActivity: BaseActivity<AccountDeleteBinding>(AccountDelet
      * Holds the completed code from verificationCodeInput. It is sent as the password to verify
      * and again in DeleteUserRequest. It stays empty until the input completes.
      */
-    private var feedbackText = ""
+    private var verificationCode = ""
     /**
      * Blocks re-sending while a send request or the countdown is running.
      */
     private var isCounting = false
 
-    private fun setFeedback(text: String) {
-        feedbackText = text
+    private fun setVerificationCode(text: String) {
+        verificationCode = text
     }
 
     private fun bindListeners() {
@@ -55,12 +55,12 @@ class AccountDeletationActivity: BaseActivity<AccountDeleteBinding>(AccountDelet
                 UiUtil.hideKeyboard(viewBind.feedbackEdit)
             }
         })
-        viewBind.confirmButton.setOnClickListener { verifyPassword() }
+        viewBind.confirmButton.setOnClickListener { verifyDeletionCode() }
         viewBind.cancelButton.setOnClickListener {
             finish()
         }
         viewBind.verificationCodeInput.mCompleteListener = {
-            setFeedback(it)
+            setVerificationCode(it)
             UiUtil.hideKeyboard(viewBind.feedbackEdit)
         }
     }
@@ -118,13 +118,13 @@ class AccountDeletationActivity: BaseActivity<AccountDeleteBinding>(AccountDelet
         }.start()
     }
 
-    private fun verifyPassword() {
+    private fun verifyDeletionCode() {
         val dialog = EsimDialogs.showLoadingWithMessage(this, "")
         val network = ServiceHolder.getInstance(this).network
         val email = AppCache.getUserInfo(this)?.email ?: return
         // The entered code goes in the password field. If the code input never completed, an empty
         // string is sent.
-        verifyDisposable = network.verifyPasswordV2(PasswordVerifyRequest2(email, feedbackText))
+        verifyDisposable = network.verifyPasswordV2(PasswordVerifyRequest2(email, verificationCode))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -147,7 +147,7 @@ class AccountDeletationActivity: BaseActivity<AccountDeleteBinding>(AccountDelet
         val feedback = viewBind.feedbackEdit.text.toString()
         val email = AppCache.getUserInfo(this)?.email ?: return
         // The feedback text box content is sent together with the verified code.
-        val request = DeleteUserRequest(email, feedbackText, feedback, "")
+        val request = DeleteUserRequest(email, verificationCode, feedback, "")
         val dialog = EsimDialogs.showLoadingWithMessage(this, "")
         deleteDisposable = ServiceHolder.getInstance(this).network.deleteUser(request)
             .subscribeOn(Schedulers.io())

@@ -81,11 +81,11 @@ class ContactUsActivity : BaseActivity<ActivityContactUsBinding>(ActivityContact
             val apiService = ServiceHolder.getInstance(this).network
             val account = AppCache.getAccount(this)?:return@setOnClickListener
 
-            val fileda = CollectFeedbackRequest(account, viewBind.feedbackInput.text.toString())
+            val feedbackRequest = CollectFeedbackRequest(account, viewBind.feedbackInput.text.toString())
             // doOnSubscribe runs on the tapping thread. doFinally sits upstream of observeOn, so
             // observeOn does not move it to the main thread; only the subscribe callbacks are
             // moved.
-            apiService.submitFeedback(fileda)
+            apiService.submitFeedback(feedbackRequest)
                 .doOnSubscribe { showLoading() }
                 .doFinally { dismissLoadingDialog() }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -112,9 +112,9 @@ class ContactUsActivity : BaseActivity<ActivityContactUsBinding>(ActivityContact
             UiUtil.hideKeyboard(viewBind.feedbackInput)
         }
 
-        viewBind.scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { view, i, scollY, i2, oldScollY ->
+        viewBind.scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, oldScrollY ->
             //滚动位置变小时隐藏键盘
-            if (oldScollY >scollY) {
+            if (oldScrollY >scrollY) {
                 UiUtil.hideKeyboard(viewBind.feedbackInput)
             }
         })
@@ -219,15 +219,15 @@ class ContactUsActivity : BaseActivity<ActivityContactUsBinding>(ActivityContact
                 bottomSheet.dismiss()
                 var copyString = ""
                 //拷贝内容
-                val cmb = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
                 var start = 0
                 var end = email.length - 1
-                var startLoktemp: Boolean = false
+                var startFound: Boolean = false
                 // An empty or all-blank address ends with start past end, so the substring is
                 // empty and nothing is copied.
                 while (start <= end) {
-                    val c: Char = if (!startLoktemp)
+                    val c: Char = if (!startFound)
                         email[start]
                     else
                         email[end]
@@ -235,9 +235,9 @@ class ContactUsActivity : BaseActivity<ActivityContactUsBinding>(ActivityContact
                     blank = c <= ' '
 
 
-                    if (!startLoktemp) {
+                    if (!startFound) {
                         if (!blank) {
-                            startLoktemp = true
+                            startFound = true
                         } else
                             start++
                     } else {
@@ -253,7 +253,7 @@ class ContactUsActivity : BaseActivity<ActivityContactUsBinding>(ActivityContact
 
                 val copyText: String = copyString
                 if (!TextUtils.isEmpty(copyText)) {
-                    cmb.text = copyText
+                    clipboard.text = copyText
                     showToast(getString(R.string.copy_success))
                 }
             }

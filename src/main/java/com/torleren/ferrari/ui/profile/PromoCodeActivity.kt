@@ -78,7 +78,7 @@ class PromoCodeActivity : BaseActivity<PromoCodeBinding>(PromoCodeBinding::infla
         }
     }
 
-    private fun onClearClick() {
+    private fun onContentClick() {
         UiUtil.hideKeyboard(viewBind.tvPromoCode)
     }
 
@@ -90,7 +90,7 @@ class PromoCodeActivity : BaseActivity<PromoCodeBinding>(PromoCodeBinding::infla
         bindListeners()
         viewBind.tvPromoCode.requestFocus()
         UiUtil.requestFocusDelayed(viewBind.tvPromoCode)
-        viewBind.contentLayout.setOnClickListener { this.onClearClick() }
+        viewBind.contentLayout.setOnClickListener { this.onContentClick() }
     }
 
     override fun onDestroy() {

@@ -125,8 +125,8 @@ class SearchActivity : BaseActivity<SearchBinding>(SearchBinding::inflate) {
 
         // The cached areas only decide whether onSearch runs; the matches come from the network.
         // Both !! throw if the cache lacks obj or areas.
-        AppCache.getLocales(this)?.let { les ->
-            for (localeModel in les.obj!!) {
+        AppCache.getLocales(this)?.let { localesResponse ->
+            for (localeModel in localesResponse.obj!!) {
                 this.allAreas.addAll(localeModel.areas!!)
             }
         }
@@ -214,7 +214,7 @@ class SearchActivity : BaseActivity<SearchBinding>(SearchBinding::inflate) {
         val keyword = text.toString()
 
         // 跨地区的结果追加到末尾，其余结果插入到头部.
-        val sArrayList = arrayListOf<AreaModel>()
+        val matchedAreas = arrayListOf<AreaModel>()
 
         val account = AppCache.getAccount(this)
         val loadingDialog = EsimDialogs.showLoadingWithMessage(this, "")
@@ -225,14 +225,14 @@ class SearchActivity : BaseActivity<SearchBinding>(SearchBinding::inflate) {
             .subscribe({ response: LocalesResponse? ->
 
                 EsimDialogs.dismissLoading(this@SearchActivity, loadingDialog)
-                response?.obj?.map { ll ->
-                    if (ll.crossRegional == true) sArrayList.addAll(ll.areas!!) else sArrayList.addAll(0, ll.areas!!)
+                response?.obj?.map { locale ->
+                    if (locale.crossRegional == true) matchedAreas.addAll(locale.areas!!) else matchedAreas.addAll(0, locale.areas!!)
                 }
 
                 // Results are replaced, not merged, on every response.
                 searchResults.clear()
-                if (sArrayList.isNotEmpty()) {
-                    searchResults.addAll(sArrayList)
+                if (matchedAreas.isNotEmpty()) {
+                    searchResults.addAll(matchedAreas)
                 }
                 resultAdapter?.notifyDataSetChanged()
 

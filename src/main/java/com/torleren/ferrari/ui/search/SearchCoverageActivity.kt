@@ -9,7 +9,6 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.EditorInfo
-import android.widget.EditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.torleren.ferrari.net.service.model.data.AreaModel
 import com.torleren.ferrari.net.service.model.data.AreaNetwork
@@ -55,7 +54,7 @@ class SearchCoverageActivity : BaseActivity<ActivityCoverageSearchBinding>(
     }
 
 
-    private fun hideLoading(showRec: Boolean) {
+    private fun hideNetworkList() {
         viewBind.networksRecyclerView.visibility = View.GONE
     }
 
@@ -90,11 +89,11 @@ class SearchCoverageActivity : BaseActivity<ActivityCoverageSearchBinding>(
         // 设置适配器
         viewBind.networksRecyclerView.adapter = adapter
         adapter?.notifyDataSetChanged()
-        hideLoading(true)
-        val resultCity = AppCache.getLocales(this)
-        if (resultCity != null) {
-            resultCity.obj!!.forEach { city ->
-                areaModels.addAll(city.areas!!)
+        hideNetworkList()
+        val localesResponse = AppCache.getLocales(this)
+        if (localesResponse != null) {
+            localesResponse.obj!!.forEach { locale ->
+                areaModels.addAll(locale.areas!!)
             }
         }
         // Filtering waits for 500 ms without a keystroke.
@@ -153,7 +152,7 @@ class SearchCoverageActivity : BaseActivity<ActivityCoverageSearchBinding>(
         // Shows the full list before the user types anything.
         search("")
         viewBind.searchInput.requestFocus()
-        UiUtil.requestFocusDelayed(viewBind.searchInput as EditText)
+        UiUtil.requestFocusDelayed(viewBind.searchInput)
     }
 
     override fun shouldPadTopInset() = false

@@ -33,7 +33,7 @@ class SplashActivity : BaseActivity<SplashActivityBinding>(SplashActivityBinding
      * Kept so the skip button can stop the countdown before it finishes.
      */
     private var disposable: Disposable? = null
-    private var launchCount = 0
+    private var skipCount = 0
     private var showDialogOnStart = false
 
     override fun shouldPadBottomInset() = false
@@ -43,12 +43,12 @@ class SplashActivity : BaseActivity<SplashActivityBinding>(SplashActivityBinding
         super.onCreate(savedInstanceState)
         // The stored count rises only when the skip button is tapped. Starting from 0, the
         // countdown shows on the first two launches; after the second skip it no longer shows.
-        launchCount = AppPreferences.getSkipSplashKey(this)
-        if (launchCount > 1) {
+        skipCount = AppPreferences.getSkipSplashKey(this)
+        if (skipCount > 1) {
             viewBind.countDownLayout.visibility = View.GONE
             showConsentDialog()
         } else {
-            startCountdown(launchCount)
+            startCountdown(skipCount)
         }
     }
 
@@ -76,7 +76,7 @@ class SplashActivity : BaseActivity<SplashActivityBinding>(SplashActivityBinding
         super.onDestroy()
     }
 
-    private fun startCountdown(launchCount: Int) {
+    private fun startCountdown(skipCount: Int) {
         viewBind.countDownLayout.visibility = View.VISIBLE
         // Emits 0..3 one second apart, starting immediately, mapped to "3", "2", "1", "0". It
         // completes after "0", about 3 seconds in.
@@ -95,7 +95,7 @@ class SplashActivity : BaseActivity<SplashActivityBinding>(SplashActivityBinding
         viewBind.jumpOverText.setOnClickListener(object : OnClickListener() {
             override fun onSingleClick(v: View) {
                 disposable?.dispose()
-                AppPreferences.setKeySkipSplash(this@SplashActivity, launchCount + 1)
+                AppPreferences.setKeySkipSplash(this@SplashActivity, skipCount + 1)
                 showConsentDialog()
             }
         })
@@ -176,25 +176,25 @@ class SplashActivity : BaseActivity<SplashActivityBinding>(SplashActivityBinding
         var termsIndex = fullText.uppercase().indexOf(termsText.uppercase())
         var privacyIndex = fullText.uppercase().indexOf(privacyText.uppercase())
         var sharingIndex = fullText.uppercase().indexOf(sharingText.uppercase())
-        val newFullText = if (termsIndex == -1) {
+        val textWithTerms = if (termsIndex == -1) {
             // replace inserts the phrase after every ": " in the text, not only the first.
-            val newFullTextT = fullText.replace(": ", ": $termsText")
-            termsIndex = newFullTextT.uppercase().indexOf(termsText.uppercase())
-            newFullTextT
+            val withPhrase = fullText.replace(": ", ": $termsText")
+            termsIndex = withPhrase.uppercase().indexOf(termsText.uppercase())
+            withPhrase
         } else fullText
-        val newFullText1 = if (privacyIndex == -1) {
-            val newFullTextT = newFullText.replace(": ", ": $privacyText")
-            privacyIndex = newFullTextT.uppercase().indexOf(privacyText.uppercase())
-            newFullTextT
-        } else newFullText
-        val newFullText2 = if (sharingIndex == -1) {
-            val newFullTextT = newFullText1.replace(": ", ": $sharingText")
-            sharingIndex = newFullTextT.uppercase().indexOf(sharingText.uppercase())
-            newFullTextT
-        } else newFullText1
-        termsIndex = newFullText2.uppercase().indexOf(termsText.uppercase())
-        privacyIndex = newFullText2.uppercase().indexOf(privacyText.uppercase())
-        sharingIndex = newFullText2.uppercase().indexOf(sharingText.uppercase())
+        val textWithPrivacy = if (privacyIndex == -1) {
+            val withPhrase = textWithTerms.replace(": ", ": $privacyText")
+            privacyIndex = withPhrase.uppercase().indexOf(privacyText.uppercase())
+            withPhrase
+        } else textWithTerms
+        val consentText = if (sharingIndex == -1) {
+            val withPhrase = textWithPrivacy.replace(": ", ": $sharingText")
+            sharingIndex = withPhrase.uppercase().indexOf(sharingText.uppercase())
+            withPhrase
+        } else textWithPrivacy
+        termsIndex = consentText.uppercase().indexOf(termsText.uppercase())
+        privacyIndex = consentText.uppercase().indexOf(privacyText.uppercase())
+        sharingIndex = consentText.uppercase().indexOf(sharingText.uppercase())
         val termsTextLength = termsText.length
         val privacyTextLength = privacyText.length
         val sharingTextLength = sharingText.length
@@ -217,7 +217,7 @@ class SplashActivity : BaseActivity<SplashActivityBinding>(SplashActivityBinding
                 DeepLinkRouter.openThirdInfoShare(this@SplashActivity)
             }
         }
-        val spannableString = SpannableStringBuilder(newFullText2)
+        val spannableString = SpannableStringBuilder(consentText)
         // If a phrase still cannot be found, its index is -1 and setSpan throws. Later spans are
         // then skipped, but the text is still returned.
         try {
