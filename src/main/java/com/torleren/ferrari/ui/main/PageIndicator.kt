@@ -94,9 +94,9 @@ class PageIndicator : View {
         inset = -1
         paint.isDither = true
         val styledAttrs = context?.obtainStyledAttributes(attrs, R.styleable.PageIndicator)
-        // Attributes are read by index: 1 is the selected color and 0 is the unselected color.
-        this.selectedColor = styledAttrs?.getColor(1, Color.BLACK)
-        this.unselectedColor = styledAttrs?.getColor(0, Color.GRAY)
+        // Attributes are read through the generated styleable index constants.
+        this.selectedColor = styledAttrs?.getColor(R.styleable.PageIndicator_indicatorSelectedColor, Color.BLACK)
+        this.unselectedColor = styledAttrs?.getColor(R.styleable.PageIndicator_indicatorUnselectedColor, Color.GRAY)
         currentColor = unselectedColor ?: Color.WHITE
         styledAttrs?.recycle()
     }

@@ -43,9 +43,9 @@ class PageIndicatorContainer(context: Context?, attrs: AttributeSet?) : LinearLa
         imageCount?.let {
             for (i in 0 until it) {
                 // The first page starts selected and wide, and the rest start as square dots.
-                val color = if (i == 0) Status.SELECTED else Status.UNSELECTED
+                val initialStatus = if (i == 0) Status.SELECTED else Status.UNSELECTED
                 val page = PageIndicator(context, context.resources.getColor(R.color.forgetColor),
-                        context.resources.getColor(R.color.colorPrimary), color)
+                        context.resources.getColor(R.color.colorPrimary), initialStatus)
                 val params = LinearLayout.LayoutParams(selectedWidth!!, dotSize!!)
                 if (i == 0) {
                     params.width = selectedWidth!!

@@ -44,9 +44,9 @@ public class AlertDialog extends android.app.AlertDialog {
         this.builder=builder;
     }
 
-    protected AlertDialog(Builder builder, int i)
+    protected AlertDialog(Builder builder, int themeResId)
     {
-        super(Builder.getContext2(builder), i);
+        super(Builder.getContext2(builder), themeResId);
         this.builder=builder;
     }
 
@@ -76,11 +76,11 @@ public class AlertDialog extends android.app.AlertDialog {
             }
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
                 @Override
-                public void onItemClick(AdapterView<?> adapterview, View view1, int id, long l1)
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                 {
                     // The clicked position is passed as the "which" argument.
                     if(Builder.getOnClickListener(builder)!=null)
-                        Builder.getOnClickListener(builder).onClick(AlertDialog.this, id);
+                        Builder.getOnClickListener(builder).onClick(AlertDialog.this, position);
                 }
             });
         } else
@@ -89,28 +89,28 @@ public class AlertDialog extends android.app.AlertDialog {
             listView.setAdapter(new ArrayAdapter<CharSequence>(context, R.layout.select_dialog_multichoice, android.R.id.text1, Builder.getItems(builder)){
 
                 @Override
-                public View getView(int i, View view1, ViewGroup viewgroup)
+                public View getView(int position, View convertView, ViewGroup parent)
                 {
-                    view1=super.getView(i, view1, viewgroup);
+                    convertView=super.getView(position, convertView, parent);
                     // The checked state is reapplied from checkedItems every time a row is bound.
                     // A null array means no row starts checked.
-                    if(AlertDialog.getBuilder(AlertDialog.this).checkedItems!=null&&AlertDialog.getBuilder(AlertDialog.this).checkedItems[i])
-                        listView.setItemChecked(i, true);
-                    return view1;
+                    if(AlertDialog.getBuilder(AlertDialog.this).checkedItems!=null&&AlertDialog.getBuilder(AlertDialog.this).checkedItems[position])
+                        listView.setItemChecked(position, true);
+                    return convertView;
                 }
 			
             });
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
                 @Override
-                public void onItemClick(AdapterView<?> adapterview, View view1, int id, long l1)
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                 {
                     // The caller's array is stored without a copy in setMultiChoiceItems, so the
                     // caller sees each toggle written back here.
                     if(AlertDialog.getBuilder(AlertDialog.this).checkedItems!=null)
-                        AlertDialog.getBuilder(AlertDialog.this).checkedItems[id]=listView.isItemChecked(id);
+                        AlertDialog.getBuilder(AlertDialog.this).checkedItems[position]=listView.isItemChecked(position);
 
                     if(Builder.getOnCheckboxClickListener(builder)!=null)
-                        Builder.getOnCheckboxClickListener(builder).onClick(AlertDialog.this, id, listView.isItemChecked(id));
+                        Builder.getOnCheckboxClickListener(builder).onClick(AlertDialog.this, position, listView.isItemChecked(position));
                 }
 			
             });
@@ -140,11 +140,11 @@ public class AlertDialog extends android.app.AlertDialog {
         }
     }
 
-    private void initButtonData(Button button, int i)
+    private void initButtonData(Button button, int textId)
     {
-        if(button!=null&&i>=0)
+        if(button!=null&&textId>=0)
         {
-            button.setText(i);
+            button.setText(textId);
             button.setOnClickListener(new com.torleren.ferrari.ui.view.intf.OnClickListener(){
                 @Override
                 public void onSingleClick(View view)
@@ -174,23 +174,23 @@ public class AlertDialog extends android.app.AlertDialog {
     @SuppressLint("UseCompatLoadingForDrawables")
     private void initVerticalAction(View view)
     {
-        View view1=view.findViewById(R.id.layout_vertical_action);
+        View verticalActionLayout=view.findViewById(R.id.layout_vertical_action);
         if(!TextUtils.isEmpty(Builder.getVerticalAction1(builder))||
                 !TextUtils.isEmpty(Builder.getVerticalAction2(builder))||
                 !TextUtils.isEmpty(Builder.getVerticalAction3(builder)))
         {
-            view1.setVisibility(View.VISIBLE);
-            TextView textview=(TextView)view.findViewById(R.id.btn_vertical_action_1);
-            TextView textview1=(TextView)view.findViewById(R.id.btn_vertical_action_2);
-            TextView textview2=(TextView)view.findViewById(R.id.btn_vertical_action_3);
-            textview.setVisibility(View.VISIBLE);
+            verticalActionLayout.setVisibility(View.VISIBLE);
+            TextView action1View=(TextView)view.findViewById(R.id.btn_vertical_action_1);
+            TextView action2View=(TextView)view.findViewById(R.id.btn_vertical_action_2);
+            TextView action3View=(TextView)view.findViewById(R.id.btn_vertical_action_3);
+            action1View.setVisibility(View.VISIBLE);
             // Once any action is set, the first action row is always shown, with the cancel text
             // if its own label is empty.
             if(TextUtils.isEmpty(Builder.getVerticalAction1(builder)))
-                textview.setText(R.string.cancel);
+                action1View.setText(R.string.cancel);
             else
-                textview.setText(Builder.getVerticalAction1(builder));
-            textview.setOnClickListener(new com.torleren.ferrari.ui.view.intf.OnClickListener(){
+                action1View.setText(Builder.getVerticalAction1(builder));
+            action1View.setOnClickListener(new com.torleren.ferrari.ui.view.intf.OnClickListener(){
                 @Override
                 public void onSingleClick(View view)
                 {
@@ -202,9 +202,9 @@ public class AlertDialog extends android.app.AlertDialog {
             });
             if(!TextUtils.isEmpty(Builder.getVerticalAction2(builder)))
             {
-                textview1.setVisibility(View.VISIBLE);
-                textview1.setText(Builder.getVerticalAction2(builder));
-                textview1.setOnClickListener(new com.torleren.ferrari.ui.view.intf.OnClickListener(){
+                action2View.setVisibility(View.VISIBLE);
+                action2View.setText(Builder.getVerticalAction2(builder));
+                action2View.setOnClickListener(new com.torleren.ferrari.ui.view.intf.OnClickListener(){
 
                     @Override
                     public void onSingleClick(View view)
@@ -218,9 +218,9 @@ public class AlertDialog extends android.app.AlertDialog {
             }
             if(!TextUtils.isEmpty(Builder.getVerticalAction3(builder)))
             {
-                textview2.setVisibility(View.VISIBLE);
-                textview2.setText(Builder.getVerticalAction3(builder));
-                textview2.setOnClickListener(new com.torleren.ferrari.ui.view.intf.OnClickListener(){
+                action3View.setVisibility(View.VISIBLE);
+                action3View.setText(Builder.getVerticalAction3(builder));
+                action3View.setOnClickListener(new com.torleren.ferrari.ui.view.intf.OnClickListener(){
                     @Override
                     public void onSingleClick(View view)
                     {
@@ -232,7 +232,7 @@ public class AlertDialog extends android.app.AlertDialog {
             }
         } else
         {
-            view1.setVisibility(View.GONE);
+            verticalActionLayout.setVisibility(View.GONE);
         }
     }
 
@@ -242,11 +242,11 @@ public class AlertDialog extends android.app.AlertDialog {
      * inflated in the Builder constructor.
      */
     @Override
-    public Button getButton(int i)
+    public Button getButton(int whichButton)
     {
         View view = Builder.getRootView(builder);
         Button button;
-        switch(i)
+        switch(whichButton)
         {
         case DialogInterface.BUTTON_POSITIVE: 
             button=(Button)view.findViewById(R.id.btn_positive);
@@ -593,48 +593,48 @@ public class AlertDialog extends android.app.AlertDialog {
             findEditText(alertdialog, contentView);
         }
 
-        public Builder setAction(String s, DialogInterface.OnClickListener onclicklistener)
+        public Builder setAction(String text, DialogInterface.OnClickListener listener)
         {
-            verticalAction1=s;
-            onClickListenerAction=onclicklistener;
+            verticalAction1=text;
+            onClickListenerAction=listener;
             return this;
         }
 
-        public Builder setAction2(String s, DialogInterface.OnClickListener onclicklistener)
+        public Builder setAction2(String text, DialogInterface.OnClickListener listener)
         {
-            verticalAction2=s;
-            onClickListenerAction2=onclicklistener;
+            verticalAction2=text;
+            onClickListenerAction2=listener;
             return this;
         }
 
-        public Builder setAction3(String s, DialogInterface.OnClickListener onclicklistener)
+        public Builder setAction3(String text, DialogInterface.OnClickListener listener)
         {
-            verticalAction3=s;
-            onClickListenerAction3=onclicklistener;
+            verticalAction3=text;
+            onClickListenerAction3=listener;
             return this;
         }
 
-        public Builder setCancelable(boolean flag)
+        public Builder setCancelable(boolean cancelable)
         {
-            cancelable=flag;
+            this.cancelable=cancelable;
             return this;
         }
 
-        public Builder setForce(boolean flag)
+        public Builder setForce(boolean force)
         {
-            force=flag;
+            this.force=force;
             return this;
         }
 
-        public Builder setMessage(int i)
+        public Builder setMessage(int messageId)
         {
-            message=context.getString(i);
+            message=context.getString(messageId);
             return this;
         }
 
-        public Builder setMessage(CharSequence charsequence)
+        public Builder setMessage(CharSequence message)
         {
-            message=charsequence;
+            this.message=message;
             return this;
         }
 
@@ -651,11 +651,11 @@ public class AlertDialog extends android.app.AlertDialog {
          * This shares the items field with setSingleChoiceItems. Whichever is called last decides
          * the list mode.
          */
-        public Builder setMultiChoiceItems(CharSequence acharsequence[], boolean aflag[], DialogInterface.OnMultiChoiceClickListener onmultichoiceclicklistener)
+        public Builder setMultiChoiceItems(CharSequence items[], boolean checkedItems[], DialogInterface.OnMultiChoiceClickListener listener)
         {
-            items=acharsequence;
-            checkedItems=aflag;
-            onCheckboxClickListener=onmultichoiceclicklistener;
+            this.items=items;
+            this.checkedItems=checkedItems;
+            onCheckboxClickListener=listener;
             isSingleChoice = false;
             return this;
         }
@@ -663,53 +663,53 @@ public class AlertDialog extends android.app.AlertDialog {
         /**
          * An id of zero or below counts as unset.
          */
-        public Builder setNegativeButton(int i, DialogInterface.OnClickListener onclicklistener)
+        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener)
         {
-            negativeTextId=i;
-            onClickListenerNegative=onclicklistener;
+            negativeTextId=textId;
+            onClickListenerNegative=listener;
             return this;
         }
 
-        public Builder setNegativeButtonHide(boolean flag)
+        public Builder setNegativeButtonHide(boolean hide)
         {
-            hideNegativeBtn=flag;
+            hideNegativeBtn=hide;
             return this;
         }
 
-        public Builder setOnBackPressed(DialogInterface.OnClickListener onclicklistener)
+        public Builder setOnBackPressed(DialogInterface.OnClickListener listener)
         {
-            onClickListenerOnBackPressed=onclicklistener;
+            onClickListenerOnBackPressed=listener;
             return this;
         }
 
-        public Builder setPositiveButton(int i, DialogInterface.OnClickListener onclicklistener)
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener)
         {
-            positiveTextId=i;
-            onClickListenerPositive=onclicklistener;
+            positiveTextId=textId;
+            onClickListenerPositive=listener;
             return this;
         }
 
         /**
          * The index is checked on open. -1 leaves every row unchecked.
          */
-        public Builder setSingleChoiceItems(CharSequence acharsequence[], int i, DialogInterface.OnClickListener onclicklistener)
+        public Builder setSingleChoiceItems(CharSequence items[], int checkedItem, DialogInterface.OnClickListener listener)
         {
-            items=acharsequence;
-            checkedItem=i;
-            onClickListener=onclicklistener;
+            this.items=items;
+            this.checkedItem=checkedItem;
+            onClickListener=listener;
             isSingleChoice = true;
             return this;
         }
 
-        public Builder setTitle(int i)
+        public Builder setTitle(int titleId)
         {
-            title=context.getString(i);
+            title=context.getString(titleId);
             return this;
         }
 
-        public Builder setTitle(CharSequence charsequence)
+        public Builder setTitle(CharSequence title)
         {
-            title=charsequence;
+            this.title=title;
             return this;
         }
 
@@ -738,10 +738,10 @@ public class AlertDialog extends android.app.AlertDialog {
             editText.requestFocus();
             editText.setOnFocusChangeListener(new View.OnFocusChangeListener(){
                 @Override
-                public void onFocusChange(View view, boolean flag)
+                public void onFocusChange(View view, boolean hasFocus)
                 {
                     // Focus gained later triggers a delayed re-request through UiUtil.
-                    if(flag)
+                    if(hasFocus)
                         UiUtil.INSTANCE.requestFocusDelayed(editText);
                 }
             });

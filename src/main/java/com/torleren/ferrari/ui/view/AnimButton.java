@@ -35,7 +35,7 @@ public class AnimButton extends Button {
         float pressScale = 0f;
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.AnimLayoutScale);
-            pressScale = a.getFloat(0, 0f);
+            pressScale = a.getFloat(R.styleable.AnimLayoutScale_pressScale, 0f);
             a.recycle();
         }
 

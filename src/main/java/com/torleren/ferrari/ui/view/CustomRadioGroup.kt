@@ -41,11 +41,11 @@ class CustomRadioGroup : RadioGroup {
         val width = r - l
         var sumWidth = 0
         // 1-based number of the current row.
-        var sumHeight = 1
+        var rowCount = 1
         var maxHeight = 0
         for (i in 0 until childCount) {
-            val c = getChildAt(i)
-            if (c.visibility != GONE) maxHeight = max(c.measuredHeight, maxHeight)
+            val child = getChildAt(i)
+            if (child.visibility != GONE) maxHeight = max(child.measuredHeight, maxHeight)
         }
         for (i in 0 until childCount) {
             val child = getChildAt(i)
@@ -58,16 +58,16 @@ class CustomRadioGroup : RadioGroup {
                 sumWidth += if (i == 0) cWidth else mMarginHorizontal + cWidth
 
                 // 如果单个宽度大于了容器宽度
-                var cT = maxHeight * sumHeight + mMarginVertical * (sumHeight - 1)
+                var cT = maxHeight * rowCount + mMarginVertical * (rowCount - 1)
                 // A wrap always starts a new row, except for the first child. A child wider than
                 // the container is clamped to its width.
                 if (sumWidth > width) {
                     if (i != 0) {
-                        sumHeight++
+                        rowCount++
                     }
                     if (cWidth >= width) cWidth = width // 当单个宽度大于容器宽度时，将宽度设置为容器宽度
                     sumWidth = cWidth
-                    cT = maxHeight * sumHeight + mMarginVertical * (sumHeight - 1)
+                    cT = maxHeight * rowCount + mMarginVertical * (rowCount - 1)
                 }
                 if (mIsRtl) {
                     // 从右向左布局的位置
@@ -75,7 +75,7 @@ class CustomRadioGroup : RadioGroup {
                 } else {
                     // 从左向右布局的位置
                     val rWidth = sumWidth - cWidth
-                    val rHeight = sumHeight * maxHeight + mMarginVertical * (sumHeight - 1)
+                    val rHeight = rowCount * maxHeight + mMarginVertical * (rowCount - 1)
                     child.layout(rWidth, cT - cHeight, sumWidth, rHeight)
                 }
             }
@@ -93,7 +93,7 @@ class CustomRadioGroup : RadioGroup {
         val childCount = childCount
         var width = widthMeasureSpec // 容器的宽度
         var sumWidth = 0 // 子View的累加宽度，当换行时置为子view的宽度
-        var sumHeight = 1 // 子View的累加高度，当换行的时候高度累加
+        var rowCount = 1 // 当前行数，从 1 开始，换行的时候加 1
         var maxHeight = 0 // 子view的最大高度
         for (i in 0 until childCount) {
             val child = getChildAt(i)
@@ -107,7 +107,7 @@ class CustomRadioGroup : RadioGroup {
                 sumWidth += if (i == 0) cWidth else mMarginHorizontal + cWidth
                 if (sumWidth > width) {
                     if (i != 0) {
-                        sumHeight++
+                        rowCount++
                     }
                     sumWidth = if (cWidth >= width) width // 当单个宽度大于容器宽度时，将宽度设置为容器宽度
                     else cWidth
@@ -116,7 +116,7 @@ class CustomRadioGroup : RadioGroup {
         }
         width = widthMeasureSpec
         setMeasuredDimension(width,
-            maxHeight * sumHeight + (sumHeight - 1) * mMarginVertical)
+            maxHeight * rowCount + (rowCount - 1) * mMarginVertical)
     }
 
     companion object {

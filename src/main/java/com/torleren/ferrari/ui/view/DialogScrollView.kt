@@ -37,7 +37,7 @@ class DialogScrollView : ScrollView {
 
             // Other layout parameters.
             val TITLE_DEFAULT_HEIGHT = 0
-            var maxDim = a.getDimensionPixelSize(0, TITLE_DEFAULT_HEIGHT)
+            var maxDim = a.getDimensionPixelSize(styleable.DialogScrollView_dialogReservedHeight, TITLE_DEFAULT_HEIGHT)
 
             // Example: on a 2000 px screen with attribute 0, title 150 and padding 25 each, the
             // cap is 1600 − 150 − 50 = 1400.

@@ -63,24 +63,23 @@ class VerificationCodeInput : ViewGroup {
         mDividingHeight = UiUtil.dpToPxFloat(context, 2f)
         mDividingWidth = UiUtil.dpToPxFloat(context, 12f)
 
-        // Attributes are read by index, so these numbers must follow the declared order of the
-        // styleable.
+        // Attributes are read through the generated styleable index constants.
         val array = context.obtainStyledAttributes(attrs, styleable.VerificationCodeInput)
 
-        mBox = array.getInt(1, 4)
-        mChildHPadding = array.getDimension(4, 0f).toInt()
-        mChildVPadding = array.getDimension(6, 0f).toInt()
-        mBoxBgFocus = array.getDrawable(2)
-        mBoxBgNormal = array.getDrawable(3)
-        mInputType = array.getString(13) ?: ""
-        mBoxWidth = array.getDimension(7, mBoxWidth.toFloat()).toInt()
-        mBoxHeight = array.getDimension(5, mBoxHeight.toFloat()).toInt()
-        mDividingShow = array.getBoolean(11, false)
-        mDividingIndex = array.getInteger(9, 3)
-        mDividingMargin = array.getDimension(10, UiUtil.dpToPxFloat(context, 2f).toFloat()).toInt()
-        mDividingBg = array.getDrawable(0)
-        mDividingWidth = array.getDimension(12, UiUtil.dpToPxFloat(context, 2f).toFloat()).toInt()
-        mDividingHeight = array.getDimension(8, UiUtil.dpToPxFloat(context, 12f).toFloat()).toInt()
+        mBox = array.getInt(styleable.VerificationCodeInput_codeBoxCount, 4)
+        mChildHPadding = array.getDimension(styleable.VerificationCodeInput_codeChildHPadding, 0f).toInt()
+        mChildVPadding = array.getDimension(styleable.VerificationCodeInput_codeChildVPadding, 0f).toInt()
+        mBoxBgFocus = array.getDrawable(styleable.VerificationCodeInput_codeBoxBackgroundFocus)
+        mBoxBgNormal = array.getDrawable(styleable.VerificationCodeInput_codeBoxBackgroundNormal)
+        mInputType = array.getString(styleable.VerificationCodeInput_codeInputType) ?: ""
+        mBoxWidth = array.getDimension(styleable.VerificationCodeInput_codeBoxWidth, mBoxWidth.toFloat()).toInt()
+        mBoxHeight = array.getDimension(styleable.VerificationCodeInput_codeBoxHeight, mBoxHeight.toFloat()).toInt()
+        mDividingShow = array.getBoolean(styleable.VerificationCodeInput_codeDividerShow, false)
+        mDividingIndex = array.getInteger(styleable.VerificationCodeInput_codeDividerIndex, 3)
+        mDividingMargin = array.getDimension(styleable.VerificationCodeInput_codeDividerMargin, UiUtil.dpToPxFloat(context, 2f).toFloat()).toInt()
+        mDividingBg = array.getDrawable(styleable.VerificationCodeInput_codeDividerBackground)
+        mDividingWidth = array.getDimension(styleable.VerificationCodeInput_codeDividerWidth, UiUtil.dpToPxFloat(context, 2f).toFloat()).toInt()
+        mDividingHeight = array.getDimension(styleable.VerificationCodeInput_codeDividerHeight, UiUtil.dpToPxFloat(context, 12f).toFloat()).toInt()
 
         //分割线
         if (mDividingIndex <= 0 || mDividingIndex >= mBox) {
@@ -108,27 +107,27 @@ class VerificationCodeInput : ViewGroup {
             val width = childView.measuredWidth
             val height = childView.measuredHeight
             // Boxes sit one slot apart; width 120 and padding 14 put box 2 at 268.
-            var cl = (width + mChildHPadding) * i
-            var cr = cl + width
-            var ct = mChildVPadding
-            var cb = ct + height
+            var childLeft = (width + mChildHPadding) * i
+            var childRight = childLeft + width
+            var childTop = mChildVPadding
+            var childBottom = childTop + height
             if (mDividingShow == true) {
                 if (i == mDividingIndex) {
                     // The divider is vertically centred within the larger box side.
-                    cl = (mBoxWidth + mChildHPadding) * i + mDividingMargin
-                    cr = cl + mDividingWidth
-                    ct = (Math.max(mBoxHeight, mBoxWidth) - height) / 2
-                    cb = ct + height
+                    childLeft = (mBoxWidth + mChildHPadding) * i + mDividingMargin
+                    childRight = childLeft + mDividingWidth
+                    childTop = (Math.max(mBoxHeight, mBoxWidth) - height) / 2
+                    childBottom = childTop + height
                 } else if (i > mDividingIndex) {
                     // Children after the divider move back one slot, then forward by the divider
                     // width, both margins and one padding.
-                    cl = (i - 1) * (width + mChildHPadding) + mDividingMargin * 2 + mDividingWidth + mChildHPadding
-                    cr = cl + width
-                    ct = mChildVPadding
-                    cb = ct + height
+                    childLeft = (i - 1) * (width + mChildHPadding) + mDividingMargin * 2 + mDividingWidth + mChildHPadding
+                    childRight = childLeft + width
+                    childTop = mChildVPadding
+                    childBottom = childTop + height
                 }
             }
-            childView.layout(cl, ct, cr, cb)
+            childView.layout(childLeft, childTop, childRight, childBottom)
         }
     }
 
@@ -159,48 +158,48 @@ class VerificationCodeInput : ViewGroup {
 
     private fun addDividingView(inflater: LayoutInflater, i: Int) {
         val parent = inflater.inflate(R.layout.layout_dividing_line, null, false)
-        val dividingV = parent.findViewById<View>(R.id.viewDividing)
+        val divider = parent.findViewById<View>(R.id.viewDividing)
         val params = LinearLayout.LayoutParams(mDividingWidth, mDividingHeight)
         params.leftMargin = mDividingMargin
         params.rightMargin = mDividingMargin
         params.gravity = Gravity.CENTER
-        dividingV.background = mDividingBg
-        dividingV.layoutParams = params
+        divider.background = mDividingBg
+        divider.layoutParams = params
         // The id equals the child index.
-        dividingV.id = i
-        addView(dividingV, i)
+        divider.id = i
+        addView(divider, i)
     }
 
-    private fun addEditTextView(inflater: LayoutInflater, i: Int, dk: OnKeyListener, tw: TextWatcher) {
+    private fun addEditTextView(inflater: LayoutInflater, i: Int, deleteKeyListener: OnKeyListener, textWatcher: TextWatcher) {
         val parent = inflater.inflate(R.layout.layout_edit_view, null, false)
-        val et = parent.findViewById<PromotionReddemCodeEditText>(R.id.editText)
+        val box = parent.findViewById<PromotionReddemCodeEditText>(R.id.editText)
         val params = LinearLayout.LayoutParams(mBoxWidth, mBoxHeight)
         params.bottomMargin = mChildVPadding
         params.topMargin = mChildVPadding
         params.leftMargin = mChildHPadding
         params.rightMargin = mChildHPadding
         params.gravity = Gravity.CENTER
-        et.setOnKeyListener(dk)
-        setBg(et, false)
+        box.setOnKeyListener(deleteKeyListener)
+        setBg(box, false)
         if (i == 0) {
-            et.isFocusable = true
-            et.isFocusableInTouchMode = true
-            et.requestFocus()
+            box.isFocusable = true
+            box.isFocusableInTouchMode = true
+            box.requestFocus()
         }
-        et.onFocusChangeListener = OnFocusChangeListener { view, hasFocus -> setBg(et, hasFocus ) }
-        et.setTextColor(Color.BLACK)
-        et.layoutParams = params
-        et.gravity = Gravity.CENTER
+        box.onFocusChangeListener = OnFocusChangeListener { view, hasFocus -> setBg(box, hasFocus ) }
+        box.setTextColor(Color.BLACK)
+        box.layoutParams = params
+        box.gravity = Gravity.CENTER
         // Each box holds at most one character.
-        et.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(1))
-        et.id = i
-        et.setEms(1)
-        et.addTextChangedListener(tw)
-        addView(et, i)
+        box.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(1))
+        box.id = i
+        box.setEms(1)
+        box.addTextChangedListener(textWatcher)
+        addView(box, i)
     }
 
     private fun initViews() {
-        val tw: TextWatcher = object : TextWatcher {
+        val textWatcher: TextWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             // After a character is typed, focus jumps to the first empty box, and the code is sent
@@ -213,7 +212,7 @@ class VerificationCodeInput : ViewGroup {
             }
         }
         // Returning false lets the delete key still reach the box.
-        val dk = OnKeyListener { v, keyCode, event ->
+        val deleteKeyListener = OnKeyListener { v, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_DEL) {
                 if (event.action == KeyEvent.ACTION_DOWN) {
                     backFocus()
@@ -229,10 +228,10 @@ class VerificationCodeInput : ViewGroup {
                 if (i == mDividingIndex) {
                     addDividingView(inflater, i)
                 } else {
-                    addEditTextView(inflater, i, dk, tw)
+                    addEditTextView(inflater, i, deleteKeyListener, textWatcher)
                 }
             } else {
-                addEditTextView(inflater, i, dk, tw)
+                addEditTextView(inflater, i, deleteKeyListener, textWatcher)
             }
         }
     }
@@ -241,19 +240,19 @@ class VerificationCodeInput : ViewGroup {
      * Walks from the last child back, and clears and focuses the last box that holds a character.
      */
     private fun backFocus() {
-        var et: PromotionReddemCodeEditText? = null
+        var box: PromotionReddemCodeEditText? = null
         var i = childCount - 1
         while (i > -1) {
             val childAt = getChildAt(i)
             if (childAt is PromotionReddemCodeEditText) {
-                et = childAt
+                box = childAt
             }
-            if (et != null && et.text != null && et.text!!.length == 1) {
-                et.requestFocus()
-                if (et.text != null) {
-                    et.text!!.clear()
+            if (box != null && box.text != null && box.text!!.length == 1) {
+                box.requestFocus()
+                if (box.text != null) {
+                    box.text!!.clear()
                 }
-                et.setSelection(0)
+                box.setSelection(0)
                 return
             }
             i--
@@ -265,14 +264,14 @@ class VerificationCodeInput : ViewGroup {
      */
     private fun focus() {
         val count = childCount
-        var et: PromotionReddemCodeEditText? = null
+        var box: PromotionReddemCodeEditText? = null
         for (i in 0 until count) {
             val childAt = getChildAt(i)
             if (childAt is PromotionReddemCodeEditText) {
-                et = childAt
+                box = childAt
             }
-            if (et != null && et.text != null && et.text!!.isEmpty()) {
-                et.requestFocus()
+            if (box != null && box.text != null && box.text!!.isEmpty()) {
+                box.requestFocus()
                 return
             }
         }
@@ -285,15 +284,15 @@ class VerificationCodeInput : ViewGroup {
     private fun checkAndCommit() {
 
         var i = 0
-        var flag = true
+        var complete = true
         val count = childCount
         val builder = StringBuilder()
         while (i < count) {
             if (getChildAt(i) is PromotionReddemCodeEditText) {
-                val et = getChildAt(i) as PromotionReddemCodeEditText
-                val content = et.text.toString()
+                val box = getChildAt(i) as PromotionReddemCodeEditText
+                val content = box.text.toString()
                 if (TextUtils.isEmpty(content)) {
-                    flag = false
+                    complete = false
                     break
                 } else {
                     builder.append(content)
@@ -302,7 +301,7 @@ class VerificationCodeInput : ViewGroup {
             i++
         }
         Log.d(TAG, "checkAndCommit:$builder")
-        if (flag && mCompleteListener != null) {
+        if (complete && mCompleteListener != null) {
             mCompleteListener!!.invoke(builder.toString())
         }
     }
@@ -310,11 +309,11 @@ class VerificationCodeInput : ViewGroup {
     /**
      * A missing drawable for a state leaves the current background in place.
      */
-    private fun setBg(et: PromotionReddemCodeEditText, isFocus: Boolean) {
+    private fun setBg(box: PromotionReddemCodeEditText, isFocus: Boolean) {
         if (mBoxBgNormal != null && !isFocus) {
-            et.background = mBoxBgNormal
+            box.background = mBoxBgNormal
         } else if (mBoxBgFocus != null && isFocus) {
-            et.background = mBoxBgFocus
+            box.background = mBoxBgFocus
         }
     }
 
