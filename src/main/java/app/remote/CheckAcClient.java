@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import config.ActivateParam;
 import model.CheckAcResponse;
 import app.helper.AppInfo;
-import security.JsonUtilsKtKt;
+import security.JsonUtilsKt;
 import logging.Logger;
 
 /**
@@ -67,7 +67,7 @@ public class CheckAcClient {
         String postJson = ApiClient.postJson(ApiUrl.checkAcUrl, baseJson);
         // postJson returns "" or "SSLHandShakeError" instead of throwing, and that text is passed
         // to JsonParser as it is.
-        return JsonUtilsKtKt.fromJson(postJson, CheckAcResponse.class);
+        return JsonUtilsKt.fromJson(postJson, CheckAcResponse.class);
 
     }
 
