@@ -50,13 +50,13 @@ class AndroidEuiccController {
   private TelephonyManager telephonyManager;
 
   // The euicc result register receiver instance.
-  private EuiccResultReceiver receiverRegistry;
+  private EuiccResultReceiver euiccResultReceiver;
 
   // Listening for the sim state (ready to use).
   private SimStateReceiver simStateReceiver;
 
   // Handles the ac and iccid info.
-  private CheckAcClient subscriptionHelper;
+  private CheckAcClient checkAcClient;
   // Set the apn directly after changing sim, this instance
   // is used to do APN configuration.
   private ApnConfigurator apnConfigurator;
@@ -82,11 +82,11 @@ class AndroidEuiccController {
 
     telephonyManager = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
 
-    receiverRegistry = new EuiccResultReceiver();
+    euiccResultReceiver = new EuiccResultReceiver();
 
     simStateReceiver = new SimStateReceiver(this.context);
 
-    subscriptionHelper = CheckAcClient.getInstance().setContext(this.context);
+    checkAcClient = CheckAcClient.getInstance().setContext(this.context);
 
     apnConfigurator = new ApnConfigurator(context);
   }
@@ -112,7 +112,7 @@ class AndroidEuiccController {
   private void setReceiverCallback(Activity activity,
                                    PendingIntent intent,
                                    EuiccResultCallback callback) {
-    receiverRegistry.init(activity, intent, new EuiccReceiverCallback() {
+    euiccResultReceiver.init(activity, intent, new EuiccReceiverCallback() {
       @Override
       public void onResult(int resultCode) {
         if (callback == null) {
@@ -350,26 +350,26 @@ class AndroidEuiccController {
     return !infos.isEmpty();
   }
 
-  private boolean isValidActivationCode(String acParam) {
-    if (acParam == null) {
+  private boolean isValidActivationCode(String activationCode) {
+    if (activationCode == null) {
       return false;
     }
 
-    String acStr;
+    String code;
     // The prefix is matched after trimming, but replace removes every "LPA:" in the string, not
     // just the leading one.
-    if (acParam.trim().startsWith("LPA:")) {
-      acStr = acParam.trim().replace("LPA:", "");
+    if (activationCode.trim().startsWith("LPA:")) {
+      code = activationCode.trim().replace("LPA:", "");
     } else {
-      acStr = acParam;
+      code = activationCode;
     }
 
     // split drops trailing empty fields. "1$smdp.example$MATCH" gives
     // ["1","smdp.example","MATCH"]. "1$smdp.example$" gives ["1","smdp.example"]. "1$$" gives
     // ["1"] and is rejected.
-    String arr[] = acStr.split("\\$");
+    String fields[] = code.split("\\$");
 
-    if (arr.length < 2) {
+    if (fields.length < 2) {
       return false;
     }
 
@@ -377,8 +377,8 @@ class AndroidEuiccController {
 
     // Two fields are accepted only if the code ended in '$', which gives an empty matching ID.
     // "1$smdp.example" is rejected because it has no third field.
-    if (arr.length == 2) {
-      char c = acStr.charAt(acStr.length() - 1);
+    if (fields.length == 2) {
+      char c = code.charAt(code.length() - 1);
 
       if ('$' == c) {
         last = "";
@@ -387,23 +387,23 @@ class AndroidEuiccController {
       }
     }
 
-    String p = null;
+    String format = null;
     String smdp = null;
     String matchId = last;
 
     // Fields after the third are ignored.
-    for (int i = 0;i < arr.length; i++) {
+    for (int i = 0;i < fields.length; i++) {
       if (i == 0) {
-        p = arr[i];
+        format = fields[i];
       } else if (i == 1) {
-        smdp = arr[i];
+        smdp = fields[i];
       } else if (i == 2) {
-        matchId = arr[i];
+        matchId = fields[i];
       }
     }
 
     // The first field must be exactly "1".
-    if (!"1".equals(p)) {
+    if (!"1".equals(format)) {
       return false;
     }
 
@@ -439,7 +439,7 @@ class AndroidEuiccController {
 
     // The result receiver is registered before the request is sent, so a fast result is not
     // missed.
-    receiverRegistry.register(context);
+    euiccResultReceiver.register(context);
 
     // Start the thread to download subscription.
     TaskExecutor.getInstance()
@@ -454,10 +454,10 @@ class AndroidEuiccController {
 
               @Override
               public boolean doWork() {
-                if (null != subscriptionHelper) {
+                if (null != checkAcClient) {
                   // A null or empty iccid skips the check request; the download still goes ahead.
                   if (null != iccid && iccid.length() > 0) {
-                    subscriptionHelper.requestCheckAc(activationCode, iccid);
+                    checkAcClient.requestCheckAc(activationCode, iccid);
                   }
                 }
 
@@ -592,7 +592,7 @@ class AndroidEuiccController {
     }
 
     // The receiver is registered before the task sends the PendingIntent.
-    receiverRegistry.register(context);
+    euiccResultReceiver.register(context);
 
     // Start the thread to delete subscription.
     TaskExecutor.getInstance()
@@ -732,7 +732,7 @@ class AndroidEuiccController {
     }
 
     // The receiver is registered before the switch request is sent.
-    receiverRegistry.register(context);
+    euiccResultReceiver.register(context);
 
     // Start the thread to enable subscription.
     TaskExecutor.getInstance()
@@ -791,8 +791,7 @@ class AndroidEuiccController {
     }
 
     // checkDownloadPreconditions verify ac
-    String iccid = null;
-    startDownload(activity, activationCode, iccid, isSwitchAfterDownload, callback);
+    startDownload(activity, activationCode, null, isSwitchAfterDownload, callback);
   }
 
   /**
@@ -881,10 +880,10 @@ class AndroidEuiccController {
       return false;
     }
 
-    String str = Build.MODEL;
+    String model = Build.MODEL;
     // The test matches substrings, so any model name that contains both "Pixel" and "2" counts as
     // unsupported.
-    if (str.contains("Pixel") && str.contains("2")) {
+    if (model.contains("Pixel") && model.contains("2")) {
       return false;
     }
 
@@ -893,14 +892,14 @@ class AndroidEuiccController {
     Logger.debug(AndroidEuiccController.class.getSimpleName(),
         "euiccManager.isEnabled: " + euiccManager.isEnabled());
 
-    boolean isHasSystemFeature = hasEuiccSystemFeature(context);
-    boolean isHasEuiccService = hasEuiccService(context);
+    boolean hasSystemFeature = hasEuiccSystemFeature(context);
+    boolean hasService = hasEuiccService(context);
 
     Logger.debug(AndroidEuiccController.class.getSimpleName(),
-        "hasEuiccSystemFeature: " + isHasSystemFeature);
+        "hasEuiccSystemFeature: " + hasSystemFeature);
     Logger.debug(AndroidEuiccController.class.getSimpleName(),
-        "hasEuiccService: " + isHasEuiccService);
+        "hasEuiccService: " + hasService);
 
-    return isHasSystemFeature && isHasEuiccService;
+    return hasSystemFeature && hasService;
   }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
+import android.telephony.euicc.EuiccManager;
 import android.text.TextUtils;
 
 import java.util.Locale;
@@ -89,14 +90,14 @@ public class EuiccResultReceiver extends BroadcastReceiver {
             return;
         }
 
-        Intent flag2 = new Intent();
-        flag2.putExtra("android.telephony.euicc.extra.EMBEDDED_SUBSCRIPTION_RESOLUTION_CALLBACK_INTENT",
+        Intent fillInIntent = new Intent();
+        fillInIntent.putExtra("android.telephony.euicc.extra.EMBEDDED_SUBSCRIPTION_RESOLUTION_CALLBACK_INTENT",
                 callbackIntent);
 
         resolving = true;
 
         Logger.info("EuiccBroadcastReceiver", "startResolutionActivity");
-        ActivityLauncher.startForResult(activity, pendingIntent.getIntentSender(), 1000, flag2,
+        ActivityLauncher.startForResult(activity, pendingIntent.getIntentSender(), 1000, fillInIntent,
                 new ActivityResultListener() {
                     @Override
                     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -121,7 +122,7 @@ public class EuiccResultReceiver extends BroadcastReceiver {
             return;
         }
         int detailCode = intent.getIntExtra(
-                "android.telephony.euicc.extra.EMBEDDED_SUBSCRIPTION_DETAILED_CODE",
+                EuiccManager.EXTRA_EMBEDDED_SUBSCRIPTION_DETAILED_CODE,
                 0);
         Logger.info("EuiccBroadcastReceiver", String.format(Locale.ENGLISH,
                 "eUICC Receiver, detailCode: %d", detailCode));
@@ -131,80 +132,80 @@ public class EuiccResultReceiver extends BroadcastReceiver {
                 return;
             }
             // On API 30+ the operation and error codes come as separate extras
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 int operationCode = intent.getIntExtra(
-                        "android.telephony.euicc.extra.EMBEDDED_SUBSCRIPTION_OPERATION_CODE", 0);
+                        EuiccManager.EXTRA_EMBEDDED_SUBSCRIPTION_OPERATION_CODE, 0);
                 int errorCode = intent.getIntExtra(
-                        "android.telephony.euicc.extra.EMBEDDED_SUBSCRIPTION_ERROR_CODE", 0);
+                        EuiccManager.EXTRA_EMBEDDED_SUBSCRIPTION_ERROR_CODE, 0);
                 String smdxSubjectCode = intent.getStringExtra(
-                        "android.telephony.euicc.extra.EMBEDDED_SUBSCRIPTION_SMDX_SUBJECT_CODE");
+                        EuiccManager.EXTRA_EMBEDDED_SUBSCRIPTION_SMDX_SUBJECT_CODE);
                 String smdxReasonCode = intent.getStringExtra(
-                        "android.telephony.euicc.extra.EMBEDDED_SUBSCRIPTION_SMDX_REASON_CODE");
+                        EuiccManager.EXTRA_EMBEDDED_SUBSCRIPTION_SMDX_REASON_CODE);
                 Logger.info("EuiccBroadcastReceiver", String.format(Locale.ENGLISH,
                         "eUICC Receiver, operationCode: %1d, errorCode: %2d, smdxSubjectCode: %3s, smdxReasonCode: %4s",
                         operationCode, errorCode, smdxSubjectCode, smdxReasonCode));
                 int result;
                 switch (errorCode) {
-                    case 10000:
+                    case EuiccManager.ERROR_CARRIER_LOCKED:
                         result = 12000;
                         break;
-                    case 10001:
+                    case EuiccManager.ERROR_INVALID_ACTIVATION_CODE:
                         result = 13002;
                         break;
-                    case 10002:
+                    case EuiccManager.ERROR_INVALID_CONFIRMATION_CODE:
                         result = 13003;
                         break;
-                    case 10003:
+                    case EuiccManager.ERROR_INCOMPATIBLE_CARRIER:
                         result = 13004;
                         break;
-                    case 10004:
+                    case EuiccManager.ERROR_EUICC_INSUFFICIENT_MEMORY:
                         result = 10004;
                         break;
-                    case 10005:
+                    case EuiccManager.ERROR_TIME_OUT:
                         result = 11000;
                         break;
-                    case 10006:
+                    case EuiccManager.ERROR_EUICC_MISSING:
                         result = 12002;
                         break;
-                    case 10007:
+                    case EuiccManager.ERROR_UNSUPPORTED_VERSION:
                         result = 12004;
                         break;
-                    case 10008:
+                    case EuiccManager.ERROR_SIM_MISSING:
                         result = 12003;
                         break;
-                    case 10009:
+                    case EuiccManager.ERROR_INSTALL_PROFILE:
                         result = 13005;
                         break;
-                    case 10010:
+                    case EuiccManager.ERROR_DISALLOWED_BY_PPR:
                         result = 13006;
                         break;
-                    case 10011:
+                    case EuiccManager.ERROR_ADDRESS_MISSING:
                         result = 13007;
                         break;
-                    case 10012:
+                    case EuiccManager.ERROR_CERTIFICATE_ERROR:
                         result = 13008;
                         break;
-                    case 10013:
+                    case EuiccManager.ERROR_NO_PROFILES_AVAILABLE:
                         result = 13009;
                         break;
-                    case 10014:
+                    case EuiccManager.ERROR_CONNECTION_ERROR:
                         checkConnectivity();
                         return;
-                    case 10015:
+                    case EuiccManager.ERROR_INVALID_RESPONSE:
                         result = 13010;
                         break;
-                    case 10016:
+                    case EuiccManager.ERROR_OPERATION_BUSY:
                         result = 11001;
                         break;
-                    case 10017:
+                    case EuiccManager.ERROR_INVALID_PORT:
                         result = 11002;
                         break;
                     default:
-                        if (operationCode == 1) {
+                        if (operationCode == EuiccManager.OPERATION_SYSTEM) {
                             result = 11003;
-                        } else if (operationCode == 8) {
+                        } else if (operationCode == EuiccManager.OPERATION_APDU) {
                             result = 11004;
-                        } else if (operationCode == 10) {
+                        } else if (operationCode == EuiccManager.OPERATION_SMDX_SUBJECT_REASON_CODE) {
                             if ("8.1".equals(smdxSubjectCode) && "4.8".equals(smdxReasonCode)) {
                                 result = 10004;
                             } else if ("8.1.1".equals(smdxSubjectCode) && "3.8".equals(smdxReasonCode)) {
@@ -218,7 +219,7 @@ public class EuiccResultReceiver extends BroadcastReceiver {
                             } else {
                                 result = 13015;
                             }
-                        } else if (operationCode == 11) {
+                        } else if (operationCode == EuiccManager.OPERATION_HTTP) {
                             result = 11005;
                         } else {
                             result = 13016;
@@ -269,10 +270,10 @@ public class EuiccResultReceiver extends BroadcastReceiver {
         }
     }
 
-    public void init(Activity activity, PendingIntent callbackIntent, EuiccReceiverCallback rf) {
+    public void init(Activity activity, PendingIntent callbackIntent, EuiccReceiverCallback callback) {
         this.activity = activity;
         this.callbackIntent = callbackIntent;
-        callback = rf;
+        this.callback = callback;
     }
 
     public synchronized void register(Context context) {
@@ -283,7 +284,7 @@ public class EuiccResultReceiver extends BroadcastReceiver {
             intentFilter.addAction("switch_profile");
             intentFilter.addAction("delete_profile");
             try {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     context.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
                     context.registerReceiver(this, intentFilter);
@@ -306,12 +307,12 @@ public class EuiccResultReceiver extends BroadcastReceiver {
                 int resultCode = getResultCode();
                 Logger.info("EuiccBroadcastReceiver", String.format(Locale.ENGLISH,
                         "eUICC Receiver, resultCode: %d", resultCode));
-                if (resultCode == Activity.RESULT_FIRST_USER) {
+                if (resultCode == EuiccManager.EMBEDDED_SUBSCRIPTION_RESULT_RESOLVABLE_ERROR) {
                     // A resolvable error needs the user to act in a resolution activity
                     startResolution(intent);
                 } else {
                     if (resolving || !TextUtils.equals(Build.BRAND.toLowerCase(), "samsung")
-                            && lastResult == 0) {
+                            && lastResult == Activity.RESULT_CANCELED) {
                         // Resolution still running, or cancelled by the user on non-Samsung devices
                         handleResultCode(intent, -1);
                     } else {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
 
 import java.util.Locale;
 
@@ -18,19 +19,18 @@ public class SimStateReceiver extends BroadcastReceiver {
     public SimStateReceiver(Context context) {
     }
 
-    private void onLoaded2(Context context, int slotId, int subscriptionId) {
+    private void onLoaded(Context context, int slotId, int subscriptionId) {
         Logger.info("SimStateChangeReceiver", "onLoaded()");
-        SubscriptionInfo receiver = SubscriptionUtils.getEnabledSubscription(context);
-        if (receiver == null) {
-            Logger.info("SimStateChangeReceiver", String.format(Locale.ENGLISH,
-                    "embeddedSubscription == null"));
+        SubscriptionInfo enabledSubscription = SubscriptionUtils.getEnabledSubscription(context);
+        if (enabledSubscription == null) {
+            Logger.info("SimStateChangeReceiver", "embeddedSubscription == null");
             return;
         }
         String iccid = "";
         try {
-            iccid = receiver.getIccId();
-        } catch (Throwable r) {
-            Logger.exception("SimStateChangeReceiver", "onLoaded", r);
+            iccid = enabledSubscription.getIccId();
+        } catch (Throwable t) {
+            Logger.exception("SimStateChangeReceiver", "onLoaded", t);
         }
         if (iccid == null || iccid.isEmpty()) {
             Logger.info("SimStateChangeReceiver", "iccid not loaded");
@@ -41,11 +41,11 @@ public class SimStateReceiver extends BroadcastReceiver {
         this.unregister(context);
     }
 
-    private void onImsi2(int slotId, int subscriptionId) {
+    private void onImsi(int slotId, int subscriptionId) {
         Logger.info("SimStateChangeReceiver", "onImsi()");
     }
 
-    private void onAbsent2(int slotId, int subscriptionId) {
+    private void onAbsent(int slotId, int subscriptionId) {
         Logger.info("SimStateChangeReceiver", "onAbsent()");
     }
 
@@ -68,18 +68,19 @@ public class SimStateReceiver extends BroadcastReceiver {
                 // 监听 sim 卡
                 context.registerReceiver(this,
                         new IntentFilter("android.intent.action.SIM_STATE_CHANGED"));
-            } catch (Exception r) {
-                Logger.exception("SimStateChangeReceiver", "registerReceiver", r);
+            } catch (Exception e) {
+                Logger.exception("SimStateChangeReceiver", "registerReceiver", e);
             }
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        int slotId = intent.getIntExtra("phone", -1);
-        if (slotId == -1) {
-            slotId = intent.getIntExtra("slot", -1);
+        int slotId = intent.getIntExtra("phone", SubscriptionManager.INVALID_SIM_SLOT_INDEX);
+        if (slotId == SubscriptionManager.INVALID_SIM_SLOT_INDEX) {
+            slotId = intent.getIntExtra("slot", SubscriptionManager.INVALID_SIM_SLOT_INDEX);
         }
-        int subscriptionId = intent.getIntExtra("subscription", -1);
+        int subscriptionId = intent.getIntExtra("subscription",
+                SubscriptionManager.INVALID_SUBSCRIPTION_ID);
         String simState = intent.getStringExtra("ss");
         Logger.info("SimStateChangeReceiver", String.format(Locale.ENGLISH,
                 "onReceive(slot: %d, subscriptionId: %d, simState: %s)", slotId, subscriptionId,
@@ -87,13 +88,13 @@ public class SimStateReceiver extends BroadcastReceiver {
         if (subscriptionId >= 0 && subscriptionId <= 2147482647) {
             switch (simState) {
                 case "LOADED":
-                    this.onLoaded2(context, slotId, subscriptionId);
+                    this.onLoaded(context, slotId, subscriptionId);
                     break;
                 case "IMSI":
-                    this.onImsi2(slotId, subscriptionId);
+                    this.onImsi(slotId, subscriptionId);
                     break;
                 case "ABSENT":
-                    this.onAbsent2(slotId, subscriptionId);
+                    this.onAbsent(slotId, subscriptionId);
                     break;
             }
         }
