@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 
 /**
@@ -49,8 +50,8 @@ class RequestMultiplePermissions : ActivityResultContract<Array<String>, Map<Str
         if (resultCode != Activity.RESULT_OK) return emptyMap()
         if (intent == null) return emptyMap()
 
-        val permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS")
-        val grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS")
+        val permissions = intent.getStringArrayExtra(ActivityResultContracts.RequestMultiplePermissions.EXTRA_PERMISSIONS)
+        val grantResults = intent.getIntArrayExtra(ActivityResultContracts.RequestMultiplePermissions.EXTRA_PERMISSION_GRANT_RESULTS)
 
         if (grantResults == null || permissions == null) return emptyMap()
 
@@ -65,8 +66,8 @@ class RequestMultiplePermissions : ActivityResultContract<Array<String>, Map<Str
          * This extra key must match the one parseResult reads the permissions back from.
          */
         fun createRequestIntent(input: Array<String>): Intent {
-            return Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")
-                .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input)
+            return Intent(ActivityResultContracts.RequestMultiplePermissions.ACTION_REQUEST_PERMISSIONS)
+                .putExtra(ActivityResultContracts.RequestMultiplePermissions.EXTRA_PERMISSIONS, input)
         }
     }
 }

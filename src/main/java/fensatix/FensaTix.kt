@@ -43,8 +43,8 @@ object FensaTix {
             return
         }
 
-        // The bubble is recorded before the b0_2 check, so isShielded sees it even when analysis
-        // is skipped.
+        // The bubble is recorded before the auto-log-app-events check, so isShielded sees it even
+        // when analysis is skipped.
         shielded.add(bubble)
 
         if (FacebookSdk.getAutoLogAppEventsEnabled()) {

@@ -71,20 +71,20 @@ class ApplyRefundBottomSheet : BaseBottomSheetFragment() {
         }
 
         recyclerView?.layoutManager = LinearLayoutManager(activity)
-        val arrayList =
+        val reasons =
             arrayListOf(
                 context?.getString(R.string.change_data_plan),
                 context?.getString(R.string.not_know_useEsim),
                 context?.getString(R.string.not_active_data_plan),
                 context?.getString(R.string.not_need_esim)
             )
-        val reasonAdapter = RefundReasonAdapter(arrayList)
+        val reasonAdapter = RefundReasonAdapter(reasons)
         recyclerView?.adapter = reasonAdapter
         reasonAdapter.setOnItemClickListener { position ->
             btnSubmit?.isEnabled = true
             activity?.let { ContextCompat.getColor(it, R.color.color_26265e) }
                 ?.let { tvReason?.setTextColor(it) }
-            tvReason?.text = arrayList[position]
+            tvReason?.text = reasons[position]
             // Picking a reason also collapses the list, the same way a tap on layoutReason does
             // when it is open.
             rlBg?.visibility = View.GONE
@@ -118,7 +118,7 @@ class ApplyRefundBottomSheet : BaseBottomSheetFragment() {
         super.onDestroyView()
     }
 
-    private fun submitRefund(message: String) {
+    private fun submitRefund(refundReason: String) {
         // An empty or null order id returns before the loading dialog is shown, so there is
         // nothing to dismiss.
         if (orderId.isNullOrEmpty()) {
@@ -133,14 +133,14 @@ class ApplyRefundBottomSheet : BaseBottomSheetFragment() {
             // orderId is a mutable property, so it is checked again right before the !! read. No
             // request is sent without both an account and an order id.
             if (account != null && orderId != null) {
-                val refundRequest = RefundRequest(account, orderId!!, message)
+                val refundRequest = RefundRequest(account, orderId!!, refundReason)
                 disposable = apiService.refund(refundRequest).observeOn(AndroidSchedulers.mainThread())
                     .repeatWhen(PollingRetry(3, 2000))
                     .retryWhen(RetryOnError(3, 2000))
                     .doOnNext { refundResponse ->
-                        Logger.d("ApplyRefundBottomSheet", "refund result: ${refundResponse?.success}")
+                        Logger.d("ApplyRefundBottomSheet", "refund result: ${refundResponse.success}")
                         // Drop the refunded order from the cached valid orders
-                        refundResponse?.run {
+                        refundResponse.run {
                             // The cache is only rewritten on success, so a failed refund leaves
                             // the order listed.
                             if (success) {
@@ -183,7 +183,7 @@ class ApplyRefundBottomSheet : BaseBottomSheetFragment() {
                             // dismissed fragment.
                             EsimDialogs.dismissLoading(activity, loading)
                             dismiss()
-                            val code =
+                            val errorMessage =
                                 if (refundResponse.code.startsWith("RT_NOBEL_ERROR_15002")) {
                                     getString(R.string.RT_NOBEL_ERROR_15002)
                                 } else if (refundResponse.code.startsWith("RT_NOBEL_ERROR_15001")) {
@@ -198,13 +198,13 @@ class ApplyRefundBottomSheet : BaseBottomSheetFragment() {
                             val builder =
                                 AlertDialog.Builder(activity)
                                     .setTitle(R.string.title_tips)
-                                    .setMessage(code)
+                                    .setMessage(errorMessage)
                                     .setNegativeButtonHide(true)
                                     .setPositiveButton(R.string.ok, null)
                             builder.show()
                             Logger.w(
                                 "ApplyRefundBottomSheet",
-                                "refund success: ${refundResponse?.success}, msg: ${refundResponse?.msg}"
+                                "refund success: ${refundResponse.success}, msg: ${refundResponse.msg}"
                             )
                         }
                     }, { throwable ->
@@ -214,7 +214,7 @@ class ApplyRefundBottomSheet : BaseBottomSheetFragment() {
                         // the code can appear anywhere in the serialized throwable. Any unmatched
                         // error falls back to the 3009 text, so this path never shows a server
                         // message.
-                        val code =
+                        val errorMessage =
                             if (errorBody?.contains("RT_NOBEL_ERROR_15002") == true) {
                                 getString(R.string.RT_NOBEL_ERROR_15002)
                             } else if (errorBody?.contains("RT_NOBEL_ERROR_15001") == true) {
@@ -228,11 +228,11 @@ class ApplyRefundBottomSheet : BaseBottomSheetFragment() {
                             }
                         // The dialog and error log depend on the string resource being non-empty,
                         // not on the server reply.
-                        if (code.isNotEmpty()) {
+                        if (errorMessage.isNotEmpty()) {
                             val builder =
                                 AlertDialog.Builder(activity)
                                     .setTitle(R.string.title_tips)
-                                    .setMessage(code)
+                                    .setMessage(errorMessage)
                                     .setNegativeButtonHide(true)
                                     .setPositiveButton(R.string.ok, null)
                             builder.show()

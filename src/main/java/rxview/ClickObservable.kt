@@ -10,19 +10,19 @@ internal class ClickObservable(
     private val view: View
 ) : Observable<Unit>() {
 
-    override fun subscribeActual(o: Observer<in Unit>) {
+    override fun subscribeActual(observer: Observer<in Unit>) {
         // Off the main thread, no listener is attached.
-        if (!checkMainThread(o)) return
+        if (!checkMainThread(observer)) return
 
-        val listener = ClickListener(view, o)
+        val listener = ClickListener(view, observer)
         // The observer gets the disposable before the view gets the listener.
-        o.onSubscribe(listener)
+        observer.onSubscribe(listener)
         view.setOnClickListener(listener)
     }
 
     private class ClickListener(
         private val view: View,
-        private val o: Observer<in Unit>
+        private val observer: Observer<in Unit>
     ) : MainThreadDisposable(), View.OnClickListener {
         override fun onDispose() {
             // Clears whatever listener the view holds now, even one set after this one.
@@ -32,7 +32,7 @@ internal class ClickObservable(
         override fun onClick(v: View) {
             // Clicks after disposal are dropped.
             if (!isDisposed) {
-                o.onNext(Unit)
+                observer.onNext(Unit)
             }
         }
     }

@@ -15,8 +15,8 @@ object NetworkUtil {
     fun isActiveNetworkConnected(context: Context?): Boolean {
         // A null context counts as not connected.
         context ?: return false
-        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val networkInfo = cm.activeNetworkInfo
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val networkInfo = connectivityManager.activeNetworkInfo
 
         if (null == networkInfo) {
             Logger.error("NetworkUtil", "networkInfo is null")
@@ -60,8 +60,6 @@ object NetworkUtil {
     fun generateRequestId(): String {
         // The random part is in [100000, 1000000). Example: time 1000 plus 123456 gives
         // "1000123456", which is hashed to 32 hex characters.
-        var ret = "" + System.currentTimeMillis() + ((Math.random() * 9 + 1) * 100000).toLong()
-        ret = ret.md5()
-        return ret
+        return ("" + System.currentTimeMillis() + ((Math.random() * 9 + 1) * 100000).toLong()).md5()
     }
 }

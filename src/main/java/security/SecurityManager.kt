@@ -63,8 +63,7 @@ object SecurityManager {
         val key = aesKey
         return if (null != key) {
             val encryptByte = RsaCipher.encrypt(body, key)
-            val encodeStr = Base64.encodeToString(encryptByte, Base64.NO_WRAP)
-            encodeStr
+            Base64.encodeToString(encryptByte, Base64.NO_WRAP)
         } else {
             ""
         }
@@ -115,8 +114,8 @@ object SecurityManager {
             val c = contentJson.toByteArray(Charsets.UTF_8)
             c.let {
                 // The inner JSON is encrypted with the fixed server public key and sent under "d".
-                val cypher = RsaCipher.encryptWithPublicKey(it, publicKey)
-                val encodeStr = Base64.encodeToString(cypher, Base64.NO_WRAP)
+                val cipherText = RsaCipher.encryptWithPublicKey(it, publicKey)
+                val encodeStr = Base64.encodeToString(cipherText, Base64.NO_WRAP)
                 put("d", encodeStr)
             }
         }
@@ -144,11 +143,11 @@ object SecurityManager {
             val obj = originResponse.getString("obj")
             val content = Base64.decode(obj, Base64.NO_WRAP)
             val privateKey = keyPair!!.private
-            val deContent = String(RsaCipher.decryptWithPrivateKey(content, privateKey), Charsets.UTF_8)
+            val decryptedContent = String(RsaCipher.decryptWithPrivateKey(content, privateKey), Charsets.UTF_8)
 
             // On a parse failure, fromJson yields null. That clears the model, so isAesKeyValid
             // fails, but aesKey keeps its old value.
-            updateKeyModel = deContent.fromJson(UpdateKeyModel::class.java)
+            updateKeyModel = decryptedContent.fromJson(UpdateKeyModel::class.java)
 
             updateKeyModel?.apply {
                 this@SecurityManager.aesKey = this.aesKey

@@ -30,7 +30,7 @@ class DataDetailDialog : BaseBottomSheetFragment() {
     private var packageOrDayPass: Int = 0
     private lateinit var viewLocal: View
     private lateinit var viewOuting: View
-    private lateinit var tvRomingTitle: TextView
+    private lateinit var tvRoamingTitle: TextView
     private var layoutScrollView: View? = null
 
     companion object {
@@ -60,8 +60,7 @@ class DataDetailDialog : BaseBottomSheetFragment() {
     override fun getHeight(): Int {
         // The sheet takes 88% of the real screen height, truncated. For example, 2000 px gives
         // 1760.
-        val heightPx = (UiUtil.getRealScreenHeight(context) * 0.88).toInt()
-        return heightPx
+        return (UiUtil.getRealScreenHeight(context) * 0.88).toInt()
     }
 
     override fun getLayoutResId(): Int = R.layout.dialog_data_detail
@@ -89,7 +88,7 @@ class DataDetailDialog : BaseBottomSheetFragment() {
         // contain them.
         viewLocal = view?.findViewById<View>(R.id.viewLocal)!!
         viewOuting = view.findViewById<View>(R.id.viewOuting)!!
-        tvRomingTitle = view.findViewById<TextView>(R.id.tvRoamingTitle)!!
+        tvRoamingTitle = view.findViewById<TextView>(R.id.tvRoamingTitle)!!
 
         val areaName = arguments?.getString("areaName")
         val serviceInstruction = arguments?.getString("serviceInstruction")
@@ -98,8 +97,7 @@ class DataDetailDialog : BaseBottomSheetFragment() {
         val areaNetworks = arguments?.getSerializable("areaNetworks") as ArrayList<AreaNetwork>
         planPriceModeltoJson = requireArguments().getString("planPriceModeltoJson").toString()
         packageOrDayPass = requireArguments().getInt("packageOrDayPass")
-        val g = Gson()
-        planPriceModel = g.fromJson(
+        planPriceModel = Gson().fromJson(
             planPriceModeltoJson,
             PlanPriceModel::class.java
         )
@@ -124,31 +122,30 @@ class DataDetailDialog : BaseBottomSheetFragment() {
         } else if (planPriceModel.networkMode == 3) {
             showTextCallAvailable(tvAvailable, viewData, viewCall, viewTime, viewSms, ivAvailable)
             tvCall?.text = ""
-            val mData = planPriceModel.voicePackage?.packageList
+            val packageList = planPriceModel.voicePackage?.packageList
             // A missing package list still runs one pass so the title is set
-            (0..(mData?.size?.minus(1) ?: 0)).forEach {
-                val createTime = getString(R.string.outing_call)
-                tvRomingTitle.text = createTime
-                if (TextUtils.equals(mData?.get(it)?.subType,"OUTGOING")) {
+            (0..(packageList?.size?.minus(1) ?: 0)).forEach {
+                tvRoamingTitle.text = getString(R.string.outing_call)
+                if (TextUtils.equals(packageList?.get(it)?.subType,"OUTGOING")) {
                     // An outgoing allowance hides the local-call row.
                     viewLocal.visibility = View.GONE
 
-                    tvRoaming?.text = AppInfo.formatLimit(requireContext(), mData?.get(it)?.initialBalance,
-                        String.format(getString(R.string.min), mData?.get(it)?.initialBalance))
+                    tvRoaming?.text = AppInfo.formatLimit(requireContext(), packageList?.get(it)?.initialBalance,
+                        String.format(getString(R.string.min), packageList?.get(it)?.initialBalance))
                 }
-                if (TextUtils.equals(mData?.get(it)?.subType,"LOCAL")) {
-                    tvLocal?.text = AppInfo.formatLimit(requireContext(), mData?.get(it)?.initialBalance,
-                        String.format(getString(R.string.min), mData?.get(it)?.initialBalance))
+                if (TextUtils.equals(packageList?.get(it)?.subType,"LOCAL")) {
+                    tvLocal?.text = AppInfo.formatLimit(requireContext(), packageList?.get(it)?.initialBalance,
+                        String.format(getString(R.string.min), packageList?.get(it)?.initialBalance))
                 }
                 // INTERNATIONAL and OUTGOING both write tvRoaming, so the later entry in
                 // packageList decides the text.
-                if (TextUtils.equals(mData?.get(it)?.subType,"INTERNATIONAL")) {
-                    tvRoaming?.text = AppInfo.formatLimit(requireContext(), mData?.get(it)?.initialBalance,
-                        String.format(getString(R.string.min), mData?.get(it)?.initialBalance))
+                if (TextUtils.equals(packageList?.get(it)?.subType,"INTERNATIONAL")) {
+                    tvRoaming?.text = AppInfo.formatLimit(requireContext(), packageList?.get(it)?.initialBalance,
+                        String.format(getString(R.string.min), packageList?.get(it)?.initialBalance))
                 }
-                if (TextUtils.equals(mData?.get(it)?.subType,"INCOMING")) {
-                    tvIncoming?.text = AppInfo.formatLimit(requireContext(), mData?.get(it)?.initialBalance,
-                        String.format(getString(R.string.min), mData?.get(it)?.initialBalance))
+                if (TextUtils.equals(packageList?.get(it)?.subType,"INCOMING")) {
+                    tvIncoming?.text = AppInfo.formatLimit(requireContext(), packageList?.get(it)?.initialBalance,
+                        String.format(getString(R.string.min), packageList?.get(it)?.initialBalance))
                 }
             }
 
@@ -224,13 +221,13 @@ class DataDetailDialog : BaseBottomSheetFragment() {
     ) {
         // Lines that are exactly empty are dropped, so an instruction made only of newlines counts
         // as no instruction. Lines of spaces are kept.
-        val strArr = serviceInstruction?.split("\n")?.filter { !TextUtils.isEmpty(it) }
+        val instructionLines = serviceInstruction?.split("\n")?.filter { !TextUtils.isEmpty(it) }
 
         // Both lists are cleared so a repeated initView does not append duplicate tabs.
         tabTitles.clear()
         tabFragments.clear()
 
-        val hasInstruction = strArr != null && strArr.isNotEmpty()
+        val hasInstruction = instructionLines != null && instructionLines.isNotEmpty()
         val hasAreaNetworks = areaNetworks.isNotEmpty()
         // With neither instructions nor networks, the tab strip and pager are hidden and no
         // adapter is attached.
@@ -286,10 +283,10 @@ class DataDetailDialog : BaseBottomSheetFragment() {
             dialog.requireContext().resources.getDimensionPixelSize(R.dimen.data_detail_tablayout_height)
         val tabLayoutBottom =
             dialog.requireContext().resources.getDimensionPixelSize(R.dimen.data_detail_tablayout_bottom)
-        val dialogHeight =
+        val pagerHeight =
             dialog.getHeight() - navBarHeight - dialog.layoutScrollView!!.top - tabLayoutHeight - tabLayoutBottom
 
-        layoutParams.height = dialogHeight
+        layoutParams.height = pagerHeight
         viewPager.layoutParams = layoutParams
 
         when (dialog.tabFragments.size) {
