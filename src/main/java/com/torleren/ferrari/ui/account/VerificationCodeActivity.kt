@@ -177,8 +177,7 @@ class VerificationCodeActivity : BaseActivity<VerificationCodeBinding>(Verificat
     private fun sendVerificationCode() {
         // Three or more seconds left from an earlier countdown resumes that countdown instead of
         // requesting a new code; fewer than three counts as expired.
-        val secondsLeft = (this.countDown ?: 0) - (System.currentTimeMillis() - (this.currentTime ?: 0L)) / 1000
-        if (secondsLeft >= 3) {
+        if (secondsLeft() >= 3) {
             this.startCountDown()
         } else {
             this.countDown = 0
@@ -216,6 +215,10 @@ class VerificationCodeActivity : BaseActivity<VerificationCodeBinding>(Verificat
         Toast.makeText(context.applicationContext, message, Toast.LENGTH_LONG).show()
     }
 
+    /** The saved seconds less the whole seconds elapsed since they were saved. */
+    private fun secondsLeft(): Long =
+        (this.countDown ?: 0) - (System.currentTimeMillis() - (this.currentTime ?: 0L)) / 1000
+
     /**
      * 发送验证码倒计时
      */
@@ -223,9 +226,7 @@ class VerificationCodeActivity : BaseActivity<VerificationCodeBinding>(Verificat
         viewBind.codeTipText.visibility = View.INVISIBLE
         // Resumes from saved state: remaining = saved seconds minus whole seconds elapsed since
         // the save, e.g. 60 saved 20 s ago gives 40. Otherwise a fresh countdown is 120 s.
-        val countDownTime = (if ((this.countDown ?: 0) >= 3) (this.countDown?.toLong()
-                ?: 0L) - (System.currentTimeMillis() - (this.currentTime
-                ?: 0L)) / 1000 else 120L).coerceAtLeast(0L)
+        val countDownTime = (if ((this.countDown ?: 0) >= 3) secondsLeft() else 120L).coerceAtLeast(0L)
         countDownDisposable = Observable.intervalRange(0, countDownTime, 0, 1, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
