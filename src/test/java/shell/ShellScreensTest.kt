@@ -192,14 +192,14 @@ class ShellScreensTest : ScreenDriver() {
     fun firstRunFromDeepLink() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("redteago://userGuide"))
         var splash = open<Activity>(link)
-        assertShown(splash, "3")
+        waitFor("the countdown") { "3" in shown(splash) }  // the first second comes from a timer thread
         splash.findViewById<View>(R.id.tvJumpOver).performClick(); idle()
         assertEquals(1, AppPreferences.getSkipSplashKey(app))
         clickDialog(app.getString(R.string.quit))
         assertTrue(splash.isFinishing)
 
         splash = open(link)
-        assertShown(splash, "3")
+        waitFor("the countdown") { "3" in shown(splash) }  // the first second comes from a timer thread
         splash.findViewById<View>(R.id.tvJumpOver).performClick(); idle()
         clickDialog(app.getString(R.string.agree))
         val welcome = open<Activity>(next(splash))
