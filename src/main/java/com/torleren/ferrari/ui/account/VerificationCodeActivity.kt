@@ -226,7 +226,7 @@ class VerificationCodeActivity : BaseActivity<VerificationCodeBinding>(Verificat
         viewBind.codeTipText.visibility = View.INVISIBLE
         // Resumes from saved state: remaining = saved seconds minus whole seconds elapsed since
         // the save, e.g. 60 saved 20 s ago gives 40. Otherwise a fresh countdown is 120 s.
-        val countDownTime = (if ((this.countDown ?: 0) >= 3) secondsLeft() else 120L).coerceAtLeast(0L)
+        val countDownTime = if ((this.countDown ?: 0) >= 3) secondsLeft() else 120L
         countDownDisposable = Observable.intervalRange(0, countDownTime, 0, 1, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
