@@ -208,12 +208,8 @@ class PaymentActivity
             } else {
                 // This branch keeps a restored selectedPaymentIndex that is still in range, else
                 // null. onBuyClick reads null as index 0.
-                val restoredIndex = selectedPaymentIndex
-                if (restoredIndex != null && restoredIndex !in payments!!.indices) {
-                    selectedPaymentIndex = null
-                }
-                val payment = payments!!.getOrNull(selectedPaymentIndex ?: 0)
-                payment?.isChecked = true
+                if ((selectedPaymentIndex ?: 0) !in payments!!.indices) selectedPaymentIndex = null
+                payments!!.getOrNull(selectedPaymentIndex ?: 0)?.isChecked = true
             }
             paymentAdapter = PaymentAdapter(this, amount)
             paymentAdapter!!.setPayments(payments!!)
