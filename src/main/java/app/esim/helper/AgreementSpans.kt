@@ -29,16 +29,15 @@ object AgreementSpans {
 
         if (userTermsPosition == -1) {
             tips = tips.replace(": ", ": $userTerms")
-            userTermsPosition = tips.uppercase().indexOf(userTerms.uppercase())
         }
         if (privacyTitlePosition == -1) {
             tips = tips.replace(": ", ": $privacyTitle")
-            privacyTitlePosition = tips.uppercase().indexOf(privacyTitle.uppercase())
         }
         if (thirdSharePosition == -1) {
             tips = tips.replace(": ", ": $thirdShare")
             thirdSharePosition = tips.uppercase(Locale.getDefault()).indexOf(thirdShare.uppercase(Locale.getDefault()))
         }
+        // Each insertion shifts what stands after it, so the first two are found in the final text.
         userTermsPosition    = tips.uppercase().indexOf(userTerms.uppercase())
         privacyTitlePosition = tips.uppercase().indexOf(privacyTitle.uppercase())
 

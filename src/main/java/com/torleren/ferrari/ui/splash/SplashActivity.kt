@@ -178,23 +178,19 @@ class SplashActivity : BaseActivity<SplashActivityBinding>(SplashActivityBinding
         var sharingIndex = fullText.uppercase().indexOf(sharingText.uppercase())
         val textWithTerms = if (termsIndex == -1) {
             // replace inserts the phrase after every ": " in the text, not only the first.
-            val withPhrase = fullText.replace(": ", ": $termsText")
-            termsIndex = withPhrase.uppercase().indexOf(termsText.uppercase())
-            withPhrase
+            fullText.replace(": ", ": $termsText")
         } else fullText
         val textWithPrivacy = if (privacyIndex == -1) {
-            val withPhrase = textWithTerms.replace(": ", ": $privacyText")
-            privacyIndex = withPhrase.uppercase().indexOf(privacyText.uppercase())
-            withPhrase
+            textWithTerms.replace(": ", ": $privacyText")
         } else textWithTerms
         val consentText = if (sharingIndex == -1) {
             val withPhrase = textWithPrivacy.replace(": ", ": $sharingText")
             sharingIndex = withPhrase.uppercase().indexOf(sharingText.uppercase())
             withPhrase
         } else textWithPrivacy
+        // Each insertion shifts what stands after it, so the first two are found in the final text.
         termsIndex = consentText.uppercase().indexOf(termsText.uppercase())
         privacyIndex = consentText.uppercase().indexOf(privacyText.uppercase())
-        sharingIndex = consentText.uppercase().indexOf(sharingText.uppercase())
         val termsTextLength = termsText.length
         val privacyTextLength = privacyText.length
         val sharingTextLength = sharingText.length
