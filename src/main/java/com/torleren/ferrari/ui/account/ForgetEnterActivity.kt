@@ -108,8 +108,7 @@ class ForgetEnterActivity : BaseActivity<ActivityModifyPasswordBinding>(Activity
                         viewBind.layoutPassword.isErrorEnabled = false
                     }
                 }
-                val repeatText = viewBind.etRepeatPassword.text.toString()
-                repeatValid = InputValidator.isValidPassword(repeatText.trim()) && repeatText == it.toString()
+                repeatValid = repeatMatches(viewBind.etRepeatPassword.text.toString(), it.toString())
                 viewBind.btnConfirm.isEnabled = passwordValid && repeatValid
             }
             .subscribe()
@@ -120,10 +119,8 @@ class ForgetEnterActivity : BaseActivity<ActivityModifyPasswordBinding>(Activity
         repeatInput.textChanges()
             .compose(DebounceTransformer())
             .map {
-                // This runs only when the repeat field changes. The rule check uses the trimmed
-                // text, but the match compares the untrimmed text with the password field as it is
-                // at that moment.
-                repeatValid = InputValidator.isValidPassword(it.toString().trim()) && it.toString() == viewBind.etPassword.text.toString()
+                // The password field's observer checks the repeat again when the password changes.
+                repeatValid = repeatMatches(it.toString(), viewBind.etPassword.text.toString())
                 if (repeatFocused) {
                     if (repeatValid) {
                         viewBind.layoutRepeatPassword.isErrorEnabled = false
@@ -181,6 +178,13 @@ class ForgetEnterActivity : BaseActivity<ActivityModifyPasswordBinding>(Activity
     private fun onResetSuccess(ignore: BasicResponse) {
         finishWithSuccess()
     }
+
+    /**
+     * The rule check uses the trimmed [repeat], but the match compares the untrimmed text with the
+     * [password] as it is at that moment.
+     */
+    private fun repeatMatches(repeat: String, password: String): Boolean =
+        InputValidator.isValidPassword(repeat.trim()) && repeat == password
 
     /**
      * 校验新密码与旧密码是否一致
