@@ -18,6 +18,8 @@ class CustomRadioGroup : RadioGroup {
      */
     private var mMarginHorizontal = 20
     private var mMarginVertical = 20
+    /** The tallest child's height, found in onMeasure; onLayout gives every row this height. */
+    private var measuredRowHeight = 0
     constructor(context: Context?) : super(context) {
         init()
     }
@@ -42,11 +44,6 @@ class CustomRadioGroup : RadioGroup {
         var sumWidth = 0
         // 1-based number of the current row.
         var rowCount = 1
-        var maxHeight = 0
-        for (i in 0 until childCount) {
-            val child = getChildAt(i)
-            if (child.visibility != GONE) maxHeight = max(child.measuredHeight, maxHeight)
-        }
         for (i in 0 until childCount) {
             val child = getChildAt(i)
             if (child.visibility != GONE) {
@@ -58,7 +55,7 @@ class CustomRadioGroup : RadioGroup {
                 sumWidth += if (i == 0) cWidth else mMarginHorizontal + cWidth
 
                 // 如果单个宽度大于了容器宽度
-                var cT = maxHeight * rowCount + mMarginVertical * (rowCount - 1)
+                var cT = measuredRowHeight * rowCount + mMarginVertical * (rowCount - 1)
                 // A wrap always starts a new row, except for the first child. A child wider than
                 // the container is clamped to its width.
                 if (sumWidth > width) {
@@ -67,7 +64,7 @@ class CustomRadioGroup : RadioGroup {
                     }
                     if (cWidth >= width) cWidth = width // 当单个宽度大于容器宽度时，将宽度设置为容器宽度
                     sumWidth = cWidth
-                    cT = maxHeight * rowCount + mMarginVertical * (rowCount - 1)
+                    cT = measuredRowHeight * rowCount + mMarginVertical * (rowCount - 1)
                 }
                 if (mIsRtl) {
                     // 从右向左布局的位置
@@ -75,7 +72,7 @@ class CustomRadioGroup : RadioGroup {
                 } else {
                     // 从左向右布局的位置
                     val rWidth = sumWidth - cWidth
-                    val rHeight = rowCount * maxHeight + mMarginVertical * (rowCount - 1)
+                    val rHeight = rowCount * measuredRowHeight + mMarginVertical * (rowCount - 1)
                     child.layout(rWidth, cT - cHeight, sumWidth, rHeight)
                 }
             }
@@ -115,6 +112,7 @@ class CustomRadioGroup : RadioGroup {
             }
         }
         width = widthMeasureSpec
+        measuredRowHeight = maxHeight
         setMeasuredDimension(width,
             maxHeight * rowCount + (rowCount - 1) * mMarginVertical)
     }
