@@ -6,6 +6,7 @@ import com.torleren.ferrari.net.service.model.data.OrderModel
 import com.torleren.ferrari.net.service.model.data.UserModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,7 +47,13 @@ class AppCacheTest {
         AppPreferences.setFirstOpen(context)
         assertTrue(AppPreferences.getFirstOpen(context))
         AppPreferences.setUserPassword(context, "secret12")
-        assertEquals("secret12".md5(), AppPreferences.getUserPassword(context))
+        // kept as a salted hash, not as the bare MD5 that the server takes as the password
+        assertNotEquals("secret12".md5(), AppPreferences.getUserPassword(context))
+        assertTrue(AppPreferences.isUserPassword(context, "secret12"))
+        assertFalse(AppPreferences.isUserPassword(context, "secret13"))
+        // a password saved by an earlier version, as its MD5, still checks
+        AppPreferences.getPreferences(context).edit().putString("user_psw", "secret12".md5()).apply()
+        assertTrue(AppPreferences.isUserPassword(context, "secret12"))
         AppPreferences.setCurrencyId(context, 12)
         assertEquals(12, AppPreferences.getCurrencyId(context))
     }

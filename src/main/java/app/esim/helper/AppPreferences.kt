@@ -3,7 +3,11 @@ package app.esim.helper
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
+import android.util.Base64
 import security.md5
+import java.security.SecureRandom
+import javax.crypto.SecretKeyFactory
+import javax.crypto.spec.PBEKeySpec
 
 object AppPreferences {
 
@@ -36,11 +40,27 @@ object AppPreferences {
     fun getFirstLogin(context: Context): Boolean =
         getPreferences(context).getBoolean("first_login", true)
 
+    /** Keeps a salted PBKDF2 hash of the password; an empty one is stored as none, as before. */
     fun setUserPassword(context: Context, password: String?) =
-        getPreferences(context).edit().putString("user_psw", if (password != null) password.md5() else null).apply()
+        getPreferences(context).edit().putString("user_psw", password?.takeIf { it.isNotEmpty() }?.let { hashPassword(it, newSalt()) }).apply()
 
     fun getUserPassword(context: Context): String? =
         getPreferences(context).getString("user_psw", "")
+
+    /** Whether [password] is the one saved; a value saved before the salted hash is its bare MD5. */
+    fun isUserPassword(context: Context, password: String): Boolean {
+        val saved = getUserPassword(context) ?: ""
+        return if (':' in saved) saved == hashPassword(password, saved.substringBefore(':')) else saved == password.md5()
+    }
+
+    private fun newSalt(): String =
+        Base64.encodeToString(ByteArray(16).also { SecureRandom().nextBytes(it) }, Base64.NO_WRAP)
+
+    private fun hashPassword(password: String, salt: String): String {
+        val spec = PBEKeySpec(password.toCharArray(), Base64.decode(salt, Base64.NO_WRAP), 10000, 256)
+        val hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).encoded
+        return salt + ":" + Base64.encodeToString(hash, Base64.NO_WRAP)
+    }
 
     fun setLoginType(context: Context, loginType: String) =
         getPreferences(context).edit().putString("login_type", loginType).apply()

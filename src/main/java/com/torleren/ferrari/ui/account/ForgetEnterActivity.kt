@@ -25,7 +25,6 @@ import app.helper.GoogleSignInHelper
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import security.md5
 import app.storage.AppCache
 import rx.transform.DebounceTransformer
 import rx.transform.SchedulerTransformer
@@ -190,9 +189,7 @@ class ForgetEnterActivity : BaseActivity<ActivityModifyPasswordBinding>(Activity
      * 校验新密码与旧密码是否一致
      */
     private fun isSameAsOldPassword(): Boolean {
-        // The new password's md5 is compared with the value AppPreferences holds, so a match needs
-        // that value stored as the same digest.
-        return if (viewBind.etPassword.text.toString().md5() == AppPreferences.getUserPassword(this)) {
+        return if (AppPreferences.isUserPassword(this, viewBind.etPassword.text.toString())) {
             showToast(getString(R.string.two_newpassword_same))
             true
         } else {

@@ -19,7 +19,6 @@ import com.torleren.redteago.R
 import com.jakewharton.rxbinding3.widget.textChanges
 import rx.transform.DebounceTransformer
 import security.NetworkUtil
-import security.md5
 
 class ModifyPasswordActivity : BaseActivity<ActivityEnterOldPasswordBinding>(ActivityEnterOldPasswordBinding::inflate){
 
@@ -61,7 +60,7 @@ class ModifyPasswordActivity : BaseActivity<ActivityEnterOldPasswordBinding>(Act
             showToast(R.string.net_connect_exception)
             return
         }
-        if (AppPreferences.getUserPassword(this) == viewBind.etPassword.text.toString().md5()) {
+        if (AppPreferences.isUserPassword(this, viewBind.etPassword.text.toString())) {
             val userModel: UserModel? = AppCache.getUserInfo(this)
             userModel?.let {
                 it.email?.let {email->
