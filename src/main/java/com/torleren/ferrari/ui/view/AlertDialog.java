@@ -281,6 +281,9 @@ public class AlertDialog extends android.app.AlertDialog {
     {
         super.onCreate(bundle);
         View view=Builder.getRootView(builder);
+        // A builder shown again hands its one root view on from the window of its earlier dialog.
+        if(view.getParent()!=null)
+            ((ViewGroup)view.getParent()).removeView(view);
         setContentView(view);
         // Touching outside is tied to the same flag as back-press cancel.
         setCancelable(Builder.getCancelable(builder));
@@ -332,6 +335,7 @@ public class AlertDialog extends android.app.AlertDialog {
         if(Builder.getContentView(builder)!=null)
         {
             layout.setVisibility(View.VISIBLE);
+            layout.removeView(Builder.getContentView(builder));
             layout.addView(Builder.getContentView(builder));
         }
         // Items take over the content area. The custom view frame is hidden again even if setView

@@ -1,5 +1,6 @@
 package com.torleren.ferrari.ui.view
 
+import android.app.Activity
 import android.view.ContextThemeWrapper
 import android.view.KeyEvent
 import android.widget.EditText
@@ -8,6 +9,7 @@ import com.torleren.ferrari.ui.main.PageIndicatorContainer
 import com.torleren.redteago.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -56,5 +58,14 @@ class CodeAndIndicatorViewsTest {
         assertEquals(PageIndicator.Status.SELECTED, (container.getChildAt(1) as PageIndicator).status)
         container.setImageList(emptyList())
         assertEquals(0, container.childCount)
+    }
+
+    @Test
+    fun alertDialogBuilderShowsItsDialogAgain() {
+        Robolectric.buildActivity(Activity::class.java).setup().use {
+            val builder = AlertDialog.Builder(it.get()).setMessage("Saved").setPositiveButton(R.string.ok, null)
+            builder.show().dismiss()
+            assertTrue(builder.show().isShowing)
+        }
     }
 }
