@@ -114,15 +114,15 @@ class OrderListAdapter(context: Context) :
     private fun bindVoicePackages(binding: ItemValidOrderBinding, model: OrderModel) {
         val infoList = model.cdrInfo?.voiceBalance?.packageList
         val packageList = model.voicePackage?.packageList
+        // Resetting to "--" first keeps a recycled row from showing the previous order's minutes
+        // when a subtype, or the whole usage record, is absent here.
+        binding.tvCallLocal.text = "--"
+        binding.tvCallRoaming.text = "--"
+        binding.tvCallIncoming.text = "--"
         if (infoList == null || infoList.isEmpty() || packageList == null || packageList.isEmpty()) {
             return
         }
 
-        // Resetting to "--" first keeps a recycled row from showing the previous order's minutes
-        // when a subtype is absent here.
-        binding.tvCallLocal.text = "--"
-        binding.tvCallRoaming.text = "--"
-        binding.tvCallIncoming.text = "--"
         var i = 0
         // infoList drives the loop, but packageList[i] supplies the limit. Both lists must be in
         // the same order, and packageList must have at least as many entries as infoList, or this

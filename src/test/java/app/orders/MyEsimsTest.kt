@@ -8,19 +8,24 @@ import android.graphics.BitmapFactory
 import android.telephony.SubscriptionManager
 import android.telephony.euicc.DownloadableSubscription
 import android.telephony.euicc.EuiccManager
+import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.adapter.OrderListAdapter
 import androidx.viewpager.widget.ViewPager
 import app.esim.helper.EsimDialogs
+import com.google.gson.Gson
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
+import com.torleren.ferrari.net.service.model.data.OrderModel
 import com.torleren.ferrari.net.service.model.request.CreatePaymentRequest
 import com.torleren.ferrari.net.service.model.request.LoadResourceRequest
 import com.torleren.ferrari.net.service.model.request.RefundRequest
@@ -168,6 +173,24 @@ class MyEsimsTest : ScreenDriver() {
         assertEquals(listOf("Japan", refunded), texts(row(invalid, refunded)!!).take(2))
         assertTrue(app.getString(R.string.refunding) in texts(row(invalid, refunded)!!))
         assertNull(row(invalid, kept))
+    }
+
+    @Test
+    fun voiceOrderWithoutUsageShowsNoMinutesOfTheRowBefore() {
+        LocalBackend.network()  // sets the device id that the adapter reads
+        val context = ContextThemeWrapper(app, R.style.AppTheme)
+        val adapter = OrderListAdapter(context)
+        val list = RecyclerView(context).also { it.layoutManager = LinearLayoutManager(context); it.adapter = adapter }
+        fun callMinutes(usage: String): String {
+            adapter.setItems(arrayListOf(Gson().fromJson("""{"orderStatus":"INUSE","cdrInfo":{$usage},
+                "voicePackage":{"packageList":[{"subType":"LOCAL","initialBalance":100}]}}""", OrderModel::class.java)))
+            list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 360, 1600)
+            return list.getChildAt(0).findViewById<TextView>(R.id.tvCallLocal).text.toString()
+        }
+        assertEquals("60 min", callMinutes(""""voiceBalance":{"packageList":[{"subType":"LOCAL","initialBalance":60}]}"""))
+        // the same row, bound to an order with no call usage yet
+        assertEquals("--", callMinutes(""))
     }
 
     @Test
