@@ -1,5 +1,6 @@
 package purchase
 
+import app.adapter.PlanPriceAdapter
 import app.storage.AppCache
 import android.graphics.Rect
 import android.view.View
@@ -46,6 +47,11 @@ class PlanScreensTest {
         assertTrue("name at $name, bar at $bar", b.areaNameText.isShown && name.height() > 0 && name.top >= bar.bottom)
         // the free new-user plan, the bought plans and the day pass each in their own list
         assertEquals(listOf(listOf("New user gift", "500 MB", "3 day", "New user gift", "$0.00", "Get")), rows(b.newUserList))
+        // the free plan's row, bound again to a bought plan, no longer offers it free
+        val recycled = b.newUserList.findViewHolderForAdapterPosition(0)!!
+        (b.dataPackageList.adapter as PlanPriceAdapter).onBindViewHolder(recycled, 0)
+        assertEquals("Buy", texts(recycled.itemView).last())
+        assertNull(recycled.itemView.findViewById<View>(R.id.newUserBg).background)
         assertEquals(listOf("1 GB", "1 GB", "3 GB"), rows(b.dataPackageList).map { r -> r.first { it.endsWith(" GB") } })
         assertTrue("$4.50" in rows(b.dataPackageList)[0] && "Buy" in rows(b.dataPackageList)[0])
         assertEquals(listOf(listOf("Unlimited Data", "Basic Unlimited", "$1.50/day", "Buy")), rows(b.dayPassList))

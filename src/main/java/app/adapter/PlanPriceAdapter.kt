@@ -165,6 +165,11 @@ class PlanPriceAdapter(private var planList: ArrayList<PlanPriceModel>, private 
                     binding.newUserBg.setBackgroundResource(R.drawable.new_user_obtained_bg)
                     binding.btnBuy.setText(R.string.get)
                     binding.newUserGetTag.setVisibility(View.VISIBLE)
+                } else {
+                    // A recycled holder may come from a claimed plan.
+                    binding.newUserBg.setBackgroundResource(0)
+                    binding.btnBuy.setText(R.string.buy)
+                    binding.newUserGetTag.setVisibility(View.GONE)
                 }
 
                 // With a price of 0, the original price becomes the main figure and no
