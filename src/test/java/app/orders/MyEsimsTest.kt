@@ -17,8 +17,8 @@ import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.OrderListAdapter
 import androidx.viewpager.widget.ViewPager
+import app.adapter.OrderListAdapter
 import app.esim.helper.EsimDialogs
 import com.google.gson.Gson
 import com.google.zxing.BinaryBitmap
